@@ -1,0 +1,8 @@
+package com.widget.miaotu.pay;
+
+/**
+ * Declares no members; PayManager.zfbPay sends the Alipay request instead.
+ */
+public class ZfbPay {
+
+}
