@@ -1012,7 +1012,7 @@ public class ActContentActivity extends BaseActivity implements
             actPop.update();
         }
         initPopView();
-        actPop.showAtLocation(this.findViewById(R.id.rl_act_layout),
+        actPop.showAtLocation((View) this.findViewById(R.id.rl_act_layout),
                 Gravity.BOTTOM, 0, 0);
     }
 

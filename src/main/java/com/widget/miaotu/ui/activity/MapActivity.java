@@ -65,7 +65,7 @@ import com.widget.miaotu.ui.utils.YLog;
 import com.widget.miaotu.ui.utils.YocavaHelper;
 import com.widget.miaotu.ui.views.pulltorefresh.PullToRefreshBase;
 import com.widget.miaotu.ui.views.pulltorefresh.PullToRefreshListView;
-import com.widget.miaotu.ui.views.slidinguppanel.SlidingUpPanelLayout;
+import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 
 import java.util.ArrayList;
 
@@ -203,7 +203,7 @@ public class MapActivity extends BaseActivity implements LocationSource, AMapLoc
                         // When collapsed, the button toggles the panel between the default height
                         // and the header-only height; any other height is left alone.
                         if(isExpanded){
-                            listLayout.smoothSlideTo(0, 1);
+                            listLayout.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
                         }else{
                             if(listLayout.getPanelHeight()==defaultHeight){
                                 listLayout.setPanelHeight(hideBtnHeight);
@@ -217,7 +217,7 @@ public class MapActivity extends BaseActivity implements LocationSource, AMapLoc
         });
         adapter = new LocationUserAdapter(activity, null);
         listView.setAdapter(adapter);
-        listLayout.setPanelSlideListener(new SlidingUpPanelLayout.PanelSlideListener() {
+        listLayout.addPanelSlideListener(new SlidingUpPanelLayout.PanelSlideListener() {
             @Override
             public void onPanelSlide(View panel, float slideOffset) {
                 // offset is recorded only while the panel sits at its default height.
@@ -227,6 +227,14 @@ public class MapActivity extends BaseActivity implements LocationSource, AMapLoc
             }
 
             @Override
+            public void onPanelStateChanged(View panel, SlidingUpPanelLayout.PanelState previousState, SlidingUpPanelLayout.PanelState newState) {
+                // 3.x reports state changes in one callback; these route them to the handlers below.
+                if (newState == SlidingUpPanelLayout.PanelState.EXPANDED) onPanelExpanded(panel);
+                else if (newState == SlidingUpPanelLayout.PanelState.COLLAPSED) onPanelCollapsed(panel);
+                else if (newState == SlidingUpPanelLayout.PanelState.ANCHORED) onPanelAnchored(panel);
+                else if (newState == SlidingUpPanelLayout.PanelState.HIDDEN) onPanelHidden(panel);
+            }
+
             public void onPanelExpanded(View panel) {
                 // Resetting the panel height here means a later collapse returns to the default
                 // height, even if the panel was at header-only height before expanding.
@@ -238,7 +246,6 @@ public class MapActivity extends BaseActivity implements LocationSource, AMapLoc
                 tvListHead.setBackgroundResource(R.drawable.bg_map_listhead_show);
             }
 
-            @Override
             public void onPanelCollapsed(View panel) {
                 isExpanded=false;
                 // The header style follows the collapsed height: white text on the hide background
@@ -255,12 +262,10 @@ public class MapActivity extends BaseActivity implements LocationSource, AMapLoc
 
             }
 
-            @Override
             public void onPanelAnchored(View panel) {
 
             }
 
-            @Override
             public void onPanelHidden(View panel) {
 
             }

@@ -42,7 +42,7 @@ import com.widget.miaotu.ui.views.BusinessCardWindow;
 import com.widget.miaotu.ui.views.DrawableleftCenterTextView;
 import com.widget.miaotu.ui.views.InsideViewPager;
 import com.widget.miaotu.ui.views.navviewpager.PagerSlidingTabStrip;
-import com.widget.miaotu.ui.views.slidinguppanel.SlidingUpPanelLayout;
+import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -331,7 +331,7 @@ public class PersonActivity extends BaseActivity implements View.OnClickListener
 		}
 
 		slidingPanelLayou.setPanelHeight(currentHeight);
-		slidingPanelLayou.smoothSlideTo(0, 1);
+		slidingPanelLayou.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
 	}
 
 	/**

@@ -29,7 +29,7 @@ import java.util.ArrayList;
 /**
  * RecyclerView adapter for home config items. Each item's code decides which screen a tap opens.
  */
-public class HomeConfigItemAdapter extends RecyclerBaseAdapter {
+public class HomeConfigItemAdapter extends RecyclerBaseAdapter<ConfigClientItem> {
 
     BaseActivity mactivity;
     ArrayList<ConfigClientItem> list = new ArrayList<>();

@@ -34,7 +34,7 @@ import java.util.List;
  * counts appears below when an answer exists. Taps go to QuestionClickListener, and a row tap
  * opens the reply list.
  */
-public class QuestionCompleteListAdapter extends RecyclerBaseAdapter {
+public class QuestionCompleteListAdapter extends RecyclerBaseAdapter<QuestionModel> {
 
     QuestionClickListener listener;
     private BaseActivity mactivity;

@@ -23,7 +23,7 @@ import java.util.List;
  * Lists questions still waiting for a reply. Each row offers ignore and reply, and both hand the
  * row position and model to QuestionClickListener.
  */
-public class QuestionNoReplyListAdapter extends RecyclerBaseAdapter {
+public class QuestionNoReplyListAdapter extends RecyclerBaseAdapter<QuestionModel> {
 
     private BaseActivity mactivity;
     private QuestionClickListener listener;

@@ -14,6 +14,7 @@ import com.widget.miaotu.model.InformationModel;
 import com.widget.miaotu.model.ListModel;
 import com.widget.miaotu.model.WeatherDetailModel;
 import com.widget.miaotu.ui.listener.ResponseObjectListener;
+import com.widget.miaotu.ui.utils.ConfigHelper;
 import com.widget.miaotu.ui.utils.JSONHelper;
 import com.widget.miaotu.ui.utils.SystemParams;
 import com.widget.miaotu.ui.utils.ValidateHelper;
@@ -302,7 +303,7 @@ public class InformationCtl extends BaseCtl {
      * 获取天气详情
      */
     public void getWeatherDetail(final String weatherCityId, final ResponseObjectListener<WeatherDetailModel> listener) {
-        String url = "http://zhwnlapi.etouch.cn/Ecalender/api/v2/weather?app_key=APP_KEY_PLACEHOLDER&citykey="+weatherCityId+"&date="+getWeatherTime(); // 请求路径
+        String url = ConfigHelper.get("IP_WEATHER") + "?app_key=APP_KEY_PLACEHOLDER&citykey="+weatherCityId+"&date="+getWeatherTime(); // 请求路径
 
         HttpEntity entityStr = null;
         try {

@@ -33,6 +33,7 @@ import com.widget.miaotu.model.UserListModel;
 import com.widget.miaotu.ui.listener.ResponseArrayListener;
 import com.widget.miaotu.ui.listener.ResponseListener;
 import com.widget.miaotu.ui.listener.ResponseObjectListener;
+import com.widget.miaotu.ui.utils.ConfigHelper;
 import com.widget.miaotu.ui.utils.JSONHelper;
 import com.widget.miaotu.ui.utils.SystemParams;
 import com.widget.miaotu.ui.utils.UserParams;
@@ -1095,7 +1096,7 @@ public class UserCtl extends BaseCtl {
      * @return
      */
     public static String getUrlPath() {
-        return SystemParams.getInstance().getString("mageUrlPath", "http://img-host.example");
+        return SystemParams.getInstance().getString("imageUrlPath", ConfigHelper.get("IP_IMAGE_READ", "http://img-host.example"));
     }
 
     //保存图片下载地址
@@ -1150,7 +1151,7 @@ public class UserCtl extends BaseCtl {
 
     public static String getWriteUrlPath() {
         // The default applies until setImageUrl stores a non-empty write URL.
-        return SystemParams.getInstance().getString("writeImageUrlPath", "https://oss-cn-beijing.aliyuncs.com");
+        return SystemParams.getInstance().getString("writeImageUrlPath", ConfigHelper.get("IP_IMAGE_UPLOAD", "https://oss-cn-beijing.aliyuncs.com"));
     }
 
     //保存图片上传路径

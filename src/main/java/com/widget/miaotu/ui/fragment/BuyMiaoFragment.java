@@ -56,7 +56,7 @@ import com.widget.miaotu.ui.views.ExitDialog;
 import com.widget.miaotu.ui.views.SharePopWindow;
 import com.widget.miaotu.ui.views.pulltorefresh.PullToRefreshBase;
 import com.widget.miaotu.ui.views.pulltorefresh.PullToRefreshListView;
-import com.widget.miaotu.ui.views.slidinguppanel.SlidingUpPanelLayout;
+import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 
 import java.util.ArrayList;
 

@@ -72,7 +72,7 @@ import com.widget.miaotu.ui.utils.YLog;
 import com.widget.miaotu.ui.utils.YocavaHelper;
 import com.widget.miaotu.ui.views.pulltorefresh.PullToRefreshBase;
 import com.widget.miaotu.ui.views.pulltorefresh.PullToRefreshListView;
-import com.widget.miaotu.ui.views.slidinguppanel.SlidingUpPanelLayout;
+import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 
 import java.util.ArrayList;
 
@@ -346,7 +346,7 @@ public class MapFragment extends BaseFragment implements LocationSource, AMapLoc
                         // it toggles between the default and header-only heights. The toggle only
                         // works while the height exactly matches one of the two.
                         if (isExpanded) {
-                            listLayout.smoothSlideTo(0, 1);
+                            listLayout.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
                         } else if (listLayout.getPanelHeight() == defaultHeight) {
                             listLayout.setPanelHeight(hideBtnHeight);
                         } else if (listLayout.getPanelHeight() == hideBtnHeight) {
@@ -361,7 +361,7 @@ public class MapFragment extends BaseFragment implements LocationSource, AMapLoc
         adapter=new LocationUserAdapter(activity,null);
         listView.setAdapter(adapter);
         //设置panel slide监听器
-        listLayout.setPanelSlideListener(new SlidingUpPanelLayout.PanelSlideListener() {
+        listLayout.addPanelSlideListener(new SlidingUpPanelLayout.PanelSlideListener() {
             @Override
             public void onPanelSlide(View panel, float slideOffset) {
                 if(panel.getHeight()==defaultHeight){
@@ -369,6 +369,14 @@ public class MapFragment extends BaseFragment implements LocationSource, AMapLoc
                 }
             }
             @Override
+            public void onPanelStateChanged(View panel, SlidingUpPanelLayout.PanelState previousState, SlidingUpPanelLayout.PanelState newState) {
+                // 3.x reports state changes in one callback; these route them to the handlers below.
+                if (newState == SlidingUpPanelLayout.PanelState.EXPANDED) onPanelExpanded(panel);
+                else if (newState == SlidingUpPanelLayout.PanelState.COLLAPSED) onPanelCollapsed(panel);
+                else if (newState == SlidingUpPanelLayout.PanelState.ANCHORED) onPanelAnchored(panel);
+                else if (newState == SlidingUpPanelLayout.PanelState.HIDDEN) onPanelHidden(panel);
+            }
+
             public void onPanelExpanded(View panel) {
                     YLog.E("onPanelExpanded");
                 maxPanleHeight = (int) panel.getHeight();
@@ -382,7 +390,6 @@ public class MapFragment extends BaseFragment implements LocationSource, AMapLoc
 
             }
 
-            @Override
             public void onPanelCollapsed(View panel) {
                 isExpanded = false;
                 // The header style follows whichever of the two heights the panel collapsed to.
@@ -399,12 +406,10 @@ public class MapFragment extends BaseFragment implements LocationSource, AMapLoc
 
             }
 
-            @Override
             public void onPanelAnchored(View panel) {
 
             }
 
-            @Override
             public void onPanelHidden(View panel) {
 
             }
