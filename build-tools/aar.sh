@@ -16,7 +16,7 @@ for kind in main test; do
       mkdir -p "$dir" && unzip -qo "$aar" -d "$dir"
       out=$target/classes; [ "$kind" = test ] && out=$target/test-classes
       for jar in "$dir/classes.jar" "$dir"/libs/*.jar; do
-        if [ -e "$jar" ]; then unzip -qqo "$jar" -d "$out" -x 'META-INF/*' || [ $? = 11 ]; fi
+        if [ -e "$jar" ]; then unzip -qqo "$jar" -d "$out" -x 'META-INF/*' 2>/dev/null || [ $? = 11 ]; fi
       done
     fi
     [ "$kind" = test ] && continue

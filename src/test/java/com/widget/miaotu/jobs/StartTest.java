@@ -8,15 +8,12 @@ import com.widget.miaotu.ui.activity.HomeActivity;
 import com.widget.miaotu.ui.activity.SplashActivity;
 import com.widget.miaotu.ui.control.UserCtl;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-
-import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -26,16 +23,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
-	private static BackendServer server;
-
 	@BeforeClass
-	public static void startServer() throws Exception {
-		server = BackendServer.start(8086);
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
+	public static void startServer() {
+		Support.server();
 	}
 
 	@Test

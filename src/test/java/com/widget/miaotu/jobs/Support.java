@@ -33,7 +33,7 @@ public class Support {
 
 	public static synchronized BackendServer server() {
 		if (server == null) {
-			server = BackendServer.start(8086);
+			server = BackendServer.start(Integer.getInteger("backend.port", 8086));
 		}
 		return server;
 	}
