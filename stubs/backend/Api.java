@@ -338,6 +338,8 @@ class Api {
             JsonObject u = userOrFail(r.i("user_id"));
             merge(u, r.b, "user_id", "user_name", "password", "authorization", "hx_user_name", "hx_password", "wx_key",
                     "auth_status", "authenticationInfo", "companyinfo", "experience_info", "followNum", "fansNum", "followStatus");
+            JsonObject bound = r.i("company_id") > 0 ? db.find("companies", "company_id", r.i("company_id")) : null;
+            if (bound != null) u.addProperty("company_name", str(bound, "company_name")); // binding a company (名片)
             profileTasks(u);
             return userOut(u, i(u, "user_id"), true);
         };
@@ -352,11 +354,11 @@ class Api {
             merge(u, r.b, "user_id", "user_name", "password", "authorization", "companyinfo", "authenticationInfo", "auth_status");
             u.addProperty("company_id", i(c, "company_id"));
             u.addProperty("company_name", str(c, "company_name"));
-            u.addProperty("auth_status", 0); // pending review
+            u.addProperty("auth_status", 1); // the app: 0 not applied, 1 under review, 2 approved, 3 rejected
             JsonObject auth = r.b.has("authenticationInfo") && r.b.get("authenticationInfo").isJsonObject()
                     ? r.b.getAsJsonObject("authenticationInfo").deepCopy() : new JsonObject();
             auth.addProperty("auth_id", i(u, "user_id"));
-            auth.addProperty("status", 0);
+            auth.addProperty("status", 1); // the app: 1 under review, 2 accepted, 3 rejected
             u.add("authenticationInfo", auth);
             profileTasks(u);
             return userOut(u, i(u, "user_id"), true);
@@ -525,6 +527,7 @@ class Api {
         if (!u.has("sexy")) u.addProperty("sexy", 1);
         u.addProperty("identity_flag", 0); // job seeker or recruiter: chosen later in the app
         u.addProperty("identity_key", Math.max(1, i(u, "identity_key")));
+        if (empty(s(u, "identity_value"))) u.addProperty("identity_value", "普通用户"); // key 1, as the people list shows it
         u.addProperty("auth_status", 3); // no company yet
         u.addProperty("register_time", now());
         u.addProperty("hx_user_name", "mt" + id);
@@ -562,6 +565,11 @@ class Api {
         exp.addProperty("residual_value", pts);
         o.add("experience_info", exp);
         o.add("userIdentityKeyList", identityKeys(u));
+        // The app reads a user's place (map markers, map label) from addressInfo, an Address.
+        JsonObject addr = u.has("addressInfo") && u.get("addressInfo").isJsonObject() ? u.getAsJsonObject("addressInfo").deepCopy() : new JsonObject();
+        for (String f : new String[]{"province", "city", "latitude", "longitude", "company_province", "company_city", "company_area", "company_street", "company_lat", "company_lon"})
+            if (!addr.has(f) && u.has(f) && !u.get(f).isJsonNull()) addr.add(f, u.get(f).deepCopy());
+        o.add("addressInfo", addr);
         if (!full) return o;
         o.addProperty("fansNum", fans(id));
         o.addProperty("followNum", db.count("follows", f -> i(f, "user_id") == id));
@@ -615,7 +623,7 @@ class Api {
 
     private JsonObject nearby(Req r, boolean companies) {
         List<JsonObject> us = copies(db.where("users", o -> inTypes(o, r.b) && (companies ? d(o, "company_lat") != 0 && !empty(s(o, "company_name"))
-                : d(o, "latitude") != 0 && same(o, r.b, "province") && same(o, r.b, "city"))
+                : d(o, "latitude") != 0 && samePlace(o, r.b, "province") && samePlace(o, r.b, "city"))
                 && contains(o, r.s("company_name"), "company_name")));
         withDistance(us, d(r.b, "latitude"), d(r.b, "longitude"), companies ? "company_lat" : "latitude", companies ? "company_lon" : "longitude");
         us.sort(byDistance());
@@ -1049,8 +1057,8 @@ class Api {
             JsonObject o = pick(r.b, "activities_id", "user_id", "order_num", "contacts_people", "contacts_phone", "company_name", "job", "email");
             if (i(o, "order_num") <= 0) o.addProperty("order_num", 1);
             double unit = d(act, "payment_amount");
-            o.addProperty("unit_price", str(act, "payment_amount"));
-            o.addProperty("payment_amount", money(unit * i(o, "order_num")));
+            o.addProperty("unit_price", String.valueOf(unit)); // a double as the app compares it ("0.0" is free)
+            o.addProperty("payment_amount", String.valueOf(Math.round(unit * i(o, "order_num") * 100))); // in fen, as the pay request and "my events" read it
             o.addProperty("order_status", unit > 0 ? 0 : 1); // 0 awaiting payment, 1 done
             o.addProperty("uploadtime", now());
             db.insert("activityOrders", "a_order_id", o);
@@ -1132,7 +1140,7 @@ class Api {
             c.addProperty("status", 0);
             c.addProperty("lock_status", 0);
             c.addProperty("version", 1);
-            c.addProperty("crowd_method", 0);
+            c.addProperty("crowd_method", 1); // 1: the balance may be paid in the app (补齐余额); 0 hides that button
             c.addProperty("random_num", String.format("%06d", random.nextInt(1000000)));
             c.addProperty("talk", str(r.b, "remark"));
             c.addProperty("uploadtime", now());
@@ -1539,6 +1547,13 @@ class Api {
         o.addProperty("question_num", n);
         o.addProperty("questionNum", n);
         o.addProperty("answerNum", db.count("answers", a -> { JsonObject q = db.find("questions", "id", i(a, "question_id")); return q != null && i(q, "forum_topic_id") == i(b, "id"); }));
+        JsonObject host = user(i(b, "user_id")); // the board's host answers its questions
+        if (host != null) {
+            o.addProperty("nickname", str(host, "nickname"));
+            o.addProperty("heed_image_url", str(host, "heed_image_url"));
+            o.addProperty("user_title", str(host, "title").isEmpty() ? str(host, "position") : str(host, "title"));
+            o.addProperty("user_desc", str(host, "brief_introduction"));
+        }
         return o;
     }
 
@@ -1818,7 +1833,7 @@ class Api {
             userOrFail(r.i("user_id"));
             JsonObject n = r.b.deepCopy();
             n.remove("nursery_id");
-            n.addProperty("status", 1);
+            n.addProperty("status", 0); // 0 live (the app: 1 rejected, 2 awaiting review)
             n.addProperty("create_time", now());
             db.insert("nursery", "nursery_id", n);
             return nurseryOut(n);
@@ -1913,6 +1928,11 @@ class Api {
 
     private static boolean same(JsonObject o, JsonObject req, String field) {
         return empty(s(req, field)) || s(req, field).equals(s(o, field));
+    }
+
+    /** The map sends a city or province without its 市/省 suffix ("长沙" for "长沙市"). */
+    private static boolean samePlace(JsonObject o, JsonObject req, String field) {
+        return empty(s(req, field)) || s(req, field).replaceAll("[市省]$", "").equals(s(o, field).replaceAll("[市省]$", ""));
     }
 
     private static List<JsonObject> copies(Iterable<? extends JsonElement> a) {

@@ -12,17 +12,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Runs the app as a user starts it, under Robolectric, against the backend replacement, and
- * prints what each screen shows. Not a test: README says how to run it.
+ * prints what each screen shows, on a tall screen so that a whole feed is laid out. Not a test:
+ * README says how to run it.
  *   -Dlogin=PHONE/PASSWORD   log in first, through LoginActivity
  *   -Dscreen=CLASS           open this activity (a class name under ui.activity) after home
  *   -Dlog=true               print the app's log too
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
 public class AppRunner {
 
 	@Test

@@ -149,7 +149,6 @@ public class MyPushIntentService extends UmengBaseIntentService {
 					intent = new Intent(MyPushIntentService.this, ActivityWebview.class);
 					intent.putExtra("towebview","register");
 					intent.putExtra("url",extra.getActivities_content());
-					startActivity(intent);
 				}
 				break;
 			case 6:

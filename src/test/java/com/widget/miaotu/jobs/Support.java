@@ -71,9 +71,10 @@ public class Support {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 	}
 
-	/** Logs in as a user types it into LoginActivity. */
+	/** Logs in as a user types it into LoginActivity; a user logged in before is switched. */
 	public static void login(String phone, String password) {
 		server();
+		UserCtl.getInstance().setLogin(false);
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		((EditText) login.findViewById(R.id.et_act_login_phone)).setText(phone);
 		((EditText) login.findViewById(R.id.et_act_login_pass)).setText(password);
@@ -87,6 +88,13 @@ public class Support {
 	public static String screen(Activity activity) {
 		StringBuilder out = new StringBuilder();
 		dump(activity.getWindow().getDecorView(), out);
+		return out.toString();
+	}
+
+	/** What one view and its children show. */
+	public static String screen0(View view) {
+		StringBuilder out = new StringBuilder();
+		dump(view, out);
 		return out.toString();
 	}
 

@@ -164,6 +164,7 @@ public class CrowdfundDetailActivity extends BaseActivity implements OnClickList
 				isPast = YocavaHelper.actSignIsPast(signDate, curDate);
 				YLog.E("isPast", isPast+"=="+signDate+"--"+curDate);
 			}
+			crowdId = crowdInfo.getCrowd_id(); // opened with only the "crowd" model, the id comes from it
 			edit_crowd_share_content.setText(crowdInfo.getTalk());
 			if (crowdInfo.getNickname() != null) {
 				String nickname = crowdInfo.getNickname();

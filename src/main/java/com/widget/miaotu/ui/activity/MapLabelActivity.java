@@ -200,6 +200,7 @@ public class MapLabelActivity extends BaseActivity implements View.OnClickListen
 			startActivityForResult(intent, 300);
 		} else if (id == R.id.rl_map_address) {
 			intent = new Intent(MapLabelActivity.this, MapMarkActivity.class);
+			intent.putExtra("toperson", userInfo);
 			startActivityForResult(intent, 700);
 		} else if (id == R.id.rl_map_detail_address) {
 			intent = new Intent(MapLabelActivity.this, TextActivity.class);

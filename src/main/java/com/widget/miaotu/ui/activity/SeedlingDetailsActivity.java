@@ -245,6 +245,12 @@ public class SeedlingDetailsActivity extends BaseActivity implements View.OnClic
         } else if (id == R.id.bt_seeding_detail_edit) {
             if(!MethordUtil.isNetworkConnected(this)) {
                 showToast("网络连接失败，请检查网络");
+            } else {
+                Bundle bundle = new Bundle();
+                bundle.putInt(MiaomuPostActivity.NURSERY_ID, miaomu.getNursery_id());
+                bundle.putBoolean(MiaomuPostActivity.EDIT_TAG, true);
+                bundle.putInt(MiaomuPostActivity.INDEX, seeding_index);
+                startActivityByClass(MiaomuPostActivity.class, bundle);
             }
         }
     }

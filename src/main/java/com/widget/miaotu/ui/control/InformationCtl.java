@@ -294,7 +294,7 @@ public class InformationCtl extends BaseCtl {
 
         String allpro = SystemParams.getInstance().getString(DBInformationListKEY);
         if (ValidateHelper.isNotEmptyString(allpro)) {
-            informationModels = (ArrayList<InformationModel>) JSONHelper.jsonToList(allpro, InformationModel.class);
+            informationModels = JSONHelper.jsonToObject(allpro, Information.class).getInformationList();
         }
         return informationModels;
     }

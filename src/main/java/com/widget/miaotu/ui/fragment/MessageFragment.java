@@ -224,7 +224,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
 
     public void onMessageRefreshMessage(){
         // The refresh is skipped while the conversation fragment is not attached.
-        if (messageFragment.isAdded()){
+        if (messageFragment != null && messageFragment.isAdded()){
             messageFragment.RefreshMessage();;
         }
     }

@@ -85,6 +85,7 @@ public class MoreWindow extends PopupWindow implements View.OnClickListener {
         if (mContext.isCheckHasPhone(parent, UserCtl.getInstance().getMoblie(), model)) {
             Intent intent = new Intent(mContext, cls);
             intent.putExtra("edit", false);
+            intent.putExtra("isHomeActivity", true);
             mContext.startActivityForResult(intent, requestCode);
         }
     }

@@ -87,6 +87,8 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
             mFooterText.setVisibility(GONE);
             mFooterProgress.setVisibility(GONE);
             addFooterView(footer, null, false);
+            // The refresh header's row: item clicks arrive one position after the adapter's index.
+            addHeaderView(new View(context), null, false);
             super.setOnScrollListener(this);
         }
 

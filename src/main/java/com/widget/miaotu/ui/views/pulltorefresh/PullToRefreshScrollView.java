@@ -3,6 +3,7 @@ package com.widget.miaotu.ui.views.pulltorefresh;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ScrollView;
 
 import com.widget.miaotu.ui.views.StckyHeadScrollView;
@@ -18,6 +19,12 @@ public class PullToRefreshScrollView extends PullToRefreshBase<ScrollView> {
 
     public PullToRefreshScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    /** Children given in a layout go into the scroll view. */
+    @Override
+    public void addView(View child, int index, ViewGroup.LayoutParams params) {
+        getRefreshableView().addView(child, params);
     }
 
     @Override

@@ -181,7 +181,7 @@ public class IRecyclerView extends RecyclerView {
         lp.height = Math.max(0, Math.min(height, mRefreshHeight * 3));
         mRefreshHeaderContainer.setLayoutParams(lp);
         if (!mRefreshing) {
-            mRefreshText.setText(lp.height >= mRefreshHeight ? "释放立即刷新" : "下拉刷新");
+            mRefreshText.setText(lp.height == 0 ? "" : lp.height >= mRefreshHeight ? "释放立即刷新" : "下拉刷新");
         }
     }
 
