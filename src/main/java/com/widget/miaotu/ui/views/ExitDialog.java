@@ -73,7 +73,7 @@ public class ExitDialog extends Dialog {
 	 * Fills dialog_exit: hides the title, the message or a button whose text is empty, and wires
 	 * each button to its listener (or to dismiss when it has none).
 	 */
-	static void bindViews(final Dialog dialog, View layout, String title, String message,
+	private static void bindViews(final Dialog dialog, View layout, String title, String message,
 			String positiveText, final OnClickListener positiveListener,
 			String negativeText, final OnClickListener negativeListener) {
 		TextView tvTitle = (TextView) layout.findViewById(R.id.tv_dialog_title);
