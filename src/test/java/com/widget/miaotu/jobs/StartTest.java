@@ -1,7 +1,9 @@
 package com.widget.miaotu.jobs;
 
 import android.content.Intent;
-import android.widget.Button;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.miaotu.workframe.R;
 import com.widget.miaotu.ui.activity.HomeActivity;
@@ -15,9 +17,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -32,8 +37,19 @@ public class StartTest {
 	public void freshInstallShowsFirstRunPagesThenHome() {
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		assertFalse(UserCtl.getInstance().isFirst());
-		Button enter = (Button) splash.findViewById(R.id.btn_begin);
-		assertNotNull(enter);
+		assertTrue(Support.screen(splash).contains("苗木供求一手掌握"));
+		ViewPager pager = (ViewPager) ((ViewGroup) splash.findViewById(R.id.rl_root_base)).getChildAt(0);
+		pager.setCurrentItem(2, false);
+		Support.settle(100);
+		ArrayList<View> buttons = new ArrayList<View>();
+		pager.findViewsWithText(buttons, "开启苗木市场之途", View.FIND_VIEWS_WITH_TEXT);
+		View enter = null;
+		for (View button : buttons) {
+			if (button.isShown()) {
+				enter = button;
+			}
+		}
+		assertNotNull("the last page shows the enter button", enter);
 		enter.performClick();
 		Intent next = shadowOf(splash).getNextStartedActivity();
 		assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
