@@ -1363,7 +1363,7 @@ class Api {
                             "height_s", "height_e", "varieties", "selling_point", "uploadtime");
                     JsonObject u = user(i(o, "user_id"));
                     n.addProperty("news_id", i(o, coll.equals("supply") ? "supply_id" : "want_buy_id"));
-                    n.addProperty("type", coll.equals("supply") ? "1" : "2");
+                    n.addProperty("type", coll.equals("supply") ? "供应" : "求购"); // the page and its adapter read the words
                     n.addProperty("nickname", str(u, "nickname"));
                     n.addProperty("heed_image_url", str(u, "heed_image_url"));
                     news.add(n);

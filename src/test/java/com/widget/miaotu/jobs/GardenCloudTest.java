@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,10 +21,12 @@ import android.widget.TextView;
 
 import com.easemob.chatuidemo.ui.ChatActivity;
 import com.miaotu.workframe.R;
+import com.widget.miaotu.model.CompanyModel;
 import com.widget.miaotu.model.ErrorMdel;
 import com.widget.miaotu.model.MiaomuModel;
 import com.widget.miaotu.model.Picture;
 import com.widget.miaotu.model.RequestNurseryList;
+import com.widget.miaotu.model.SupplyModel;
 import com.widget.miaotu.model.User;
 import com.widget.miaotu.ui.activity.ApplyCompanyAddressActivity;
 import com.widget.miaotu.ui.activity.ApplyCompanyInfoActivity;
@@ -42,7 +45,6 @@ import com.widget.miaotu.ui.activity.PeopleSearchActivity;
 import com.widget.miaotu.ui.activity.PersonActivity;
 import com.widget.miaotu.ui.activity.SeedingSearchActivity;
 import com.widget.miaotu.ui.activity.SeedlingDetailsActivity;
-import com.widget.miaotu.ui.activity.TextActivity;
 import com.widget.miaotu.ui.control.SeedingCtl;
 import com.widget.miaotu.ui.control.UserCtl;
 import com.widget.miaotu.ui.listener.ResponseArrayListener;
@@ -220,7 +222,9 @@ public class GardenCloudTest {
 	}
 
 	@Test
-	public void companiesListPartnersAndCompanyPage() {
+	public void companiesListPartnersAndCompanyPageWithNews() {
+		as("13800000001"); // a company's news are its members' posts
+		int id = ((SupplyModel) SupplyTest.post("紫薇", true)).getSupply_id();
 		as("13800000003");
 		GardenCloudHomeActivity hub = open(GardenCloudHomeActivity.class, null);
 		click(hub, R.id.rg_garden_cloud_home_company);
@@ -238,6 +242,10 @@ public class GardenCloudTest {
 		assertTrue(shows(page, "占地八百亩的苗木基地"));
 		click(page, R.id.rl_company_content_tell);
 		assertEquals("tel:0731-88000001", shadowOf(page).getNextStartedActivity().getData().toString());
+		assertTrue(shows(page, "紫薇"));
+		((ListView) page.findViewById(R.id.tv_act_company_content_listView)).performItemClick(null, 0, 0);
+		Intent news = shadowOf(page).getNextStartedActivity();
+		assertEquals("sell" + id, news.getStringExtra("pro_type") + news.getIntExtra("product_id", 0));
 	}
 
 	@Test
@@ -417,12 +425,7 @@ public class GardenCloudTest {
 		Support.settle(1500);
 		click(info, R.id.bt_apply_company_info_save);
 		assertTrue(dialogText().contains("请填写公司简称"));
-		click(info, R.id.rl_apply_company_info_shortname);
-		Intent toText = shadowOf(info).getNextStartedActivity();
-		Activity text = open(TextActivity.class, toText);
-		type(text, R.id.et_text_content, "新绿苗圃");
-		click(text, R.id.iv_text_sure);
-		back(info, toText, text);
+		edit(info, R.id.rl_apply_company_info_shortname, R.id.et_text_content, R.id.iv_text_sure, "新绿苗圃");
 		click(info, R.id.bt_apply_company_info_save);
 		assertTrue(dialogText().contains("请选择行业"));
 		click(info, R.id.rl_apply_company_info_industry);
@@ -446,15 +449,62 @@ public class GardenCloudTest {
 		assertTrue(dialogText().contains("请填写地址"));
 	}
 
+	@Test
+	public void companyPicturesAndExpandInfoComeBack() throws Exception {
+		as("13800000004");
+		ApplyCompanyInfoActivity info = open(ApplyCompanyInfoActivity.class, null);
+		nameCompany(info, "湘江新绿苗圃");
+		Support.settle(1000);
+		click(info, R.id.rl_apply_company_info_image);
+		Intent toImages = shadowOf(info).peekNextStartedActivity();
+		Activity images = next(info);
+		((GridView) images.findViewById(R.id.gv_apply_company_image)).performItemClick(null, 0, 0);
+		pick(images);
+		click(images, R.id.bt_apply_company_image_save);
+		back(info, toImages, images);
+		assertTrue(Support.screen(info).contains("已上传"));
+
+		click(info, R.id.rl_apply_company_info_expand);
+		Intent toExpand = shadowOf(info).peekNextStartedActivity();
+		Activity expand = next(info);
+		Support.settle(1000);
+		click(expand, R.id.tv_expand_companyInfo);
+		popupClick(R.id.iv_topic_theme_sure);
+		click(expand, R.id.tv_expand_companyScale);
+		popupClick(R.id.iv_topic_theme_sure);
+		edit(expand, R.id.tv_expand_business, R.id.et_apply_company_major, R.id.tv_right_title, "苗木种植");
+		edit(expand, R.id.tv_expand_companyAbout, R.id.et_apply_company_desc, R.id.tv_right_title, "江边苗圃");
+		edit(expand, R.id.tv_expand_phone, R.id.et_text_content, R.id.iv_text_sure, "073188000009");
+		click(expand, R.id.tv_expand_license);
+		pick(expand);
+		click(expand, R.id.btn_expand_sumbit);
+		assertTrue(Support.waitFor(() -> shadowOf(expand).getResultCode() == 164));
+		CompanyModel got = (CompanyModel) shadowOf(expand).getResultIntent().getSerializableExtra("expandtocinfo");
+		assertEquals("有限责任公司1-19人073188000009", got.getNature_name() + got.getStaff_size() + got.getMobile());
+		assertFalse(got.getCompany_license_url().isEmpty());
+		back(info, toExpand, expand);
+		assertTrue(Support.screen(info).contains("已填写"));
+	}
+
+	/** Answers the photo picker with one picture. */
+	static void pick(Activity a) throws Exception {
+		Intent i = shadowOf(a).getNextStartedActivity();
+		shadowOf(a).receiveResult(i, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(photos(1).get(0).getT_url()))));
+	}
+
+	/** Opens the screen a row starts, types, confirms and hands the answer back. */
+	static void edit(Activity a, int row, int field, int ok, String text) {
+		click(a, row);
+		Intent to = shadowOf(a).peekNextStartedActivity();
+		Activity sub = next(a);
+		type(sub, field, text);
+		click(sub, ok);
+		back(a, to, sub);
+	}
+
 	/** Names the company through ApplyCompanyNameActivity and hands its answer back. */
 	static void nameCompany(Activity info, String name) {
-		click(info, R.id.rl_apply_company_info_name);
-		Intent toName = shadowOf(info).getNextStartedActivity();
-		Activity names = open(ApplyCompanyNameActivity.class, toName);
-		type(names, R.id.et_apply_company_name, name);
-		click(names, R.id.tv_right_title);
-		assertTrue(names.isFinishing());
-		back(info, toName, names);
+		edit(info, R.id.rl_apply_company_info_name, R.id.et_apply_company_name, R.id.tv_right_title, name);
 	}
 
 	static void click(Activity a, int id) {
