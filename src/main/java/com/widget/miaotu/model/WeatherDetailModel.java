@@ -143,18 +143,8 @@ public class WeatherDetailModel {
         }
     }
 
-    /** Night weather text and background picture. */
-    public static class NightBean {
-        private String wthr;
-        private String bgPic;
-
-        public String getWthr() {
-            return wthr;
-        }
-
-        public String getBgPic() {
-            return bgPic;
-        }
+    /** Night weather text and background picture, as DayBean. */
+    public static class NightBean extends DayBean {
     }
 
     /** A life index (for example 穿衣指数): its value, a longer description and an optional link. */

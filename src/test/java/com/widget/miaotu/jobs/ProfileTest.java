@@ -100,9 +100,7 @@ public class ProfileTest {
 		return Robolectric.buildActivity(PersonActivity.class, intent).setup().visible().get();
 	}
 
-	/** Logs in through LoginActivity; the flag is cleared first so a switch of user waits for the new login. */
 	private static void login(String phone) {
-		UserCtl.getInstance().setLogin(false);
 		Support.login(phone, "123456");
 	}
 
