@@ -36,7 +36,6 @@ import com.widget.miaotu.ui.activity.MyPostActivity;
 import com.widget.miaotu.ui.activity.PostBuyActivity;
 import com.widget.miaotu.ui.activity.PostProviderActivity;
 import com.widget.miaotu.ui.activity.ProductDetailsActivity;
-import com.widget.miaotu.ui.activity.ProviderDetailsActivity;
 import com.widget.miaotu.ui.control.ProductCtl;
 import com.widget.miaotu.ui.control.UserCtl;
 import com.widget.miaotu.ui.listener.ResponseObjectListener;
@@ -217,7 +216,7 @@ public class SupplyTest {
 	}
 
 	@Test
-	public void postSupplyFromHomePlusWithAPhoto() throws Exception {
+	public void postSupplyFromHomePlusWithTwoPhotos() throws Exception {
 		Support.login("13800000001", "123456");
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		home.findViewById(R.id.rb_home_publish).performClick();
@@ -231,11 +230,13 @@ public class SupplyTest {
 		type(post, R.id.pop_post_num, "300");
 		type(post, R.id.include_post_pro_description, "树形好");
 		GridView grid = (GridView) post.findViewById(R.id.gv_post_image);
-		grid.performItemClick(null, grid.getAdapter().getCount() - 1, 0);
-		Intent pick = shadowOf(post).getNextStartedActivity();
-		assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-		shadowOf(post).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo(post)));
-		assertEquals(2, grid.getAdapter().getCount());
+		for (int i = 0; i < 2; i++) {
+			grid.performItemClick(null, grid.getAdapter().getCount() - 1, 0);
+			Intent pick = shadowOf(post).getNextStartedActivity();
+			assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+			shadowOf(post).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo(post)));
+		}
+		assertEquals(3, grid.getAdapter().getCount());
 		post.findViewById(R.id.include_pro_btn).performClick();
 		assertTrue(Support.waitFor(() -> post.isFinishing()));
 		assertEquals(180, shadowOf(post).getResultCode());
@@ -246,12 +247,12 @@ public class SupplyTest {
 		assertTrue(screen, screen.contains("【供应】 " + name) && screen.contains("￥12.5"));
 		assertTrue(((RadioButton) home.findViewById(R.id.rb_home_map)).isChecked());
 
-		// the uploaded photo shows in the row and opens the picture pager
+		// both uploaded photos show in the row and open the picture pager
 		ViewGroup photos = (ViewGroup) row(home, R.id.provider_buy_recylerview, name).findViewById(R.id.gv_item_product_image);
-		assertEquals(1, photos.getChildCount());
+		assertEquals(2, photos.getChildCount());
 		photos.getChildAt(0).performClick();
 		Activity viewer = Robolectric.buildActivity(ImagePagerActivity1.class, shadowOf(home).getNextStartedActivity()).setup().get();
-		assertEquals("1/1", ((TextView) viewer.findViewById(R.id.tv_image_pager_num)).getText().toString());
+		assertEquals("1/2", ((TextView) viewer.findViewById(R.id.tv_image_pager_num)).getText().toString());
 	}
 
 	@Test
@@ -498,16 +499,21 @@ public class SupplyTest {
 	}
 
 	@Test
-	public void reportASupplyFromTheOlderDetailScreen() {
+	public void shareOrReportAListingFromItsDetailScreen() {
 		Support.login("13800000002", "123456");
 		String name = unique("雪松");
-		SupplyModel supply = (SupplyModel) post(name, true);
+		post(name, false);
 		Support.login("13800000001", "123456");
-		Intent open = new Intent().putExtra("protag", "sell").putExtra("index", 0).putExtra("iscomment", false)
-				.putExtra("toprocontent", supply);
-		ProviderDetailsActivity detail = Robolectric.buildActivity(ProviderDetailsActivity.class, open).setup().get();
+		HomeActivity home = supplyTab(name);
+		row(home, R.id.provider_buy_recylerview, name).performClick();
+		ProductDetailsActivity detail = Robolectric.buildActivity(ProductDetailsActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
 		assertTrue(Support.waitFor(() -> Support.screen(detail).contains(name)));
 
+		// "more" offers 分享, which opens the share panel, and 举报
+		detail.findViewById(R.id.iv_include_title_share).performClick();
+		popup().getContentView().findViewById(R.id.bt_detail_select_share).performClick();
+		assertNotNull(popup().getContentView().findViewById(R.id.tv_share_friend));
+		popup().dismiss();
 		detail.findViewById(R.id.iv_include_title_share).performClick();
 		popup().getContentView().findViewById(R.id.bt_detail_select_report).performClick();
 		ListView reasons = (ListView) popup().getContentView().findViewById(R.id.lv_pop_report);

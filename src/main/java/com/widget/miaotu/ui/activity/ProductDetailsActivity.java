@@ -834,10 +834,14 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
     boolean isShowing = false;
 
     private void showDetailSelectWindow(View v) {
+        if (detailSelectPopWindow == null) {
+            detailSelectPopWindow = new DetailSelectPopWindow(this);
+            detailSelectPopWindow.init();
+        }
         if (type == 1) {
-            AllShareDialog.getInstance().showDialog(this, v, supplyModel, 1);
+            detailSelectPopWindow.showDetailSelete(v, 0, supplyModel, 1);
         } else if (type == 3) {
-            AllShareDialog.getInstance().showDialog(this, v, wantBuyModel, 3);
+            detailSelectPopWindow.showDetailSelete(v, 0, wantBuyModel, 3);
         }
     }
 

@@ -37,6 +37,7 @@ public class BasicActivity extends AppCompatActivity {
 	private Handler handler = new Handler();
 	private OnAlbumCallback albumCallback;
 	private int photoMaxNum = 1;
+	private ArrayList<Picture> photoChosen;
 
 	public void showToast(String text) {
 		Toast.makeText(this, text, Toast.LENGTH_SHORT).show();
@@ -202,11 +203,14 @@ public class BasicActivity extends AppCompatActivity {
 	/**
 	 * Opens the system picker for up to maxNum photos. Each picked photo is copied to this app's
 	 * cache and handed to the callback as a Picture whose t_url is the local path, as the post
-	 * screens and ALYploadHelper expect of a photo that is not uploaded yet.
+	 * screens and ALYploadHelper expect of a photo that is not uploaded yet. The callback gets the
+	 * pictures already chosen followed by the new picks, up to maxNum; a pick for a single photo
+	 * (maxNum 1) replaces the one chosen before.
 	 */
 	public void showTakePhoto(int maxNum, ArrayList<Picture> pictures, OnAlbumCallback callback) {
 		albumCallback = callback;
 		photoMaxNum = maxNum;
+		photoChosen = pictures;
 		Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
 		intent.setType("image/*");
 		intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, maxNum > 1);
@@ -228,8 +232,11 @@ public class BasicActivity extends AppCompatActivity {
 			uris.add(data.getData());
 		}
 		ArrayList<Picture> pictures = new ArrayList<Picture>();
+		if (photoMaxNum > 1 && photoChosen != null) {
+			pictures.addAll(photoChosen);
+		}
 		for (Uri uri : uris) {
-			String path = copyToCache(uri);
+			String path = pictures.size() < photoMaxNum ? copyToCache(uri) : null;
 			if (path != null) {
 				Picture picture = new Picture();
 				picture.setT_url(path);
