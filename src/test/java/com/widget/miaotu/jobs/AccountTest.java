@@ -23,7 +23,7 @@ import com.widget.miaotu.ui.activity.HomeActivity;
 import com.widget.miaotu.ui.activity.LoginActivity;
 import com.widget.miaotu.ui.activity.MySettingActivity;
 import com.widget.miaotu.ui.activity.MyTaskActivity;
-import com.widget.miaotu.ui.activity.PostProviderActivity;
+import com.widget.miaotu.ui.activity.PostTopicActivity;
 import com.widget.miaotu.ui.activity.RegisterActivity;
 import com.widget.miaotu.ui.activity.RegisterInfoActivity;
 import com.widget.miaotu.ui.control.UserCtl;
@@ -398,12 +398,10 @@ public class AccountTest {
 			bind.findViewById(R.id.btn_phone_sure).performClick();
 			assertEquals(c[2], toast());
 		}
-		bind.findViewById(R.id.login_weixinLogin).performClick();
-		Intent forget = shadowOf(home).getNextStartedActivity();
-		assertEquals("forget", forget.getStringExtra("flag"));
+		bind.findViewById(R.id.btn_phone_back).performClick();
 		assertEquals(null, popup());
 		home.findViewById(R.id.rb_home_publish).performClick();
-		popup().findViewById(R.id.tv_more_window_provider).performClick();
+		popup().findViewById(R.id.tv_more_window_topic).performClick();
 		bind = popup();
 		String phone = newPhone();
 		type(bind, R.id.et_login_phone, phone);
@@ -419,8 +417,8 @@ public class AccountTest {
 		assertTrue(Support.waitFor(() -> "绑定手机号成功".equals(toast())));
 		assertEquals(phone, UserCtl.getInstance().getMoblie());
 		StartedForResult started = new StartedForResult(home);
-		assertEquals(PostProviderActivity.class.getName(), started.intent.getComponent().getClassName());
-		assertEquals(180, started.requestCode);
+		assertEquals(PostTopicActivity.class.getName(), started.intent.getComponent().getClassName());
+		assertEquals(191, started.requestCode);
 	}
 
 	static class StartedForResult {

@@ -842,8 +842,8 @@ public class BaseActivity<T> extends BasicActivity {
 	LoginPopWindow loginWindow;
 
 	/**
-	 * The popup is created once and reused, so a different listener or model on a later call is
-	 * ignored. Both overloads share the same loginWindow.
+	 * The popup is created once and reused, so a different listener on a later call is ignored.
+	 * Both overloads share the same loginWindow.
 	 */
 	private void showLoginWindow(View v,
 			ResponseLogintListener<User> listener) {
@@ -855,13 +855,11 @@ public class BaseActivity<T> extends BasicActivity {
 	}
 
 	/**
-	 * If the listener overload created loginWindow first, this model is never applied.
+	 * A new popup on every call, so that each call's model is applied.
 	 */
 	private void showLoginWindow(View v, int model) {
-		if (null == loginWindow) {
-			loginWindow = new LoginPopWindow(this, model);
-			loginWindow.init();
-		}
+		loginWindow = new LoginPopWindow(this, model);
+		loginWindow.init();
 		loginWindow.showLoginWindow(v, 0);
 	}
 
