@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.miaotu.workframe.R;
+import com.widget.miaotu.ui.activity.GuideActivity;
 import com.widget.miaotu.ui.activity.HomeActivity;
 import com.widget.miaotu.ui.activity.SplashActivity;
 import com.widget.miaotu.ui.control.UserCtl;
@@ -56,5 +57,11 @@ public class StartTest {
 
 		ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class, next).setup();
 		assertNotNull(home.get().findViewById(R.id.rb_home_home));
+
+		// a later launch goes through GuideActivity home, which leaves nothing blank below home
+		SplashActivity again = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, shadowOf(again).getNextStartedActivity()).setup().get();
+		assertEquals(HomeActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(guide.isFinishing());
 	}
 }

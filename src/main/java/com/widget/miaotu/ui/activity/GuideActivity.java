@@ -36,6 +36,7 @@ public class GuideActivity extends BaseActivity {
             Intent intent = new Intent();
             YocavaHelper.intentHome(this, intent);
             startActivity(intent);
+            finish();
         }
     }
 
