@@ -242,6 +242,7 @@ class Api {
             case "companies": return companyOut(rec);
             case "themes": return themeOut(rec);
             case "forumTopics": return boardOut(rec);
+            case "companyComments": return reviewOut(rec);
             default:
                 String[] k = kind(coll);
                 return k == null ? rec.deepCopy() : itemOut(k, rec, viewer);
@@ -339,7 +340,7 @@ class Api {
             merge(u, r.b, "user_id", "user_name", "password", "authorization", "hx_user_name", "hx_password", "wx_key",
                     "auth_status", "authenticationInfo", "companyinfo", "experience_info", "followNum", "fansNum", "followStatus");
             JsonObject bound = r.i("company_id") > 0 ? db.find("companies", "company_id", r.i("company_id")) : null;
-            if (bound != null) u.addProperty("company_name", str(bound, "company_name")); // binding a company (名片)
+            if (bound != null && empty(r.s("company_name"))) u.addProperty("company_name", str(bound, "company_name")); // binding a company (名片); a typed name is kept
             profileTasks(u);
             return userOut(u, i(u, "user_id"), true);
         };
@@ -569,6 +570,7 @@ class Api {
         JsonObject addr = u.has("addressInfo") && u.get("addressInfo").isJsonObject() ? u.getAsJsonObject("addressInfo").deepCopy() : new JsonObject();
         for (String f : new String[]{"province", "city", "latitude", "longitude", "company_province", "company_city", "company_area", "company_street", "company_lat", "company_lon"})
             if (!addr.has(f) && u.has(f) && !u.get(f).isJsonNull()) addr.add(f, u.get(f).deepCopy());
+        if (u.has("distance")) addr.add("distance", u.get("distance").deepCopy()); // the nearby lists' distance, read from here
         o.add("addressInfo", addr);
         if (!full) return o;
         o.addProperty("fansNum", fans(id));
@@ -694,7 +696,8 @@ class Api {
                 {"day_invite_friends", "invite", today}, {"week_publish_topic", "topic", weekStart}, {"week_join_actitiy", "activity", weekStart}};
         for (String[] f : fields)
             o.addProperty(f[0], (int) log.stream().filter(t -> f[1].equals(s(t, "task")) && str(t, "date").compareTo(f[2]) >= 0).count());
-        o.addProperty("week_vitality", log.stream().filter(t -> str(t, "date").compareTo(weekStart) >= 0).mapToInt(t -> i(t, "points")).sum());
+        o.addProperty("week_vitality", db.count("activityOrders", a -> i(a, "user_id") == userId && str(a, "uploadtime").compareTo(weekStart) >= 0)
+                + db.count("crowd", c -> i(c, "user_id") == userId && str(c, "uploadtime").compareTo(weekStart) >= 0)); // 参加一次活动: this week's sign-ups
         return o;
     }
 
@@ -900,6 +903,14 @@ class Api {
             o.add("userChildrenInfo", userOut(u, 0, false));
             o.addProperty("nickname", str(u, "nickname"));
         }
+        return o;
+    }
+
+    /** A company review with its reviewer's name and avatar; an anonymous review carries neither. */
+    private JsonObject reviewOut(JsonObject c) {
+        JsonObject o = c.deepCopy();
+        JsonObject u = i(c, "anonymous") == 1 ? null : user(i(c, "user_id"));
+        if (u != null) merge(o, pick(u, "nickname", "heed_image_url"));
         return o;
     }
 
@@ -1208,6 +1219,7 @@ class Api {
         JsonObject o = a == null ? new JsonObject() : itemOut(KINDS[3], a, viewer);
         o.addProperty("crowd_id", i(c, "crowd_id"));
         o.addProperty("crowd_status", i(c, "status"));
+        o.addProperty("unit_price", money(d(c, "unit_price")));
         o.addProperty("total_money", d(c, "total_money"));
         o.addProperty("obtain_money", d(c, "obtain_money"));
         o.addProperty("order_num", i(c, "order_num"));
@@ -1626,6 +1638,11 @@ class Api {
             } else merge(res, r.b, "resume_id", "user_id");
             if (r.b.has("recruitWorks")) res.add("recruitWorks", r.b.get("recruitWorks").deepCopy()); // lists are replaced whole
             if (r.b.has("recruitEdus")) res.add("recruitEdus", r.b.get("recruitEdus").deepCopy());
+            if (db.find("jobPurpose", "user_id", r.i("user_id")) == null) { // the resume's 期望职位 and city start the job intention
+                JsonObject p = pick(r.b, "user_id", "province_id", "work_province", "city_id", "work_city", "job_name");
+                p.addProperty("job_name_id", r.i("expect_job_name"));
+                db.insert("jobPurpose", "id", p);
+            }
             res.addProperty("uploadtime", now());
             return resumeOut(res);
         });
@@ -1870,19 +1887,20 @@ class Api {
     }
 
     // =====================================================================================================
-    // Weather (GET /weather?app_key=..&citykey=..&date=..): the shape of WeatherDetailModel, data from data.json
+    // Weather (GET /weather?app_key=..&citykey=..&date=..): the shape of WeatherDetailModel, data from data.json; null for an unknown city
     // =====================================================================================================
 
     JsonObject weather(Map<String, String> q) {
         JsonObject w = db.data.getAsJsonObject("weather");
         String key = q.getOrDefault("citykey", "");
         JsonObject cities = w.getAsJsonObject("cities");
-        JsonObject city = cities.has(key) ? cities.getAsJsonObject(key) : cities.getAsJsonObject(str(w, "default_citykey"));
+        if (!cities.has(key)) return null; // the service refuses an empty or unknown key
+        JsonObject city = cities.getAsJsonObject(key);
         int shift = i(city, "temp_shift");
         JsonObject out = new JsonObject();
         JsonObject meta = new JsonObject();
         meta.addProperty("city", str(city, "city"));
-        meta.addProperty("citykey", cities.has(key) ? key : str(w, "default_citykey"));
+        meta.addProperty("citykey", key);
         meta.addProperty("up_time", new java.text.SimpleDateFormat("HH:mm").format(new java.util.Date()));
         out.add("meta", meta);
         JsonObject observe = w.getAsJsonObject("observe").deepCopy();

@@ -100,7 +100,8 @@ public class BackendServer {
                 synchronized (api) {
                     w = api.weather(query(ex.getRequestURI().getRawQuery()));
                 }
-                sendJson(ex, w);
+                if (w == null) send(ex, 404, "text/plain", "no such city".getBytes(StandardCharsets.UTF_8));
+                else sendJson(ex, w);
             } else if (path.equals("/pages/info")) {
                 String html;
                 synchronized (api) {

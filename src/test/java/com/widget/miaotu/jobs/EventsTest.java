@@ -264,6 +264,7 @@ public class EventsTest {
 		MyJoinedActActivity mine = Robolectric.buildActivity(MyJoinedActActivity.class).setup().visible().get();
 		Support.settle(1200);
 		assertTrue(Support.screen(mine).contains("众筹去苗博会"));
+		assertEquals("￥680", text(mine, R.id.tv_crowd_funding_price));
 	}
 
 	/** J69 + J70: vote from the grid up to the daily limit, see the ranking, and the server's own limit from an entry page. */

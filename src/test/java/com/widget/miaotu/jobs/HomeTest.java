@@ -241,6 +241,13 @@ public class HomeTest {
 		HomeActivity home = home();
 		AMapLocation fix = new AMapLocation("gps");
 		fix.setErrorCode(0);
+		// 拉萨 is no city of the weather database: no weather, not another city's under its name
+		fix.setCity("拉萨市");
+		home.onLocationChanged(fix);
+		Support.settle(1500);
+		assertEquals("拉萨市", ((TextView) home.findViewById(R.id.tv_home_change_city)).getText().toString());
+		assertEquals(View.VISIBLE, home.findViewById(R.id.tv_home_weather_empty).getVisibility());
+		assertEquals("", ((TextView) home.findViewById(R.id.tv_home_weather_address)).getText().toString());
 		fix.setCity("长沙市");
 		home.onLocationChanged(fix);
 		assertTrue(Support.waitFor(() -> "29°".equals(((TextView) home.findViewById(R.id.tv_home_weather_temp)).getText().toString())));

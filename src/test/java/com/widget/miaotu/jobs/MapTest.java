@@ -120,6 +120,9 @@ public class MapTest {
 		assertEquals("长沙", city.getText().toString());
 		ListView list = ((com.widget.miaotu.ui.views.pulltorefresh.PullToRefreshListView) map.findViewById(R.id.map_home_listview)).getRefreshableView();
 		assertTrue(Support.waitFor(() -> listShows(list, "陈静")));
+		android.view.View chen = null;
+		for (int i = 0; i < list.getAdapter().getCount(); i++) if (shows(list.getAdapter().getView(i, null, list), "陈静")) chen = list.getAdapter().getView(i, null, list);
+		assertEquals("14.6千米", ((TextView) chen.findViewById(R.id.tv_location_user_item_distance)).getText().toString());
 		assertTrue(shows(map.findViewById(R.id.tv_home_listHead), "位人脉推荐"));
 		assertTrue(!listShows(list, "李秀英"));
 		map.findViewById(R.id.iv_map_mess).performClick();
@@ -207,5 +210,9 @@ public class MapTest {
 		JsonObject me = user(2);
 		assertEquals(1, me.get("map_callout").getAsInt());
 		assertEquals("文三路90号", me.getAsJsonObject("addressInfo").get("company_street").getAsString());
+		// the typed name is kept over the bound company's, and the label shows it when reopened
+		MapLabelActivity again = open(MapLabelActivity.class, new Intent(RuntimeEnvironment.getApplication(), MapLabelActivity.class)
+				.putExtra("UserInfo", UserCtl.getInstance().getUserModel()));
+		assertEquals("杭州西溪景观设计研究院", ((TextView) again.findViewById(R.id.tv_map_company)).getText().toString());
 	}
 }

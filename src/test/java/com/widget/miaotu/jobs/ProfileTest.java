@@ -348,6 +348,7 @@ public class ProfileTest {
 		MyTaskActivity tasks = openTasks();
 		int points = Integer.parseInt(text(tasks, R.id.tv_task_count));
 		assertEquals(points, UserCtl.getInstance().getUserResidual());
+		assertEquals("去完成", text(tasks, R.id.bt_task_activity)); // a login is no event sign-up
 		assertStarted(PersonCardApplyActivity.class, tasks, R.id.bt_task_complete);
 		assertStarted(MapLabelActivity.class, tasks, R.id.bt_task_mark_map);
 		assertStarted(PersonActivity.class, tasks, R.id.bt_task_daily_invite);

@@ -364,11 +364,11 @@ public class RecruitTest {
 				.anyMatch(f -> f.getClass().getSimpleName().equals("ReportConfirmDialog"))));
 	}
 
-	/** J75: the job list title opens my intention; a new position and city are saved and the list title follows. */
+	/** J75: a saved resume starts my intention; the job list title opens it; a new position and city are saved and the title follows. */
 	@Test
 	public void setJobIntention() {
-		seeker("13800000002");
-		call("recruit/updateJobPurPose", "{\"user_id\":2,\"job_name\":\"施工员\",\"job_name_id\":112,\"city_id\":383,\"work_city\":\"杭州市\"}");
+		seeker("13800000001");
+		postResume(1, "施工员");
 		JobMainActivity main = open(JobMainActivity.class, null);
 		TextView title = (TextView) main.findViewById(R.id.tv_title);
 		assertTrue(Support.waitFor(() -> "施工员".equals(title.getText().toString())));
