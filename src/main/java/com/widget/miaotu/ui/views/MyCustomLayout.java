@@ -1,6 +1,7 @@
 package com.widget.miaotu.ui.views;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -35,6 +36,10 @@ public class MyCustomLayout extends LinearLayout {
         mLeftText.setTextColor(getResources().getColor(R.color.font_color_2c2c2e));
         mLeftText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
         addView(mLeftText, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        // The row's label comes from android:text in the layout.
+        TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.text});
+        mLeftText.setText(a.getText(0));
+        a.recycle();
 
         mRightText = new TextView(context);
         mRightText.setTextColor(getResources().getColor(R.color.font_color_87868c));
