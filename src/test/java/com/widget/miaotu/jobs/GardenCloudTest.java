@@ -321,7 +321,7 @@ public class GardenCloudTest {
 		assertTrue(dialogText().contains("请输入评论内容"));
 		((EditText) pop.getContentView().findViewById(R.id.et_pop_comment_content)).setText("设计用心，交付准时");
 		CheckBox anonymous = (CheckBox) pop.getContentView().findViewById(R.id.cb_pop_comment_name);
-		anonymous.setChecked(true); // the box sends a named review only once it has been ticked and cleared
+		assertTrue(anonymous.isChecked());
 		anonymous.setChecked(false);
 		pop.getContentView().findViewById(R.id.bt_pop_comment_post).performClick();
 		assertTrue(Support.waitFor(() -> dialogText().contains("评论发布成功")));

@@ -543,7 +543,7 @@ public class ProfileTest {
 
 		click(settings, R.id.ll_set_aboutus);
 		Activity about = next(settings, AboutUsActivity.class);
-		assertTrue(text(about, R.id.tv_about_version).length() > 0);
+		assertEquals("2.0", text(about, R.id.tv_about_version));
 		click(about, R.id.tv_about_call);
 		Intent dial = shadowOf(about).getNextStartedActivity();
 		assertTrue(String.valueOf(dial), dial != null && String.valueOf(dial.getData()).contains("4000123456"));

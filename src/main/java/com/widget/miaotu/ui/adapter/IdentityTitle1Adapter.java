@@ -44,7 +44,7 @@ public class IdentityTitle1Adapter<T> extends RecyclerBaseAdapter<DicDataIdentit
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(R.layout.identity_item_layout, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.identity_item_layout, parent, false);
         ViewHolder viewHolder = new ViewHolder(view);
         return viewHolder;
     }
