@@ -184,20 +184,9 @@ public class AccountTest {
 
 		User query = new User();
 		query.setUser_id(2);
-		AtomicReference<User> stored = new AtomicReference<>();
 		Support.settle(300);
-		UserCtl.getInstance().getIdByUserInfo(query, new ResponseObjectListener<User>() {
-			@Override
-			public void onSuccess(User user) {
-				stored.set(user);
-			}
-
-			@Override
-			public void onFailure(ErrorMdel error) {
-			}
-		});
-		assertTrue(Support.waitFor(() -> stored.get() != null));
-		assertEquals("长沙市", stored.get().getAddressInfo().getCity());
+		User stored = (User) Support.await(l -> UserCtl.getInstance().getIdByUserInfo(query, l));
+		assertEquals("长沙市", stored.getAddressInfo().getCity());
 	}
 
 	@Test
@@ -371,18 +360,7 @@ public class AccountTest {
 		User wx = new User();
 		wx.setWx_key("wx" + System.nanoTime());
 		wx.setNickname("微信苗友");
-		AtomicReference<User> logged = new AtomicReference<>();
-		UserCtl.getInstance().weiXinlogin(wx, new ResponseObjectListener<User>() {
-			@Override
-			public void onSuccess(User user) {
-				logged.set(user);
-			}
-
-			@Override
-			public void onFailure(ErrorMdel error) {
-			}
-		});
-		assertTrue(Support.waitFor(() -> logged.get() != null));
+		Support.await(l -> UserCtl.getInstance().weiXinlogin(wx, l));
 		assertEquals("", UserCtl.getInstance().getMoblie());
 
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();

@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.amap.api.location.AMapLocation;
 import com.miaotu.workframe.R;
 import com.widget.miaotu.MiaoTuAppcation;
-import com.widget.miaotu.model.ErrorMdel;
 import com.widget.miaotu.model.ThemeAndInformationListModel;
 import com.widget.miaotu.model.TopicModel;
 import com.widget.miaotu.model.TopicRecommendListModel;
@@ -31,7 +30,6 @@ import com.widget.miaotu.ui.activity.TopicListdActivity;
 import com.widget.miaotu.ui.activity.VoteGridViewActivity;
 import com.widget.miaotu.ui.activity.WeatherDetailActivity;
 import com.widget.miaotu.ui.control.TopicCtl;
-import com.widget.miaotu.ui.listener.ResponseObjectListener;
 import com.widget.miaotu.ui.views.banner.ConvenientBanner;
 import com.widget.miaotu.wheel.WheelView;
 
@@ -47,7 +45,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -116,20 +113,9 @@ public class HomeTest {
 
 	/** The recommended topics as the backend lists them now. */
 	static List<String> backendTopics() {
-		AtomicReference<ThemeAndInformationListModel> model = new AtomicReference<>();
-		TopicCtl.getInstance().getThemeAndInformationList(new ResponseObjectListener<ThemeAndInformationListModel>() {
-			@Override
-			public void onSuccess(ThemeAndInformationListModel o) {
-				model.set(o);
-			}
-
-			@Override
-			public void onFailure(ErrorMdel error) {
-			}
-		});
-		assertTrue(Support.waitFor(() -> model.get() != null));
+		ThemeAndInformationListModel model = (ThemeAndInformationListModel) Support.await(l -> TopicCtl.getInstance().getThemeAndInformationList(l));
 		List<String> titles = new ArrayList<>();
-		for (TopicRecommendListModel t : model.get().getSelectTopicRecommendListInfo()) {
+		for (TopicRecommendListModel t : model.getSelectTopicRecommendListInfo()) {
 			titles.add(t.getRecommend_title());
 		}
 		return titles;
@@ -141,18 +127,7 @@ public class HomeTest {
 		topic.setUser_id(2);
 		topic.setTheme_id(1);
 		topic.setTopic_content(content);
-		AtomicReference<Object> posted = new AtomicReference<>();
-		TopicCtl.getInstance().uploadTopic(topic, new ResponseObjectListener() {
-			@Override
-			public void onSuccess(Object o) {
-				posted.set(o);
-			}
-
-			@Override
-			public void onFailure(ErrorMdel error) {
-			}
-		});
-		assertTrue(Support.waitFor(() -> posted.get() != null));
+		Support.await(l -> TopicCtl.getInstance().uploadTopic(topic, l));
 	}
 
 	@Test

@@ -173,19 +173,7 @@ public class ProfileTest {
 		topic.setUser_id(userId);
 		topic.setTheme_id(1);
 		topic.setTopic_content(content);
-		TopicModel[] posted = new TopicModel[1];
-		TopicCtl.getInstance().uploadTopic(topic, new ResponseObjectListener() {
-			@Override
-			public void onSuccess(Object o) {
-				posted[0] = (TopicModel) o;
-			}
-
-			@Override
-			public void onFailure(ErrorMdel error) {
-			}
-		});
-		until(() -> posted[0] != null);
-		return posted[0];
+		return (TopicModel) Support.await(l -> TopicCtl.getInstance().uploadTopic(topic, l));
 	}
 
 	/** J34: another user's page shows the name card, the tabs with counts, and the card window; the visit is recorded. */

@@ -25,7 +25,6 @@ import android.widget.TextView;
 import com.easemob.chatuidemo.ui.ChatActivity;
 import com.miaotu.workframe.R;
 import com.widget.miaotu.model.CommentModel;
-import com.widget.miaotu.model.ErrorMdel;
 import com.widget.miaotu.model.SupplyModel;
 import com.widget.miaotu.model.WantBuyModel;
 import com.widget.miaotu.ui.activity.HomeActivity;
@@ -38,7 +37,6 @@ import com.widget.miaotu.ui.activity.PostProviderActivity;
 import com.widget.miaotu.ui.activity.ProductDetailsActivity;
 import com.widget.miaotu.ui.control.ProductCtl;
 import com.widget.miaotu.ui.control.UserCtl;
-import com.widget.miaotu.ui.listener.ResponseObjectListener;
 import com.widget.miaotu.ui.utils.SystemParams;
 
 import org.junit.BeforeClass;
@@ -54,8 +52,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Method;
-import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.Consumer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -94,19 +90,6 @@ public class SupplyTest {
 		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 	}
 
-	/** Runs one request of the app's controllers and returns its answer. */
-	static Object await(Consumer<ResponseObjectListener> request) {
-		AtomicReference<Object> result = new AtomicReference<>();
-		request.accept(new ResponseObjectListener() {
-			public void onSuccess(Object o) { result.set(o); }
-
-			public void onFailure(ErrorMdel error) { result.set(error); }
-		});
-		assertTrue(Support.waitFor(() -> result.get() != null));
-		assertFalse(result.get() instanceof ErrorMdel);
-		return result.get();
-	}
-
 	/** Posts a listing through the app's controller, as the post screens do. */
 	static Object post(String name, boolean supply) {
 		if (supply) {
@@ -116,14 +99,14 @@ public class SupplyTest {
 			m.setUnit_price(20f);
 			m.setNumber(100);
 			m.setRod_diameter(8f);
-			return await(l -> ProductCtl.getInstance().uploadSupply(m, l));
+			return Support.await(l -> ProductCtl.getInstance().uploadSupply(m, l));
 		}
 		WantBuyModel m = new WantBuyModel();
 		m.setUser_id(UserCtl.getInstance().getUserId());
 		m.setVarieties(name);
 		m.setNumber(50);
 		m.setUrgency_level_id(2);
-		return await(l -> ProductCtl.getInstance().uploadBuy(m, l));
+		return Support.await(l -> ProductCtl.getInstance().uploadBuy(m, l));
 	}
 
 	/** Home with the 供求 tab chosen, once its list shows the named listing. */
@@ -264,7 +247,7 @@ public class SupplyTest {
 		c.setUser_id(UserCtl.getInstance().getUserId());
 		c.setSupply_id(other.getSupply_id());
 		c.setSupply_comment("还有货");
-		await(l -> ProductCtl.getInstance().sellPostComment(c, l));
+		Support.await(l -> ProductCtl.getInstance().sellPostComment(c, l));
 		String poster = UserCtl.getInstance().getUserNickname();
 		Support.login("13800000003", "123456");
 		post(name, true);

@@ -10,16 +10,22 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.miaotu.workframe.R;
+import com.widget.miaotu.model.ErrorMdel;
 import com.widget.miaotu.ui.activity.LoginActivity;
 import com.widget.miaotu.ui.control.UserCtl;
+import com.widget.miaotu.ui.listener.ResponseObjectListener;
 
 import org.robolectric.Robolectric;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Consumer;
 
 import backend.BackendServer;
 
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -58,6 +64,19 @@ public class Support {
 	}
 
 	/** Lets the app's pending requests answer. */
+	/** Runs one request of the app's controllers and returns its answer. */
+	public static Object await(Consumer<ResponseObjectListener> request) {
+		AtomicReference<Object> result = new AtomicReference<>();
+		request.accept(new ResponseObjectListener() {
+			public void onSuccess(Object o) { result.set(o); }
+
+			public void onFailure(ErrorMdel error) { result.set(error); }
+		});
+		assertTrue(Support.waitFor(() -> result.get() != null));
+		assertFalse(result.get() instanceof ErrorMdel);
+		return result.get();
+	}
+
 	public static void settle(long millis) {
 		long end = System.currentTimeMillis() + millis;
 		while (System.currentTimeMillis() < end) {

@@ -16,7 +16,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.miaotu.workframe.R;
-import com.widget.miaotu.model.ErrorMdel;
 import com.widget.miaotu.model.InformationModel;
 import com.widget.miaotu.model.MessageExtra;
 import com.widget.miaotu.model.MyQuestionModel;
@@ -39,7 +38,6 @@ import com.widget.miaotu.ui.control.InformationCtl;
 import com.widget.miaotu.ui.control.QuestionCtl;
 import com.widget.miaotu.ui.control.TopicCtl;
 import com.widget.miaotu.ui.control.UserCtl;
-import com.widget.miaotu.ui.listener.ResponseObjectListener;
 import com.widget.miaotu.ui.utils.ConfigHelper;
 import com.widget.miaotu.ui.utils.JSONHelper;
 import com.widget.miaotu.ui.views.pulltorefresh.PullToRefreshListView;
@@ -152,7 +150,7 @@ public class TopicNewsQaTest {
 		topic.setUser_id(UserCtl.getInstance().getUserId());
 		topic.setTheme_id(3);
 		topic.setTopic_content(content);
-		TopicModel created = (TopicModel) call(l -> TopicCtl.getInstance().uploadTopic(topic, l));
+		TopicModel created = (TopicModel) Support.await(l -> TopicCtl.getInstance().uploadTopic(topic, l));
 
 		Support.login("13800000002", "123456");
 		TopicListdActivity hot = start(TopicListdActivity.class, null);
@@ -369,7 +367,7 @@ public class TopicNewsQaTest {
 		reply.setForum_topic_id(2);
 		reply.setQuestion_id(toAnswer.getId());
 		reply.setAnswer_content("栽后立即浇透定根水。");
-		call(l -> QuestionCtl.getInstance().uploadAnswer(reply, l));
+		Support.await(l -> QuestionCtl.getInstance().uploadAnswer(reply, l));
 
 		Support.login("13800000004", "123456");
 		MyPostActivity mine = myQuestions();
@@ -538,7 +536,7 @@ public class TopicNewsQaTest {
 		question.setUser_id(UserCtl.getInstance().getUserId());
 		question.setForum_topic_id(board);
 		question.setTitle(title);
-		return (MyQuestionModel) call(l -> QuestionCtl.getInstance().uploadQuestion(question, l));
+		return (MyQuestionModel) Support.await(l -> QuestionCtl.getInstance().uploadQuestion(question, l));
 	}
 
 	/** 我的 → 我的发布, tab 问吧 (MyQuestionFragment). */
@@ -549,24 +547,4 @@ public class TopicNewsQaTest {
 		return posts;
 	}
 
-	interface Call {
-		void run(ResponseObjectListener listener);
-	}
-
-	/** Runs one of the app's controller calls and waits for its answer. */
-	private static Object call(Call call) {
-		AtomicReference<Object> result = new AtomicReference<>();
-		call.run(new ResponseObjectListener() {
-			public void onSuccess(Object o) {
-				result.set(o);
-			}
-
-			public void onFailure(ErrorMdel error) {
-				result.set(error);
-			}
-		});
-		assertTrue(Support.waitFor(() -> result.get() != null));
-		assertFalse(String.valueOf(result.get()), result.get() instanceof ErrorMdel);
-		return result.get();
-	}
 }
