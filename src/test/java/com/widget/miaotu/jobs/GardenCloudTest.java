@@ -325,8 +325,14 @@ public class GardenCloudTest {
 		anonymous.setChecked(false);
 		pop.getContentView().findViewById(R.id.bt_pop_comment_post).performClick();
 		assertTrue(Support.waitFor(() -> dialogText().contains("评论发布成功")));
+		click(comments, R.id.bt_company_comment_post);
+		PopupWindow box = popup();
+		assertTrue(((CheckBox) box.getContentView().findViewById(R.id.cb_pop_comment_name)).isChecked());
+		((EditText) box.getContentView().findViewById(R.id.et_pop_comment_content)).setText("回访及时");
+		box.getContentView().findViewById(R.id.bt_pop_comment_post).performClick();
+		assertTrue(shows(comments, "回访及时") && shows(comments, "匿名用户"));
 		Activity again = open(comments.getClass(), comments.getIntent());
-		assertTrue(shows(again, "设计用心，交付准时") && shows(again, "张伟"));
+		assertTrue(shows(again, "设计用心，交付准时") && shows(again, "张伟") && shows(again, "匿名用户"));
 
 		click(page, R.id.rl_company_content_feedback);
 		Activity feedback = next(page);

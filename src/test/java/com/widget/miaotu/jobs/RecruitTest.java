@@ -288,10 +288,11 @@ public class RecruitTest {
 		assertEquals("负责苗圃的生产计划与人员管理", job.get("job_desc").getAsString());
 	}
 
-	/** J72: a seeker finds a vacancy in the list, narrows it by salary, and searches it by name. */
+	/** J72: a seeker finds a vacancy in the list, narrows it by salary, and searches by name twice in a row. */
 	@Test
 	public void browseAndSearchJobs() {
 		postJob(3, "屋顶绿化施工员", "20k-50k");
+		postJob(3, "景观设计师", "5k-10k");
 		seeker("13800000002");
 		JobMainActivity main = open(JobMainActivity.class, null);
 		RecyclerView list = (RecyclerView) main.findViewById(R.id.job_list);
@@ -306,10 +307,13 @@ public class RecruitTest {
 
 		main.findViewById(R.id.iv_pro_search).performClick();
 		EditText search = (EditText) main.findViewById(R.id.et_company_search_title_text);
-		search.setText("屋顶绿化");
+		search.setText("设计");
 		search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		RecyclerView hits = (RecyclerView) main.findViewById(R.id.job_search_list);
-		assertTrue(Support.waitFor(() -> shows(hits, "屋顶绿化施工员")));
+		assertTrue(Support.waitFor(() -> shows(hits, "景观设计师")));
+		search.setText("屋顶绿化");
+		search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		assertTrue(Support.waitFor(() -> shows(hits, "屋顶绿化施工员") && !shows(hits, "景观设计师")));
 		assertTrue(clickRow(hits, "屋顶绿化施工员"));
 		JobDetailActivity detail = next(main, JobDetailActivity.class);
 		assertTrue(Support.waitFor(() -> shows(root(detail), "20k-50k")));

@@ -85,6 +85,7 @@ public class PostCompanyCommentDialog extends PopupWindow implements View.OnClic
         ratingBar = (RatingBar) view.findViewById(R.id.rb_pop_comment_star);
         etComment = (EditText) view.findViewById(R.id.et_pop_comment_content);
         checkBox = (CheckBox) view.findViewById(R.id.cb_pop_comment_name);
+        anonymous = checkBox.isChecked() ? 1 : 0;
         btPost = (Button) view.findViewById(R.id.bt_pop_comment_post);
         btPost.setOnClickListener(this);
         checkBox.setOnCheckedChangeListener(new CheckBox.OnCheckedChangeListener() {
