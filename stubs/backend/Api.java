@@ -391,8 +391,9 @@ class Api {
         });
         on("openModel/selectUserCompanyNameforTypeId", r -> {
             logSearch("1", r.s("company_name"));
-            List<JsonObject> us = db.where("users", o -> !empty(s(o, "company_name")) && contains(o, r.s("company_name"), "company_name")
-                    && inTypes(o, r.b) && same(o, r.b, "company_province") && same(o, r.b, "company_city"));
+            List<JsonObject> us = copies(db.where("users", o -> !empty(s(o, "company_name")) && contains(o, r.s("company_name"), "company_name")
+                    && inTypes(o, r.b) && same(o, r.b, "company_province") && same(o, r.b, "company_city")));
+            withDistance(us, d(r.b, "latitude"), d(r.b, "longitude"), "company_lat", "company_lon");
             return arr(page(views("users", us, r.viewer()), r.b));
         });
         on("openModel/selectNearCompanyList", r -> nearby(r, true));
@@ -759,7 +760,7 @@ class Api {
         on("openModel/selectWantBuyCommentList", r -> comments(KINDS[2], r));
         on("Activities/selectActivitiesCommentList", r -> comments(KINDS[3], r));
         on("openModel/selectInformationCommentList", r -> comments(KINDS[4], r));
-        // likes: supply and want-buy toggle with type (0 like, 1 undo); the others only add
+        // likes: supply and want-buy toggle with type (0 like, 1 undo); the others only add; a like already given is refused
         on("supply/addSupplyClickLike", r -> like("1", r.i("supply_id"), r.i("user_id"), r.i("type") != 1));
         on("wantBuy/addWantBuyClickLike", r -> like("3", r.i("want_buy_id"), r.i("user_id"), r.i("type") != 1));
         on("Topic/addTopicClickLike", r -> like("2", r.i("topic_id"), r.i("user_id"), true));
@@ -835,7 +836,8 @@ class Api {
         userOrFail(user);
         if (id <= 0) throw fail(412, "该信息已被删除");
         if (!add) db.remove("likes", l -> model.equals(s(l, "model")) && i(l, "business_id") == id && i(l, "user_id") == user);
-        else if (!liked(model, id, user)) {
+        else if (liked(model, id, user)) throw fail(1102, "您已点赞");
+        else {
             JsonObject l = new JsonObject();
             l.addProperty("model", model);
             l.addProperty("business_id", id);
@@ -1362,7 +1364,7 @@ class Api {
         on("Company/selectCompanyInfoList", r -> {
             logSearch("1", r.s("company_name"));
             List<JsonObject> cs = filtered("companies", r.b, "provice=provice", "city=city", "area=area", "i_type_id=i_type_id", "level=level",
-                    "staff_size=staff_size", "company_name~company_name", "design_lv=design_lv", "project_lv=project_lv", "company_label_id~company_label");
+                    "staff_size=staff_size", "company_name~company_name", "design_lv=design_lv", "project_lv=project_lv", "company_label_id~company_label_id");
             JsonObject out = new JsonObject();
             out.add("companyInfos", arr(page(views("companies", cs, 0), r.b)));
             return out;
@@ -1443,6 +1445,7 @@ class Api {
     private JsonObject companyOut(JsonObject c) {
         JsonObject o = c.deepCopy();
         o.addProperty("comment_num", db.count("companyComments", x -> i(x, "company_id") == i(c, "company_id")));
+        if (!o.has("company_label")) o.addProperty("company_label", ""); // the label's words; company_label_id holds its codes
         return o;
     }
 

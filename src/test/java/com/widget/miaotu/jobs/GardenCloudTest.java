@@ -231,15 +231,16 @@ public class GardenCloudTest {
 		assertTrue(shows(hub, "长沙绿源苗木有限公司"));
 		click(hub, R.id.tv_headview_recommend_company_parter_more);
 		Activity partners = next(hub);
-		assertTrue(shows(partners, "成都锦城园林工程有限公司"));
+		assertTrue(shows(partners, "成都锦城园林工程有限公司") && shows(partners, "合作企业,诚信企业"));
 		assertFalse(Support.screen(partners).contains("杭州西溪景观设计院"));
 
 		click(hub, R.id.tv_headview_recommend_company_join_more);
 		Activity companies = next(hub);
-		assertTrue(shows(companies, "杭州西溪景观设计院"));
+		assertTrue(shows(companies, "杭州西溪景观设计院") && shows(companies, "推荐企业"));
+		assertFalse(Support.screen(companies).contains("null"));
 		clickText(companies.getWindow().getDecorView(), "长沙绿源苗木有限公司");
 		Activity page = next(companies);
-		assertTrue(shows(page, "占地八百亩的苗木基地"));
+		assertTrue(shows(page, "占地八百亩的苗木基地") && shows(page, "合作企业"));
 		click(page, R.id.rl_company_content_tell);
 		assertEquals("tel:0731-88000001", shadowOf(page).getNextStartedActivity().getData().toString());
 		assertTrue(shows(page, "紫薇"));

@@ -137,7 +137,7 @@ public class MapTest {
 		assertTrue(Support.waitFor(() -> listShows(list, "李秀英") && !listShows(list, "陈静")));
 	}
 
-	/** J83: searching a company from the map returns the pick to the map, which reloads around it. */
+	/** J83: searching a company from the map shows how far it is and returns the pick to the map, which reloads around it. */
 	@Test
 	public void searchCompanyFromMap() {
 		login("13800000002");
@@ -152,6 +152,7 @@ public class MapTest {
 		assertTrue(Support.waitFor(() -> listShows(hits, "成都锦城园林工程有限公司") && !listShows(hits, "长沙绿源苗木有限公司")));
 		int row = -1;
 		for (int i = 0; i < hits.getAdapter().getCount(); i++) if (shows(hits.getAdapter().getView(i, null, hits), "锦城")) row = i;
+		assertTrue(shows(hits.getAdapter().getView(row, null, hits), "1562.7千米"));
 		hits.performItemClick(null, row, row);
 		assertTrue(search.isFinishing());
 		Intent back = org.robolectric.Shadows.shadowOf(search).getResultIntent();

@@ -338,6 +338,10 @@ public class TopicNewsQaTest {
 		row(visitor, R.id.rv_question_complete_recylerview, answered).findViewById(R.id.rl_item_mess_agree).performClick();
 		Support.settle(500);
 		assertEquals("1", ((TextView) row(visitor, R.id.rv_question_complete_recylerview, answered).findViewById(R.id.tv_item_reply_agree_count)).getText().toString());
+		row(visitor, R.id.rv_question_complete_recylerview, answered).findViewById(R.id.rl_item_mess_agree).performClick();
+		Support.settle(500);
+		assertEquals("您已点赞", ShadowToast.getTextOfLatestToast());
+		assertEquals("1", ((TextView) row(visitor, R.id.rv_question_complete_recylerview, answered).findViewById(R.id.tv_item_reply_agree_count)).getText().toString());
 
 		QuestionReplyListActivity thread = (QuestionReplyListActivity) opened(() -> row(visitor, R.id.rv_question_complete_recylerview, answered).performClick());
 		Support.settle(800);
