@@ -394,6 +394,8 @@ public class GardenCloudTest {
 		click(join, R.id.tv_join_place_company);
 		Intent toInfo = shadowOf(join).getNextStartedActivity();
 		Activity info = open(ApplyCompanyInfoActivity.class, toInfo);
+		click(info, R.id.bt_apply_company_info_save);
+		assertTrue(dialogText().contains("请填写公司全称"));
 		nameCompany(info, "山东沂蒙园林资材有限公司");
 		assertTrue(shows(info, "沂蒙资材"));
 		click(info, R.id.bt_apply_company_info_save);
