@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.View;
@@ -173,6 +174,8 @@ public class GardenCloudTest {
 		Activity detail = next(list);
 		assertTrue(shows(detail, "杭州西溪景观设计院"));
 		assertTrue(Support.screen(detail).contains("李秀英"));
+		// another's stock: the call/chat bar keeps the poster's delete/edit bar out of sight
+		assertFalse(detail.findViewById(R.id.bt_seeding_detail_edit).getGlobalVisibleRect(new Rect()));
 		clickText(detail.getWindow().getDecorView(), "杭州西溪景观设计院");
 		assertEquals(2, shadowOf(detail).getNextStartedActivity().getIntExtra("id", 0));
 		click(detail, R.id.btn_seedling_call);
@@ -187,6 +190,7 @@ public class GardenCloudTest {
 		Intent mine = new Intent(app(), SeedlingDetailsActivity.class).putExtra("seeding_id", id).putExtra("question_isMyself", true);
 		SeedlingDetailsActivity own = open(SeedlingDetailsActivity.class, mine);
 		assertTrue(shows(own, "黄花镇"));
+		assertTrue(own.findViewById(R.id.bt_seeding_detail_edit).getGlobalVisibleRect(new Rect()) && !own.findViewById(R.id.btn_seedling_call).isShown());
 		click(own, R.id.bt_seeding_detail_edit);
 		Activity edit = next(own);
 		assertTrue(shows(edit, "480"));

@@ -324,6 +324,8 @@ public class RecruitTest {
 		JobDetailActivity detail = open(JobDetailActivity.class, i);
 		assertTrue(Support.waitFor(() -> shows(root(detail), "苗木养护工")));
 		assertTrue(shows(root(detail), "长沙绿源苗木有限公司"));
+		// another's vacancy: the apply/contact bar, not the owner's edit/close bar
+		assertTrue(shows(root(detail), "投递简历") && shows(root(detail), "联系TA") && !shows(root(detail), "关闭职位"));
 		detail.findViewById(R.id.recuiter_joblist).performClick();
 		RecruiterJobListActivity theirs = next(detail, RecruiterJobListActivity.class);
 		assertTrue(Support.waitFor(() -> shows(root(theirs), "苗木养护工")));
@@ -483,6 +485,7 @@ public class RecruitTest {
 				new Intent(RuntimeEnvironment.getApplication(), JobDetailActivity.class).putExtra("job_id", job));
 		TextView close = (TextView) detail.findViewById(R.id.bt_job_detail_close);
 		assertTrue(Support.waitFor(() -> "关闭职位".equals(close.getText().toString())));
+		assertTrue(shows(root(detail), "关闭职位") && !shows(root(detail), "联系TA") && !shows(root(detail), "投递简历"));
 		close.performClick();
 		assertTrue(Support.waitFor(() -> "开启职位".equals(close.getText().toString())));
 		assertEquals(0, myJob(1, "园艺师").get("status").getAsInt());
