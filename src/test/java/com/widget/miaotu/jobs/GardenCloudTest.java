@@ -125,6 +125,8 @@ public class GardenCloudTest {
 			((EditText) post.findViewById(id)).setText("12");
 		}
 		post.onPhotoDone(photos(3));
+		Support.settle(300);
+		assertTrue(sameRow((GridView) post.findViewById(R.id.tv_miaotu_post_image_select), 4));
 		click(post, R.id.tv_right_title);
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_seeding_post_sumbit).performClick();
 		assertTrue(Support.waitFor(post::isFinishing));
@@ -476,6 +478,8 @@ public class GardenCloudTest {
 		Activity images = next(info);
 		((GridView) images.findViewById(R.id.gv_apply_company_image)).performItemClick(null, 0, 0);
 		pick(images);
+		Support.settle(300);
+		assertTrue(sameRow((GridView) images.findViewById(R.id.gv_apply_company_image), 2));
 		click(images, R.id.bt_apply_company_image_save);
 		back(info, toImages, images);
 		assertTrue(Support.screen(info).contains("已上传"));
@@ -503,6 +507,13 @@ public class GardenCloudTest {
 	}
 
 	/** Answers the photo picker with one picture. */
+	/** The grid's first n tiles stand side by side in one row. */
+	static boolean sameRow(GridView g, int n) {
+		if (g.getChildCount() < n) return false;
+		for (int i = 1; i < n; i++) if (g.getChildAt(i).getTop() != g.getChildAt(0).getTop()) return false;
+		return true;
+	}
+
 	static void pick(Activity a) throws Exception {
 		Intent i = shadowOf(a).getNextStartedActivity();
 		shadowOf(a).receiveResult(i, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(photos(1).get(0).getT_url()))));

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -147,10 +148,14 @@ public class RecruitTest {
 
 	/** Another recruiter's open vacancy, as their device publishes it. */
 	static int postJob(int userId, String name, String salary) {
+		return postJob(userId, name, salary, "负责苗圃日常管理");
+	}
+
+	static int postJob(int userId, String name, String salary, String desc) {
 		JsonObject job = call("recruit/publishJobInfo", "{\"user_id\":" + userId + ",\"job_name\":\"" + name + "\",\"job_name_id\":11,"
 				+ "\"salary\":\"" + salary + "\",\"experience\":\"1-3年\",\"edu_require\":\"大专\",\"work_province\":\"湖南省\","
 				+ "\"province_id\":18,\"work_city\":\"长沙市\",\"city_id\":200,\"work_address\":\"黄花镇\",\"job_lat\":\"28.2\","
-				+ "\"job_lon\":\"113.0\",\"job_desc\":\"负责苗圃日常管理\"}").getAsJsonObject("content");
+				+ "\"job_lon\":\"113.0\",\"job_desc\":\"" + desc + "\"}").getAsJsonObject("content");
 		return job.get("job_id").getAsInt();
 	}
 
@@ -348,6 +353,28 @@ public class RecruitTest {
 
 		detail2.findViewById(R.id.btn_send_resume).performClick();
 		assertTrue(Support.waitFor(() -> shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "30天内已投递过该职位")));
+	}
+
+	/** J73: a long description is cut to three lines behind 显示全部, opens and closes; the page scrolls above the bar, which stays on screen. */
+	@Test
+	public void longDescriptionOpensAndBarStays() {
+		int job = postJob(1, "绿化养护主管", "5k-10k", new String(new char[20]).replace("\0", "负责苗圃日常管理和苗木养护\\n"));
+		seeker("13800000002");
+		JobDetailActivity detail = open(JobDetailActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), JobDetailActivity.class).putExtra("job_id", job));
+		assertTrue(Support.waitFor(() -> shows(root(detail), "绿化养护主管")));
+		Support.settle(300);
+		TextView des = (TextView) detail.findViewById(R.id.tv_job_des);
+		TextView expand = (TextView) detail.findViewById(R.id.tv_expand);
+		assertTrue(expand.isShown() && "显示全部".equals(expand.getText().toString()) && des.getMaxLines() == 3);
+		expand.performClick();
+		Support.settle(300);
+		assertTrue("收起".equals(expand.getText().toString()) && des.getLineCount() > 3);
+		View bar = detail.findViewById(R.id.btn_send_resume);
+		Rect seen = new Rect();
+		assertTrue(bar.getGlobalVisibleRect(seen) && seen.height() == bar.getHeight() && bar.getHeight() > 0);
+		expand.performClick();
+		assertTrue("显示全部".equals(expand.getText().toString()) && des.getMaxLines() == 3);
 	}
 
 	static String peek(Activity a) {
