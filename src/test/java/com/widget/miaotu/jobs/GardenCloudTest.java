@@ -172,6 +172,8 @@ public class GardenCloudTest {
 		Activity list = next(hub);
 		assertTrue(shows(list, "装车价：￥480"));
 		assertTrue(Support.screen(list).contains("联系人：李秀英"));
+		// the whole card shows, down to the nursery address under the photos
+		assertTrue(list.findViewById(R.id.tv_miaomu_address).getGlobalVisibleRect(new Rect()));
 		clickText(list.getWindow().getDecorView(), "装车价：￥480");
 		Activity detail = next(list);
 		assertTrue(shows(detail, "杭州西溪景观设计院"));
