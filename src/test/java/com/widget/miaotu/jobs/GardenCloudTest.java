@@ -508,7 +508,6 @@ public class GardenCloudTest {
 		assertTrue(Support.screen(info).contains("已填写"));
 	}
 
-	/** Answers the photo picker with one picture. */
 	/** The grid's first n tiles stand side by side in one row. */
 	static boolean sameRow(GridView g, int n) {
 		if (g.getChildCount() < n) return false;
@@ -516,6 +515,7 @@ public class GardenCloudTest {
 		return true;
 	}
 
+	/** Answers the photo picker with one picture. */
 	static void pick(Activity a) throws Exception {
 		Intent i = shadowOf(a).getNextStartedActivity();
 		shadowOf(a).receiveResult(i, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(photos(1).get(0).getT_url()))));
