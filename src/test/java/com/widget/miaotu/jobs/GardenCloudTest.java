@@ -15,6 +15,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -61,9 +62,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
+
+import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -127,6 +130,12 @@ public class GardenCloudTest {
 		post.onPhotoDone(photos(3));
 		Support.settle(300);
 		assertTrue(sameRow((GridView) post.findViewById(R.id.tv_miaotu_post_image_select), 4));
+		// each picked tile draws its own photo; the fourth, the add tile, keeps the add art
+		GridView tiles = post.findViewById(R.id.tv_miaotu_post_image_select);
+		for (int k = 0; k < 4; k++) {
+			ImageView tile = tiles.getChildAt(k).findViewById(R.id.iv_gridview_add_item);
+			assertEquals(k == 3, shadowOf(tile.getDrawable()).getCreatedFromResId() == R.drawable.bg_add_image);
+		}
 		click(post, R.id.tv_right_title);
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_seeding_post_sumbit).performClick();
 		assertTrue(Support.waitFor(post::isFinishing));
@@ -665,7 +674,7 @@ public class GardenCloudTest {
 		ArrayList<Picture> list = new ArrayList<>();
 		for (int i = 0; i < n; i++) {
 			File f = File.createTempFile("photo", ".jpg");
-			Files.write(f.toPath(), new byte[]{(byte) 0xff, (byte) 0xd8, (byte) i, (byte) 0xff, (byte) 0xd9});
+			ImageIO.write(new BufferedImage(40 + i, 30, BufferedImage.TYPE_INT_RGB), "jpg", f);
 			Picture p = new Picture();
 			p.setT_url(f.getPath());
 			list.add(p);
