@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.view.KeyEvent;
@@ -273,6 +274,9 @@ public class GardenCloudTest {
 		assertTrue(shows(companies, "杭州西溪景观设计院"));
 		click(companies, R.id.rl_sequence);
 		assertTrue(Support.waitFor(() -> popup() != null));
+		// the chosen tab's words take the accent colour and stay readable on the white bar
+		int chosen = ((TextView) companies.findViewById(R.id.tv_sequence)).getCurrentTextColor();
+		assertTrue(chosen != ((TextView) companies.findViewById(R.id.tv_area)).getCurrentTextColor() && Color.luminance(chosen) < 0.4);
 		GridView grid = popup().getContentView().findViewById(R.id.gridview);
 		int at = -1;
 		for (int k = 0; k < grid.getAdapter().getCount(); k++) if ("园林设计".equals(grid.getAdapter().getItem(k))) at = k;
