@@ -130,9 +130,9 @@ public class GardenCloudTest {
 		}
 		post.onPhotoDone(photos(3));
 		Support.settle(300);
-		assertTrue(sameRow((GridView) post.findViewById(R.id.tv_miaotu_post_image_select), 4));
-		// each picked tile draws its own photo; the fourth, the add tile, keeps the add art
 		GridView tiles = post.findViewById(R.id.tv_miaotu_post_image_select);
+		assertTrue(sameRow(tiles, 4));
+		// each picked tile draws its own photo; the fourth, the add tile, keeps the add art
 		for (int k = 0; k < 4; k++) {
 			ImageView tile = tiles.getChildAt(k).findViewById(R.id.iv_gridview_add_item);
 			assertEquals(k == 3, shadowOf(tile.getDrawable()).getCreatedFromResId() == R.drawable.bg_add_image);
