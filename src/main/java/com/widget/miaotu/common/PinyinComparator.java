@@ -14,10 +14,10 @@ public class PinyinComparator implements Comparator<SortModel>
 	public int compare(SortModel o1, SortModel o2)
 	{
 		// Entries whose letter is "#" sort after all others; the rest compare as plain strings.
-		if (o2.getSortLetters().equals("#"))
+		if (o2.getSortLetters().equals("#") && !o1.getSortLetters().equals("#"))
 		{
 			return -1;
-		} else if (o1.getSortLetters().equals("#"))
+		} else if (o1.getSortLetters().equals("#") && !o2.getSortLetters().equals("#"))
 		{
 			return 1;
 		} else
