@@ -80,6 +80,7 @@ public class DataDump {
 			_exporter.endProvince();
 			cur.moveToNext();
 		}
+		cur.close();
 	}
 
 	private void exportCity(String proId) throws IOException{
@@ -97,6 +98,7 @@ public class DataDump {
 			cur.moveToNext();
 	
 		}
+		cur.close();
 	}
 	private void exportZone(String cityId) throws IOException{
 		String sql = "SELECT * FROM " + TB_Zone 
@@ -110,6 +112,7 @@ public class DataDump {
 			cur.moveToNext();
 	
 		}
+		cur.close();
 	}
 
 	
