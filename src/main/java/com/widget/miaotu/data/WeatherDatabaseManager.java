@@ -127,10 +127,11 @@ public class WeatherDatabaseManager
         {
             db = getDatabase();
         }
+        Cursor cur = null;
         try
         {
             String sql = "SELECT * FROM " + weatherTable + " where cityname like ?";
-            Cursor cur = db.rawQuery(sql, new String[]
+            cur = db.rawQuery(sql, new String[]
                     {
                     cityStr + "%"
                     });
@@ -142,6 +143,10 @@ public class WeatherDatabaseManager
         } catch (Exception e)
         {
             e.printStackTrace();
+        } finally
+        {
+            if (cur != null)
+                cur.close();
         }
         return cityKey;
 
