@@ -18,7 +18,7 @@ public class BitmapModel implements Parcelable, Serializable {
     /**
      * bitmap
      */
-    private Bitmap bmp;
+    private transient Bitmap bmp;
     private String url;
 
     /**
