@@ -557,10 +557,10 @@ public class User extends BaseModel {
 				"user_id=" + user_id +
 				", user_name='" + user_name + '\'' +
 				", company_name='" + company_name + '\'' +
-				", password='" + password + '\'' +
+				", password='" + (password == null ? null : "***") + '\'' +
 				", nickname='" + nickname + '\'' +
 				", address='" + address + '\'' +
-				", hx_password='" + hx_password + '\'' +
+				", hx_password='" + (hx_password == null ? null : "***") + '\'' +
 				", mobile='" + mobile + '\'' +
 				", landline='" + landline + '\'' +
 				", email='" + email + '\'' +
@@ -572,7 +572,7 @@ public class User extends BaseModel {
 				", user_authentication=" + user_authentication +
 				", heed_image_url='" + heed_image_url + '\'' +
 				", head_image_parse_url='" + head_image_parse_url + '\'' +
-				", authorization='" + authorization + '\'' +
+				", authorization='" + (authorization == null ? null : "***") + '\'' +
 				", register_time='" + register_time + '\'' +
 				", addressInfo=" + addressInfo +
 				", experience_info=" + experience_info +
