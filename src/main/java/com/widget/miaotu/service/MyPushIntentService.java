@@ -99,7 +99,7 @@ public class MyPushIntentService extends UmengBaseIntentService {
 				mBuilder.setContentTitle(msg.title);
 				mBuilder.setContentText(msg.text);
 				mBuilder.setTicker(getResources().getString(R.string.app_name));
-				mBuilder.setContentIntent(getDefalutIntent(16,model,pushMessage.getExtra()));
+				mBuilder.setContentIntent(getDefalutIntent(16,model,pushMessage != null ? pushMessage.getExtra() : null));
 
 				Notification notification = mBuilder.build();
 				// The fixed id 0 makes each new push replace the previous notification instead of
@@ -149,6 +149,8 @@ public class MyPushIntentService extends UmengBaseIntentService {
 					intent = new Intent(MyPushIntentService.this, ActivityWebview.class);
 					intent.putExtra("towebview","register");
 					intent.putExtra("url",extra.getActivities_content());
+				} else {
+					YocavaHelper.intentHome(context,intent);
 				}
 				break;
 			case 6:
