@@ -192,13 +192,13 @@ public class ActContentActivity extends BaseActivity implements
      */
     private void getState(Bundle savedInstanceState) {
         if (savedInstanceState != null) {
-            currentNavIndex = savedInstanceState.getInt("currentFragmentIndex");
+            int savedIndex = savedInstanceState.getInt("currentFragmentIndex");
             List<Fragment> fragmentList = manager.getFragments();
             for (Fragment fragment : fragmentList) {
                 manager.beginTransaction().hide(fragment)
                         .commitAllowingStateLoss();
             }
-            changeFragment(currentNavIndex);
+            radioGroup.check(savedIndex == 1 ? R.id.rb_act_content_agreeNum : R.id.rb_act_content_commentNum);
             manager.beginTransaction()
                     .show(mFragments[currentNavIndex]).commit();
             mContent = mFragments[currentNavIndex];
@@ -571,6 +571,8 @@ public class ActContentActivity extends BaseActivity implements
             // The HTML is loaded with a null base URL, so it is not tied to any page origin.
             webview.loadDataWithBaseURL(null, content, "text/html", "utf-8",
                     null);
+        } else {
+            dismissLoading();
         }
         String lat = String.valueOf(activityModel
                 .getActivities_address_lat());
@@ -656,8 +658,11 @@ public class ActContentActivity extends BaseActivity implements
                             if (error.getErrorNo() == 349) {
                                 showHintLoadingAnd("该信息已被删除", ActContentActivity.this);
                             } else {
+                                dismissLoading();
                                 Command.errorNoByShowToast(error, ActContentActivity.this);
                             }
+                        } else {
+                            dismissLoading();
                         }
                     }
                 }
