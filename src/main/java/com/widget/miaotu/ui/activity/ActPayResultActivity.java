@@ -92,9 +92,9 @@ public class ActPayResultActivity extends BaseActivity implements View.OnClickLi
 			
 			tvOrderNo.setText(activityOrder.getOrder_no());
 			String unitPrice = activityOrder.getUnit_price();
-			// Only these three exact strings count as free. For example, "0.0" shows 免费 and "12.5"
-			// shows ￥12.5.
-			if(unitPrice.equals("0.0") || unitPrice.equals("免费") || unitPrice.equals("")){
+			// Only a missing price or these three exact strings count as free. For example, "0.0" shows
+			// 免费 and "12.5" shows ￥12.5.
+			if(unitPrice == null || unitPrice.equals("0.0") || unitPrice.equals("免费") || unitPrice.equals("")){
 				tvPrice.setText("免费");
 			}else{
 				tvPrice.setText("￥"+unitPrice);
