@@ -25,6 +25,8 @@ import com.widget.miaotu.ui.utils.YLog;
 import com.widget.miaotu.ui.utils.YocavaHelper;
 import com.widget.miaotu.ui.views.AddAndSubView;
 
+import java.math.BigDecimal;
+
 /**
  * Sign-up form for the activity passed under "toperson". With tag "sign" the contact rows are
  * editable and btPost is shown. Any other tag shows only btSure and leaves the rows without
@@ -140,7 +142,8 @@ public class ActSignActivity extends BaseActivity implements View.OnClickListene
 								.getPayment_amount());
 
 						orderNum = num;
-						String total = "" + (orderNum * unitPrice);
+						String total = new BigDecimal(Float.toString(unitPrice))
+								.multiply(new BigDecimal(orderNum)).toPlainString();
 
 						tvTotalPrice.setText("￥" + total);
 
