@@ -53,12 +53,20 @@ public class AlertBandPhoneDialog extends BaseActivity implements
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (time != null) {
+			time.cancel();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void onClick(View v) {
 		int id = v.getId();
 		if (id == R.id.bt_login) {
 			// The countdown starts only when checkPhoneFormat returned true, and that path has
-			// already sent the code request. The request's result is ignored, so the countdown
-			// runs whether or not it succeeded.
+			// already sent the code request. If the request fails, its failure handler shows the
+			// error and stops the countdown.
 			if (checkPhoneFormat()) {
 				time.start();
 			}
@@ -147,6 +155,9 @@ public class AlertBandPhoneDialog extends BaseActivity implements
 
 			@Override
 			public void onFailure(ErrorMdel error) {
+				Command.errorNoByShowToast(error, AlertBandPhoneDialog.this);
+				time.cancel();
+				time.onFinish();
 			}
 		});
 	}
