@@ -213,9 +213,10 @@ public class ApplyCompanyAddressActivity extends BaseActivity implements
 	 * 初始化定位
 	 */
 	private void initLocation() {
-		// Stops a running client before replacing it, so two clients do not both deliver fixes.
-		if (mLocationClient != null && mLocationClient.isStarted()) {
+		// Stops and releases any earlier client before replacing it, so two clients do not both deliver fixes.
+		if (mLocationClient != null) {
 			mLocationClient.stopLocation();
+			mLocationClient.onDestroy();
 		}
 		mLocationClient = new AMapLocationClient(this);
 		mLocationClient.setLocationListener(this);
@@ -248,8 +249,8 @@ public class ApplyCompanyAddressActivity extends BaseActivity implements
 				aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(
 						AMapUtil.convertToLatLng(address.getLatLonPoint()), 15));
 				LatLonPoint latLonPoint = address.getLatLonPoint();
-				// A null field here would throw, because only the point is checked.
-				if (latLonPoint != null) {
+				// With no field yet the coordinates are skipped; a later camera move fills it.
+				if (latLonPoint != null && this.address != null) {
 					// 公司经纬度
 					this.address
 							.setCompany_lat(latLonPoint.getLatitude());
@@ -346,6 +347,9 @@ public class ApplyCompanyAddressActivity extends BaseActivity implements
 	public void onDestroy() {
 		super.onDestroy();
 		mapView.onDestroy();
+		if (mLocationClient != null) {
+			mLocationClient.onDestroy();
+		}
 	}
 
 	@Override
@@ -436,12 +440,12 @@ public class ApplyCompanyAddressActivity extends BaseActivity implements
 				public void run() {
 					YLog.E("LATLNGffff", latLng.latitude + "=="
 							+ latLng.longitude);
-					address = AMapUtil.getLatLngByCompanyAddress(latLng,ApplyCompanyAddressActivity.this);
-					if (address != null) {
-						final StringBuffer str = YocavaHelper.getCompanyAddressDetails(address);
-						address.setCompany_lat(latLng.latitude);
-						address.setCompany_lon(latLng.longitude);
-						YLog.E("address run", "" + address);
+					final Address found = AMapUtil.getLatLngByCompanyAddress(latLng,ApplyCompanyAddressActivity.this);
+					if (found != null) {
+						final StringBuffer str = YocavaHelper.getCompanyAddressDetails(found);
+						found.setCompany_lat(latLng.latitude);
+						found.setCompany_lon(latLng.longitude);
+						YLog.E("address run", "" + found);
 						if (ValidateHelper.isNotEmptyString(str.toString())) {
 							// View updates go back to the main thread through the handler.
 							handler.post(new Runnable() {
@@ -451,14 +455,20 @@ public class ApplyCompanyAddressActivity extends BaseActivity implements
 									tvChangeAddress.setText(str.toString());
 									// A street found for the new position overwrites any detail
 									// address typed earlier.
-									if(ValidateHelper.isNotEmptyString(address.getCompany_street())){
-										tvDetailAddress.setText(address.getCompany_street());
-										detailAddress = address.getCompany_street();
+									if(ValidateHelper.isNotEmptyString(found.getCompany_street())){
+										tvDetailAddress.setText(found.getCompany_street());
+										detailAddress = found.getCompany_street();
 									}
 								}
 							});
 						}
 					}
+					handler.post(new Runnable() {
+						@Override
+						public void run() {
+							address = found;
+						}
+					});
 				}
 			}).start();
 		}
