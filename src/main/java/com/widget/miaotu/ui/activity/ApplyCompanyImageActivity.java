@@ -29,7 +29,7 @@ public class ApplyCompanyImageActivity extends BaseActivity implements
 	private Button btSave;
 	/**
 	 * These fields are static so that the static deleteByPosition can reach them. onDestroy clears
-	 * the lists.
+	 * the lists and, while it is still this screen's, the adapter.
 	 */
 	private static ImageStringAdapter adapter;
 	private static ArrayList<Picture> defaultList = new ArrayList<Picture>();
@@ -173,6 +173,9 @@ public class ApplyCompanyImageActivity extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (gvImage.getAdapter() == adapter) {
+			adapter = null;
+		}
 		defaultList.clear();
 		if (ValidateHelper.isNotEmptyCollection(imageList))
 			imageList.clear();
