@@ -75,10 +75,9 @@ public class ApplyCompanyInfoActivity extends BaseActivity implements View.OnCli
     double company_lon = 0;
     double company_lat = 0;
     /**
-     * This list is static, so it outlives the activity. A new instance starts with whatever the
-     * last one held, and initView shows 已上传 from it before any model data is read.
+     * Pictures picked on this screen. initView shows 已上传 from it before any model data is read.
      */
-    private static ArrayList<Picture> imageList = new ArrayList<>();
+    private ArrayList<Picture> imageList = new ArrayList<>();
     private ArrayList<Picture> imageLogo;
     private SimpleDraweeView svLogo;
 
@@ -598,6 +597,9 @@ public class ApplyCompanyInfoActivity extends BaseActivity implements View.OnCli
             public void onSuccess(Object o) {
                 if(o != null){
                     industryInfoMdels = (ArrayList<IndustryInfoMdel>) o;
+                    // A pop-up built before this reply holds the old empty list; the next open
+                    // builds it again from the loaded one.
+                    industryNaturePop = null;
                 }
             }
             @Override
