@@ -302,7 +302,7 @@ public class BuyContentActivity extends BaseActivity implements View.OnClickList
 
 		}else if(id==R.id.iv_pro_title_collect){
 			if(MethordUtil.isNetworkConnected(this)){
-				if(isCheckLogin()){
+				if(isCheckLogin() && wantBuyModel!=null){
 					// A post already collected is refused locally, without a request.
 					if(isCollect){
 						showToast("您已收藏本条信息");
@@ -387,6 +387,7 @@ public class BuyContentActivity extends BaseActivity implements View.OnClickList
 		}else if(id==R.id.pro_other_content_comment){
 			if(MethordUtil.isNetworkConnected(this)){
 				if(isCheckLogin()){
+					isReply=false;
 					showPostCommentWindow(v);
 				}
 			}else{
@@ -428,6 +429,7 @@ public class BuyContentActivity extends BaseActivity implements View.OnClickList
 			}
 		}else if(id==R.id.pro_user_content_comment){
 			if(MethordUtil.isNetworkConnected(this)){
+				isReply=false;
 				showPostCommentWindow(v);
 			}else{
 				showToast("网络连接失败，请检查网络");
@@ -1008,6 +1010,7 @@ public class BuyContentActivity extends BaseActivity implements View.OnClickList
 					// branch matches onEditData.
 					String content=bundle.getString("textContent");
 					if(ValidateHelper.isNotEmptyString(content)){
+						commentModel=new CommentModel();
 						commentModel.setUser_id(UserCtl.getInstance().getUserId());
 						commentModel.setWant_buy_id(wantBuyModel.getWant_buy_id());
 						commentModel.setWant_buy_comment(content);
@@ -1133,6 +1136,7 @@ public class BuyContentActivity extends BaseActivity implements View.OnClickList
 	public void onEditData(String key, String str) {
 		if(key.equals("comment")){
 			if(ValidateHelper.isNotEmptyString(str)){
+				commentModel=new CommentModel();
 				commentModel.setUser_id(UserCtl.getInstance().getUserId());
 				commentModel.setWant_buy_id(wantBuyModel.getWant_buy_id());
 				commentModel.setWant_buy_comment(str);
