@@ -264,6 +264,7 @@ public class CloudExpandInfoActivity extends BaseActivity implements View.OnClic
 			public void onSuccess(Object obj) {
 				if(obj!=null){
 					natureModels=(ArrayList<NatureModel>) obj;
+					industryNaturePop=null;
 				}
 			}
 			@Override
@@ -277,8 +278,8 @@ public class CloudExpandInfoActivity extends BaseActivity implements View.OnClic
 	 * @param view
 	 */
 	private void showNatureSelectWindow(View view){
-		// The pop-up is built once, with the list held at that moment. A later reassignment of
-		// natureModels does not reach an already built pop-up.
+		// The pop-up is built with the list held at that moment, and is built again after the
+		// dictionary arrives, since a reassignment of natureModels does not reach a built pop-up.
 		if(this.industryNaturePop==null){
 			industryNaturePop = new IndustryNaturePop(this, 1,
 					"企业性质", natureModels, null, this);
