@@ -134,8 +134,7 @@ public class CompanyCloudContentActivity extends BaseActivity implements PullToR
         CompanyCtl.getInstance().selectCompanyInfoById("" + this.companyId, new ResponseObjectListener<CompanyModel>() {
             @Override
             public void onSuccess(CompanyModel model) {
-                // A null result or a failure leaves the progress bar showing, because fillData is
-                // never reached.
+                // A null result leaves the progress bar showing, because fillData is never reached.
                 if (model != null) {
                     companyModel = model;
                     fillData();
@@ -144,6 +143,8 @@ public class CompanyCloudContentActivity extends BaseActivity implements PullToR
 
             @Override
             public void onFailure(ErrorMdel error) {
+                progressBar.setVisibility(View.GONE);
+                Command.errorNoByShowToast(error, CompanyCloudContentActivity.this);
             }
         });
     }
@@ -317,7 +318,9 @@ public class CompanyCloudContentActivity extends BaseActivity implements PullToR
                     }
                 }
             }
-            s+=companyModel.getCompany_label();
+            if (companyModel.getCompany_label()!=null){
+                s+=companyModel.getCompany_label();
+            }
 
             String d1="";
             String d2="";
@@ -396,6 +399,7 @@ public class CompanyCloudContentActivity extends BaseActivity implements PullToR
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.iv_company_content_back) {
+            backToList();
             finish();
         } else if (id == R.id.ivcompany_content_share) {
             //分享
@@ -558,7 +562,7 @@ public class CompanyCloudContentActivity extends BaseActivity implements PullToR
     @Override
     public void onBackPressed() {
         // Must run before super.onBackPressed(), which finishes the activity, so the result is
-        // already set. The back icon calls finish() directly and never sets this result.
+        // already set. The back icon also calls backToList() before finish().
         backToList();
         super.onBackPressed();
     }
