@@ -155,6 +155,7 @@ public class CompanyListActivity extends BaseActivity implements
 
     private int currentPage = 0;
     private boolean isFirst = true;
+    private int pendingRefreshes = 0;
     private boolean isSearch = false;
     private InputMethodManager imm;
     private ArrayList<IndustryInfoMdel> industryInfoMdels = new ArrayList<>();
@@ -177,7 +178,7 @@ public class CompanyListActivity extends BaseActivity implements
      */
     private void DBData() {
         String dbStr = SystemParams.getInstance().getString("gardencloudcompanylist");
-        if (ValidateHelper.isNotEmptyString(dbStr)) {
+        if (ValidateHelper.isNotEmptyString(dbStr) && company_label == 0) {
             ArrayList<CompanyModel> list = (ArrayList<CompanyModel>) JSONHelper.jsonToList(dbStr, CompanyModel.class);
             if (ValidateHelper.isNotEmptyCollection(list)) {
                 companyList.clear();
@@ -196,9 +197,12 @@ public class CompanyListActivity extends BaseActivity implements
         // A refresh restarts from page 0 and re-enables paging before requesting. For example, a
         // refresh asks for page 0, and after it succeeds currentPage is 1, so the next load-more
         // asks for page 1.
+        final boolean writeCache = isRefresh && isFirst && company_label == 0;
         if (isRefresh) {
             currentPage = 0;
             isShowLastItem = false;
+            isFirst = false;
+            pendingRefreshes++;
         }
         requestMode.setPage(currentPage);
         requestMode.setNum(10);
@@ -206,6 +210,9 @@ public class CompanyListActivity extends BaseActivity implements
         CompanyCtl.getInstance().GetCompanyList(requestMode, new ResponseArrayListener<CompanyModel>() {
             @Override
             public void onSuccess(ArrayList<CompanyModel> list) {
+                if (isRefresh) {
+                    pendingRefreshes--;
+                }
                 progressBar.setVisibility(View.GONE);
                 pulltorefreshlistView.onRefreshComplete();
                 if (cloud_status == 2) {
@@ -220,11 +227,11 @@ public class CompanyListActivity extends BaseActivity implements
                     if (isRefresh) {
                         companyList.clear();
                         listView.showFooterView();
-                        // Only the first successful refresh in this activity writes the cache that
-                        // DBData reads. Later refreshes and filtered results never overwrite it.
-                        if (isFirst) {
+                        // Only the first refresh of an unlabelled list, if it succeeds, writes the
+                        // cache that DBData reads. Later refreshes and filtered results never
+                        // overwrite it.
+                        if (writeCache) {
                             SystemParams.getInstance().setString("gardencloudcompanylist", JSONHelper.objToJson(list));
-                            isFirst = false;
                         }
                     }
                     // isShowLastItem decides whether loadMoreData fetches again. It is replaced
@@ -237,6 +244,9 @@ public class CompanyListActivity extends BaseActivity implements
 
             @Override
             public void onFailure(ErrorMdel error) {
+                if (isRefresh) {
+                    pendingRefreshes--;
+                }
                 // On failure the join bar is hidden whatever cloud_status is.
                 ll_enter.setVisibility(View.GONE);
                 progressBar.setVisibility(View.GONE);
@@ -765,7 +775,7 @@ public class CompanyListActivity extends BaseActivity implements
     @Override
     public void loadMoreData() {
         // Stops asking for pages once isShowLastItem is set, until the next refresh resets it.
-        if (!isShowLastItem) {
+        if (!isShowLastItem && pendingRefreshes == 0) {
             YLog.E("loadMoreData-----getData");
             getData(false);
         }
