@@ -171,6 +171,7 @@ public class CompanySearchActivity extends BaseActivity implements View.OnClickL
                                 list.remove(i);
                         }
                         list.add(0, etSearch.getText().toString());
+                        adapter.notifyDataSetChanged();
                         YLog.E("etSearch", list.size() + "----");
                         // History is saved before the request, so the term is kept even if the
                         // search fails.
