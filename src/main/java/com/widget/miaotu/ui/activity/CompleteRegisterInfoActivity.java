@@ -183,7 +183,13 @@ public class CompleteRegisterInfoActivity extends BaseActivity implements View.O
                         }
 
                         @Override
-                        public void onFailure(ErrorMdel errorMdel) {
+                        public void onFailure(final ErrorMdel errorMdel) {
+                            handler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Command.errorNoByShowToast(errorMdel, CompleteRegisterInfoActivity.this);
+                                }
+                            });
                         }
                     });
         } else {
