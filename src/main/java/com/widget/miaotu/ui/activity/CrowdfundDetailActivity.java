@@ -401,6 +401,7 @@ public class CrowdfundDetailActivity extends BaseActivity implements OnClickList
 			}
 		});
 		edit_commit.setOnClickListener(this);
+		edit_commit.setClickable(ValidateHelper.isNotEmptyString(edit_crowd_share_content.getText().toString()));
 		crowd_empty = (LinearLayout) headView.findViewById(R.id.crowd_empty);
 		iv_crowfound_head = (SimpleDraweeView) headView.findViewById(R.id.iv_crowfound_head);
 		iv_crowd_state = (ImageView) headView.findViewById(R.id.iv_crowd_state);
@@ -437,6 +438,9 @@ public class CrowdfundDetailActivity extends BaseActivity implements OnClickList
 	public void onClick(View v) {
 		int i = v.getId();
 		if (i == R.id.btn_crowd_pay) {
+			if (btn_crowd_pay.getTag() == null || crowdInfo == null || orderInfo == null) {
+				return;
+			}
 			// Both pay and share are blocked after the expiry computed in fillData. Before any
 			// model has loaded, isPast stays false.
 			if (isPast) {
