@@ -12,6 +12,8 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import java.math.BigDecimal;
+
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.miaotu.workframe.R;
 import com.widget.miaotu.MiaoTuAppcation;
@@ -44,8 +46,8 @@ public class CrowdfundingActovity extends BaseActivity implements View.OnClickLi
     private LinearLayout llPhone, llNickName, llCompanyName, llPosition,llCount;
     private ActivityModel activityModel;
     /**
-     * Per-place fee as a whole-number string; stays "0" when the activity gives none. Every total
-     * parses it with Integer.valueOf, so a value like "9.9" throws NumberFormatException.
+     * Per-place fee as a numeric string; stays "0" when the activity gives none. Every total
+     * parses it with BigDecimal, so a value like "9.9" keeps its fractional part.
      */
     private String payment_amount = "0";
     /**
@@ -243,7 +245,7 @@ public class CrowdfundingActovity extends BaseActivity implements View.OnClickLi
             tvSiginPrice.setText(payment_amount);
             // The total is fee times places: fee "50" with 3 places gives ￥150. onTextChanged uses
             // the same formula.
-            String countPrice = Integer.valueOf(payment_amount) * orderNum + "";
+            String countPrice = new BigDecimal(payment_amount).multiply(BigDecimal.valueOf(orderNum)).toPlainString();
             tvCountPrice.setText("\uffe5" + countPrice);
             tvPrice.setText("\uffe5" + countPrice);
         }
@@ -265,7 +267,7 @@ public class CrowdfundingActovity extends BaseActivity implements View.OnClickLi
 
             ivMinus.setImageDrawable(getResources().getDrawable(R.drawable.ic_minus_not_zero));
         }
-        String countPrice = Integer.valueOf(payment_amount) * orderNum + "";
+        String countPrice = new BigDecimal(payment_amount).multiply(BigDecimal.valueOf(orderNum)).toPlainString();
         tvCountPrice.setText("\uffe5" + countPrice);
         tvPrice.setText("\uffe5" + countPrice);
     }
