@@ -64,6 +64,8 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
                 return;
             }
             feedBackModel.setPhone(phone);
+        } else {
+            feedBackModel.setPhone(null);
         }
         // 内容
         content = etContent.getText().toString().trim();
@@ -77,7 +79,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 
                 @Override
                 public void onFailure(ErrorMdel errorMdel) {
-
+                    showToast("意见提交失败，请稍后重试");
                 }
             });
         } else {
