@@ -678,7 +678,8 @@ public class GardenCloudActivity extends BaseActivity {
         User user = new User();
         user.setUser_id(UserCtl.getInstance().getUserId());
         user.setFollow_id(contactMode.getUser_id());
-        user.setType(contactMode.getFollowStatus() + "");
+        final int requestStatus = contactMode.getFollowStatus();
+        user.setType(requestStatus + "");
 
         UserCtl.getInstance().followUser(user, new ResponseListener() {
 
@@ -687,6 +688,9 @@ public class GardenCloudActivity extends BaseActivity {
                 // The local model is flipped only after the server succeeds. The fan count changes
                 // by exactly one in the same direction.
                 int followStaus = contactMode.getFollowStatus();
+                if (followStaus != requestStatus) {
+                    return;
+                }
 
                 if (followStaus == 0) {
                     contactMode.setFollowStatus(1);
@@ -745,7 +749,7 @@ public class GardenCloudActivity extends BaseActivity {
             final CompanyModel companyModel = companyList.get(position);
             String logoUrl = companyModel.getLogo();
             // An empty logo falls back to the default drawable.
-            if (!logoUrl.equals("")) {
+            if (logoUrl != null && !logoUrl.equals("")) {
                 iv_cp_logo.setVisibility(View.VISIBLE);
                 // Logo paths starting with "http" are used as given. Others are prefixed with the
                 // base URL path.
@@ -797,7 +801,12 @@ public class GardenCloudActivity extends BaseActivity {
                     }
                 }
             }
-            textQualify += companyModel.getCompany_label();
+            String companyLabel = companyModel.getCompany_label();
+            if (ValidateHelper.isNotEmptyString(companyLabel)) {
+                textQualify += companyLabel;
+            } else if (textQualify.endsWith(" | ")) {
+                textQualify = textQualify.substring(0, textQualify.length() - 3);
+            }
             tv_cp_dsc.setText(textQualify);
 
             tv_cp_dsc2.setText(companyModel.getCompany_desc());
