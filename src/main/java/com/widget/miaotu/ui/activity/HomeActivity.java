@@ -103,7 +103,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class HomeActivity extends BaseActivity implements View.OnClickListener, MyRadioGroup.OnCheckedChangeListener, EMEventListener, AMapLocationListener {
 
 	private MyRadioGroup home_gropu;
-	private static RadioButton homeButton, mapButton, messageButton,
+	private RadioButton homeButton, mapButton, messageButton,
 			myselfButton;
 	private ImageButton publishButton;
 
@@ -291,12 +291,12 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 
 	private void getState(Bundle savedInstanceState) {
 		if (savedInstanceState != null) {//重建fragment
-			currentNavIndex = savedInstanceState.getInt("currentFragmentIndex");
+			currentNavIndex = savedInstanceState.getInt("currentNavIndex");
 			List<Fragment> fragmentList = manager.getFragments();
 			for (Fragment fragment : fragmentList) {
 				manager.beginTransaction().hide(fragment).commitAllowingStateLoss();
 			}
-			changeFragment(currentNavIndex);
+			switchContent(mContent, mFragments[currentNavIndex], currentNavIndex);
 			manager.beginTransaction().show(mFragments[currentNavIndex]).commitAllowingStateLoss();
 			mContent = mFragments[currentNavIndex];
 		} else {
@@ -388,6 +388,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 				}
 			}
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 
@@ -580,16 +581,17 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 	private TextView tvMessCount;
 	private ImageView ivMessNotifly;
 	private PointBroadCast pointBroadCast;
+	private EMEventListener cmdEventListener;
 
 	private void registerCallReceiver() {
 		IntentFilter callFilter = new IntentFilter(EMChatManager.getInstance()
 				.getIncomingCallBroadcastAction());
 		if (callReceiver == null) {
 			callReceiver = new CallReceiver();
-		}
 
-		// 注册接收视频通话的Receiver
-		registerReceiver(callReceiver, callFilter);
+			// 注册接收视频通话的Receiver
+			registerReceiver(callReceiver, callFilter);
+		}
 	}
 
 	private void registerBroadcastReceiver() {
@@ -608,7 +610,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 
 	private void didReceiveOffLineMessage() {
 
-		EMChatManager.getInstance().registerEventListener(new EMEventListener() {
+		cmdEventListener = new EMEventListener() {
 					@Override
 					public void onEvent(EMNotifierEvent event) {
 						EMMessage message = null;
@@ -670,8 +672,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 								break;
 						}
 					}
-				}
-				, new EMNotifierEvent.Event[]{EMNotifierEvent.Event.EventNewCMDMessage});
+				};
+		EMChatManager.getInstance().registerEventListener(cmdEventListener,
+				new EMNotifierEvent.Event[]{EMNotifierEvent.Event.EventNewCMDMessage});
 	}
 
 	private void unregisterBroadcastReceiver() {
@@ -688,6 +691,11 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 		unregisterBroadcastReceiver();
 		unregisterReceiver(callReceiver);
 		unregisterReceiver(pointBroadCast);
+		EMChatManager.getInstance().unregisterEventListener(cmdEventListener);
+		if (mlocationClient != null) {
+			mlocationClient.stopLocation();
+			mlocationClient.onDestroy();
+		}
 		super.onDestroy();
 	}
 
