@@ -97,13 +97,13 @@ public class HomeActivity_y extends BaseActivity implements View.OnClickListener
     /**
      * 首页
      */
-    private static RadioButton homeButton;
+    private RadioButton homeButton;
     /**
      *种植云
      */
-    private static RadioButton mapButton;
-    private static RadioButton messageButton;
-    private static RadioButton myselfButton;
+    private RadioButton mapButton;
+    private RadioButton messageButton;
+    private RadioButton myselfButton;
     private ImageButton publishButton;
     private Fragment mContent;
     private Fragment[] mFragments;
@@ -287,12 +287,12 @@ public class HomeActivity_y extends BaseActivity implements View.OnClickListener
     }
     private void getState(Bundle savedInstanceState){
         if (savedInstanceState!=null) {
-            currentNavIndex=savedInstanceState.getInt("currentFragmentIndex");
+            int savedNavIndex=savedInstanceState.getInt("currentNavIndex");
             List<Fragment> fragmentList = manager.getFragments();
             for (Fragment fragment : fragmentList) {
                 manager.beginTransaction().hide(fragment).commitAllowingStateLoss();
             }
-            changeFragment(currentNavIndex);
+            changeFragment(new int[]{R.id.rb_home_home, R.id.rb_home_map, R.id.rb_home_message, R.id.rb_home_myself}[savedNavIndex]);
             manager.beginTransaction().show(mFragments[currentNavIndex]).commitAllowingStateLoss();
             mContent= mFragments[currentNavIndex];
         }else{
@@ -370,6 +370,7 @@ public class HomeActivity_y extends BaseActivity implements View.OnClickListener
                 }
             }
         }catch (Exception e){
+            e.printStackTrace();
         }
     }
 
@@ -578,8 +579,8 @@ public class HomeActivity_y extends BaseActivity implements View.OnClickListener
         IntentFilter callFilter = new IntentFilter(EMChatManager.getInstance().getIncomingCallBroadcastAction());
         if (callReceiver == null) {
             callReceiver = new CallReceiver();
+            registerReceiver(callReceiver, callFilter);
         }
-        registerReceiver(callReceiver, callFilter);
     }
 
     /**
@@ -600,11 +601,13 @@ public class HomeActivity_y extends BaseActivity implements View.OnClickListener
 
 
 
+    private EMEventListener cmdMessageListener;
+
     /**
      * 监听CMD透传消息
      */
     private void didReceiveOffLineMessage() {
-        EMChatManager.getInstance().registerEventListener(new EMEventListener() {
+        EMChatManager.getInstance().registerEventListener(cmdMessageListener = new EMEventListener() {
             public void onEvent(EMNotifierEvent event) {
                 EMMessage message = null;
                 if (event.getData() instanceof EMMessage) {
@@ -683,6 +686,10 @@ public class HomeActivity_y extends BaseActivity implements View.OnClickListener
         unregisterBroadcastReceiver();
         unregisterReceiver(callReceiver);
         unregisterReceiver(pointBroadCast);
+        EMChatManager.getInstance().unregisterEventListener(cmdMessageListener);
+        if (mlocationClient != null) {
+            mlocationClient.onDestroy();
+        }
         super.onDestroy();
     }
 
