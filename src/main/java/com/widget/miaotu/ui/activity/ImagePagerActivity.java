@@ -200,6 +200,11 @@ public class ImagePagerActivity extends BaseActivity implements View.OnClickList
             if (bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)) {
                 fos.flush();
                 fos.close();
+            } else {
+                fos.close();
+                filePic.delete();
+                showHintLoading("图片保存失败", false);
+                return;
             }
             // The media scan broadcast makes the new file show up in gallery apps.
             Intent intentBroadcast = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
