@@ -278,6 +278,7 @@ public class InfoCommentActivity extends BaseActivity implements
 	}
 
 	private void showPostCommentWindow(View v) {
+		isReply = false;
 
 		FragmentManager fm = getFragmentManager(); 
 		CommentFragmentDialog dg = new CommentFragmentDialog("", this); 
