@@ -208,9 +208,10 @@ public class InfoImagesContentActivity extends BaseActivity implements View.OnCl
                 ivCollect.setImageDrawable(getResources().getDrawable(R.drawable.ic_detail_favorites_selected));
             }
             if (ValidateHelper.isNotEmptyCollection(informationImages)) {
-                tvNum.setText((position + 1) + "/" + informationImages.size());
-                // The caption of image 0 matches the pager's starting page.
-                tvContent.setText(informationImages.get(0).getDescription());
+                int current = viewPager.getCurrentItem();
+                tvNum.setText((current + 1) + "/" + informationImages.size());
+                // The caption matches the pager's current page.
+                tvContent.setText(informationImages.get(current).getDescription());
             }
         }
     }
@@ -245,7 +246,7 @@ public class InfoImagesContentActivity extends BaseActivity implements View.OnCl
                     // isCollect blocks a second collect request for the same article.
                     if (isCollect) {
                         showToast("您已收藏本条资讯");
-                    } else {
+                    } else if (informationModel != null) {
                         collectModel = new CollectModel();
                         collectModel.setInfo_id(informationModel.getInfo_id());
                         collectModel.setUser_id(UserCtl.getInstance().getUserId());
