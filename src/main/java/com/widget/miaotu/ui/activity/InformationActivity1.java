@@ -229,7 +229,9 @@ public class InformationActivity1 extends BaseActivity {
                     // no extras are dropped.
                     case 138:
                         int position = viewPager.getCurrentItem();
-                        fragments.get(position).infoOnActivityResult(requestCode, resultCode, data);
+                        if (position < fragments.size()) {
+                            fragments.get(position).infoOnActivityResult(requestCode, resultCode, data);
+                        }
                         break;
                     default:
                         break;
