@@ -215,13 +215,10 @@ public class InformationContentActivity extends BaseActivity implements
 		// thread.
 		wvContent.addJavascriptInterface(new MyJavaScriptInterface(),
 				"mywebview");
-		// The page clients are installed only if a network is present at creation. Without them,
-		// onPageFinished never runs, so the progress bar stays visible and network images stay
-		// blocked for the life of this screen.
-		if (MethordUtil.isNetworkConnected(this)) {
-			wvContent.setWebViewClient(new webViewClient());
-			wvContent.setWebChromeClient(new myWebChromeClient());
-		}
+		// The page clients are always installed, so onPageFinished hides the progress bar and
+		// unblocks network images.
+		wvContent.setWebViewClient(new webViewClient());
+		wvContent.setWebChromeClient(new myWebChromeClient());
 		ivBack.setOnClickListener(this);
 		ivCollect.setOnClickListener(this);
 		ivShare.setOnClickListener(this);
@@ -495,7 +492,7 @@ public class InformationContentActivity extends BaseActivity implements
 										commentAdapter.update(commentList);
 										YLog.E("commentList", commentList + "--"
 												+ commentList.size());
-										tvCommentNum.setText("评论 "
+										tvCommentNum.setText("所有评论 "
 												+ (informationModel
 														.getCommentTotal() + 1));
 
@@ -596,7 +593,7 @@ public class InformationContentActivity extends BaseActivity implements
 								// index is the list position captured when the dialog was opened.
 								commentList.remove(index);
 								commentAdapter.update(commentList);
-								tvCommentNum.setText("评论 "
+								tvCommentNum.setText("所有评论 "
 										+ (informationModel.getCommentTotal() - 1));
 								informationModel
 										.setCommentTotal(informationModel
@@ -764,6 +761,7 @@ public class InformationContentActivity extends BaseActivity implements
 	 * through onEditData.
 	 */
 	private void showPostCommentWindow(View view) {
+		isReply = false;
 		FragmentManager fm = getFragmentManager();
 		CommentFragmentDialog dialogFragment = new CommentFragmentDialog("",
 				this);
