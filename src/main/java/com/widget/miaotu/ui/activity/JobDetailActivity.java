@@ -141,6 +141,8 @@ public class JobDetailActivity extends BaseActivity implements View.OnClickListe
                 // Removes itself on the first callback, so the check runs once per fillData call,
                 // after the new text has been laid out and getLineCount() is valid.
                 tv_job_des.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+                isExpand = false;
+                tv_expand.setText("显示全部");
                 // Collapses only descriptions longer than MAXLINES; for example, 5 lines are cut
                 // to 3 with an ellipsis and the "more" row is shown, while 3 lines or fewer hide
                 // that row.
@@ -229,6 +231,8 @@ public class JobDetailActivity extends BaseActivity implements View.OnClickListe
             btn_send_resume.setBackgroundResource(R.drawable.radius_big_gray_btn_selector);
         }
 
+        tv_job_des.setEllipsize(null);
+        tv_job_des.setMaxLines(Integer.MAX_VALUE);
         tv_job_des.setText(recruitModel.getJob_desc());
         tv_company_des.setText(recruitModel.getCompany_desc());
         tv_company_size.setText(recruitModel.getStaff_size());
@@ -427,10 +431,9 @@ public class JobDetailActivity extends BaseActivity implements View.OnClickListe
                 } else {
                     double mylot = MiaoTuAppcation.getAddress().getLongitude();
                     double mlat = MiaoTuAppcation.getAddress().getLatitude();
-                    // Coordinates arrive as strings. Double.valueOf throws on null or non-numeric
-                    // text, so the model must carry parseable values.
-                    double comLat = Double.valueOf(recruitModel.getJob_lat());
-                    double comlot = Double.valueOf(recruitModel.getJob_lon());
+                    // Coordinates arrive as strings. Null, empty or non-numeric text is read as 0.
+                    double comLat = parseCoord(recruitModel.getJob_lat());
+                    double comlot = parseCoord(recruitModel.getJob_lon());
 
                     // A value of 0 in either coordinate is treated as "no address" and blocks
                     // navigation.
@@ -457,6 +460,17 @@ public class JobDetailActivity extends BaseActivity implements View.OnClickListe
             }
         }
     }
+    private double parseCoord(String value) {
+        if (TextUtils.isEmpty(value)) {
+            return 0;
+        }
+        try {
+            return Double.parseDouble(value.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
     //关闭或开启  0关闭  1开启
     public void closeOrOpenJob(){
         // A fresh model is built on every toggle, so nothing carries over from an earlier request.
