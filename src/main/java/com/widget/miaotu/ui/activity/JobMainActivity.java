@@ -335,6 +335,7 @@ public class JobMainActivity extends BaseActivity implements View.OnClickListene
 			@Override
 			public void onFailure(ErrorMdel error) {
 				recyclerView.setRefreshing(false);
+				if(!isPage) isLoadFinish = true;
 			}
 		});
 	}
@@ -439,6 +440,8 @@ public class JobMainActivity extends BaseActivity implements View.OnClickListene
 		} else if (id == R.id.item_company_size) {
 			selecteTab(3);
 		} else if (id == R.id.tv_title) {
+			if (purpose == null)
+				return;
 			if (jobManagerPop == null)
 				jobManagerPop = new JobManagerPop(context,purpose);
 			jobManagerPop.show(rl_title, purpose.getJob_name());
@@ -611,7 +614,7 @@ public class JobMainActivity extends BaseActivity implements View.OnClickListene
 	@Override
 	public void onLoadMore(View loadMoreView) {
 		// Load-more is allowed only after a getData request has succeeded, since isLoadFinish
-		// becomes true only in onSuccess. The flag is cleared right after the request goes out, so
+		// becomes true in onSuccess and is restored when a load-more fails. The flag is cleared right after the request goes out, so
 		// further load-more calls do nothing while that page is pending.
 		if(isLoadFinish){
 			getData(false);
