@@ -48,6 +48,7 @@ public class LogisticsActivity extends BaseActivity {
 
 
 	private void switchType(int type) {
+		DataLists.clear();
 		for (int i = 0; i < 10; i++) {
 			DataLists.add(new LogisticsModel());
 		}
@@ -76,7 +77,7 @@ public class LogisticsActivity extends BaseActivity {
 			}
 		});
 		morePopWindow = new LogisticsMorePopWindow(this,radioGroup);
-		switchType(2);
+		switchType(type);
 	}
 	private void initRadio(){
 		radioGroup = (RadioGroup) findViewById(R.id.radio_group);
