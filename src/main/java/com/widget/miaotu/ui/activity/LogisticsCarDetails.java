@@ -32,7 +32,7 @@ public class LogisticsCarDetails extends BaseActivity implements View.OnClickLis
 		MiaoTuAppcation.addActivity(this);
 		setBaseContentView(R.layout.act_logistics_car_details);
 		setBackButton();
-		setTopicName("货源");
+		setTopicName("车源");
 		initView();
 	}
 
@@ -68,6 +68,9 @@ public class LogisticsCarDetails extends BaseActivity implements View.OnClickLis
 		rlSub = (RelativeLayout) findViewById(R.id.rl_logistics_sub);
 		rlHello = (RelativeLayout) findViewById(R.id.rl_logistics_hello);
 		rlCall = (RelativeLayout) findViewById(R.id.rl_logistics_call);
+		rlSub.setOnClickListener(this);
+		rlHello.setOnClickListener(this);
+		rlCall.setOnClickListener(this);
 	}
 
 	/**
