@@ -22,7 +22,7 @@ public class LogisticsCarPublish extends BaseActivity implements View.OnClickLis
 		MiaoTuAppcation.addActivity(this);
 		setBaseContentView(R.layout.act_publish_logistics_car);
 		setBackButton();
-		setTopicName("货源");
+		setTopicName("车源");
 		initView();
 	}
 
@@ -47,7 +47,7 @@ public class LogisticsCarPublish extends BaseActivity implements View.OnClickLis
 	@Override
 	public void onClick(View v) {
 		int i = v.getId();
-		if (i == R.id.btn_publish_logistics_submit) {
+		if (i == R.id.btn_publish_logistics_submit_car) {
 
 		}
 	}
