@@ -67,6 +67,9 @@ public class LogisticsGoodsDetails extends BaseActivity implements View.OnClickL
 		rlConsultPrice = (RelativeLayout) findViewById(R.id.rl_logistics_ConsultPrice);
 		rlOrder = (RelativeLayout) findViewById(R.id.rl_logistics_goods_order);
 		rlCall = (RelativeLayout) findViewById(R.id.rl_logistics_goods_call);
+		rlConsultPrice.setOnClickListener(this);
+		rlOrder.setOnClickListener(this);
+		rlCall.setOnClickListener(this);
 	}
 
 	/**
