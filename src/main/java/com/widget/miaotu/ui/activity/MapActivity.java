@@ -132,6 +132,7 @@ public class MapActivity extends BaseActivity implements LocationSource, AMapLoc
     int userId=0;
 
     ArrayList<Marker> markers = new ArrayList<>();
+    private int markerGeneration = 0;
     private final int GET_DATE_PAGERNUM =25;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -297,6 +298,7 @@ public class MapActivity extends BaseActivity implements LocationSource, AMapLoc
                             if(!isPage){
                                 //删除集合
                                 users.clear();
+                                clearMarker();
                                 location.setNum(GET_DATE_PAGERNUM);
                                 location.setPage(0);
                                 userCount = 0;
@@ -387,11 +389,12 @@ public class MapActivity extends BaseActivity implements LocationSource, AMapLoc
          View markerView = activity.getLayoutInflater().inflate(R.layout.mark_head_imageview,null);
           SimpleDraweeView markView=(SimpleDraweeView)markerView.findViewById(R.id.iv_head_mark_image);
         final Bitmap mergeBit= BitmapFactory.decodeResource(getResources(), R.drawable.bg_map_marker);
+        final int generation = markerGeneration;
          Glide.with(getApplication()).load(url).asBitmap().centerCrop()
                  .into(new BitmapImageViewTarget(markView) {
                      @Override
                      protected void setResource(Bitmap resource) {
-                         if(resource!=null){
+                         if(resource!=null && generation==markerGeneration){
                              RoundedBitmapDrawable circularBitmapDrawable =
                                      RoundedBitmapDrawableFactory.create(getResources(), resource);
                              circularBitmapDrawable.setCircular(true);
@@ -495,6 +498,7 @@ public class MapActivity extends BaseActivity implements LocationSource, AMapLoc
     }
 
     private  void clearMarker(){
+        markerGeneration++;
         for (Marker m:markers) {
             m.hideInfoWindow();
             m.destroy();
@@ -779,6 +783,10 @@ public class MapActivity extends BaseActivity implements LocationSource, AMapLoc
     public void onDestroy() {
         super.onDestroy();
         mapView.onDestroy();
+        if (null != mLocationClient) {
+            mLocationClient.stopLocation();
+            mLocationClient.onDestroy();
+        }
     }
 
     @Override
@@ -808,8 +816,11 @@ public class MapActivity extends BaseActivity implements LocationSource, AMapLoc
                     && result.getGeocodeAddressList().size() > 0) {
                 GeocodeAddress address = result.getGeocodeAddressList().get(0);
                 if (address != null) {
-                    location.setLatitude(MiaoTuAppcation.getAddress().getLatitude());
-                    location.setLongitude(MiaoTuAppcation.getAddress().getLongitude());
+                    Address myAddress = MiaoTuAppcation.getAddress();
+                    if (myAddress != null) {
+                        location.setLatitude(myAddress.getLatitude());
+                        location.setLongitude(myAddress.getLongitude());
+                    }
                     location.setCompany_name("");
                     if(isCity){
                         location.setProvince("");
