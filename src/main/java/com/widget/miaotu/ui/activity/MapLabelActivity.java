@@ -90,6 +90,7 @@ public class MapLabelActivity extends BaseActivity implements View.OnClickListen
 			}
 			tvCompany.setText(company);
 			tvIndustry.setText(YocavaHelper.getIndustry(userInfo.getI_type_id()));
+			industry = userInfo.getI_type_id();
 			String phone="";
 			if(!ValidateHelper.isEmptyString(userInfo.getMobile())){
 				phone=userInfo.getMobile();
@@ -99,8 +100,8 @@ public class MapLabelActivity extends BaseActivity implements View.OnClickListen
 			if (address != null) {
 				if (ValidateHelper.isNotEmptyString(address.getCompany_province())) {
 					String provice = address.getCompany_province();
-					String city = address.getCompany_city();
-					String area = address.getCompany_area();
+					String city = address.getCompany_city() == null ? "" : address.getCompany_city();
+					String area = address.getCompany_area() == null ? "" : address.getCompany_area();
 					// When the province and city are the same name, the city is dropped so the
 					// name is not shown twice: province "P", city "P", area "A" gives "PA" rather
 					// than "PPA".
@@ -387,8 +388,8 @@ public class MapLabelActivity extends BaseActivity implements View.OnClickListen
 	 */
 	public void updateAddress(Address addressInfo){
 		userInfo.setAddressInfo(addressInfo);
-		// industry stays 0 unless it was picked in the popup on this screen, and that value is
-		// sent as i_type_id.
+		// industry keeps the profile's value unless it was picked in the popup on this screen, and
+		// that value is sent as i_type_id.
 		userInfo.setI_type_id(industry);
 		userInfo.setMap_callout(1);
 		YLog.E("标注公司地址 userInfo=",""+userInfo);
