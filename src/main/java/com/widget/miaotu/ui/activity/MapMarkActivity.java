@@ -64,6 +64,7 @@ public class MapMarkActivity extends BaseActivity implements LocationSource, Geo
     public AddressPopwindow popwindow;
     private TextView tvChangeAddress;
     private Handler handler=new Handler();
+    private int lookupSeq;
     Address address;
     private User user;
     private Address myAddress;
@@ -200,9 +201,9 @@ public class MapMarkActivity extends BaseActivity implements LocationSource, Geo
      * 初始化定位
      */
     private void initLocation() {
-        // Stops the previous client so it does not keep delivering fixes alongside the new one.
-        if (null != mLocationClient && mLocationClient.isStarted()) {
-            mLocationClient.stopLocation();
+        // Destroys the previous client so it does not keep delivering fixes alongside the new one.
+        if (null != mLocationClient) {
+            mLocationClient.onDestroy();
         }
         mLocationClient = new AMapLocationClient(this);
         mLocationClient.setLocationListener(this);
@@ -325,6 +326,9 @@ public class MapMarkActivity extends BaseActivity implements LocationSource, Geo
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (null != mLocationClient) {
+            mLocationClient.onDestroy();
+        }
         mapView.onDestroy();
     }
 
@@ -435,19 +439,21 @@ public class MapMarkActivity extends BaseActivity implements LocationSource, Geo
         @Override
         public void onCameraChangeFinish(CameraPosition cameraPosition) {
             final LatLng latLng= cameraPosition.target;
+            final int seq = ++lookupSeq;
+            address = null;
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    // Runs on a worker thread and replaces the shared address field on every
-                    // camera stop. Submit sends whatever the most recently finished lookup stored,
-                    // or null if it found nothing.
-                    address = AMapUtil.getLatLngByCompanyAddress(latLng,MapMarkActivity.this);
-                    if(address!=null){
-                        final StringBuffer str = YocavaHelper.getCompanyAddressDetails(address);
+                    // Runs on a worker thread; the result is handed to the main thread, which keeps
+                    // it only if no later camera stop has started a lookup. Submit sends the latest
+                    // lookup's result once it finishes, or null if it found nothing.
+                    final Address result = AMapUtil.getLatLngByCompanyAddress(latLng,MapMarkActivity.this);
+                    if(result!=null){
+                        final StringBuffer str = YocavaHelper.getCompanyAddressDetails(result);
                         // Coordinates are overwritten with the camera target, so the submitted
                         // point is always the map centre, not a point from the lookup.
-                        address.setCompany_lat(latLng.latitude);
-                        address.setCompany_lon(latLng.longitude);
+                        result.setCompany_lat(latLng.latitude);
+                        result.setCompany_lon(latLng.longitude);
                         if(ValidateHelper.isNotEmptyString(str.toString())){
                             // The UI update goes through handler, which was created on the main
                             // thread when the activity was built. If the details string is empty,
@@ -461,6 +467,14 @@ public class MapMarkActivity extends BaseActivity implements LocationSource, Geo
                             });
                         }
                     }
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if(seq==lookupSeq){
+                                address=result;
+                            }
+                        }
+                    });
                 }
             }).start();
 
