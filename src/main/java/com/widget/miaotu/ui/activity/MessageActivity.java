@@ -93,7 +93,12 @@ public class MessageActivity extends BaseActivity implements OnClickListener, EM
     public void initView() {
         // The conversation fragment is added under its class name as the tag. It has to be added
         // before the other views are wired up.
-        manager.beginTransaction().add(R.id.fl_message_layout, messageFragment, messageFragment.getClass().getName()).commit();
+        String tag = messageFragment.getClass().getName();
+        if (manager.findFragmentByTag(tag) instanceof ConversationListFragment) {
+            messageFragment = (ConversationListFragment) manager.findFragmentByTag(tag);
+        } else {
+            manager.beginTransaction().add(R.id.fl_message_layout, messageFragment, tag).commit();
+        }
         llMessageCheck = (LinearLayout) findViewById(R.id.rl_message_check_layout2);
         llComment = (RelativeLayout) findViewById(R.id.ll_self_comment);
 
@@ -223,6 +228,12 @@ public class MessageActivity extends BaseActivity implements OnClickListener, EM
     protected void onResume() {
         super.onResume();
         checkCommentNum();
+    }
+
+    @Override
+    protected void onDestroy() {
+        EMChatManager.getInstance().unregisterEventListener(this);
+        super.onDestroy();
     }
 
     /**
