@@ -392,6 +392,7 @@ public class MiaomuPostActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onFailure(ErrorMdel errorMdel) {
+                showHintLoading("加载失败", false);
             }
         });
     }
@@ -402,7 +403,7 @@ public class MiaomuPostActivity extends BaseActivity implements View.OnClickList
     private void getSeedingCargetoyIndex(int plant_type) {
         // Scans every category's children for a nursery_type_id equal to plant_type and stops at
         // the first match. Both fields are overwritten while scanning, so on a match they hold the
-        // matched pair. With no match they keep the last non-null entries visited.
+        // matched pair. With no match both are cleared.
         if (ValidateHelper.isNotEmptyCollection(seedingTypeModels)) {
             for (int i = 0; i < seedingTypeModels.size(); i++) {
                 SeedingTypeModel typeModel = seedingTypeModels.get(i);
@@ -441,6 +442,8 @@ public class MiaomuPostActivity extends BaseActivity implements View.OnClickList
                 }
             }
         }
+        seedingTypeModel = null;
+        childrenModel = null;
     }
 
     /**
@@ -830,12 +833,21 @@ public class MiaomuPostActivity extends BaseActivity implements View.OnClickList
                             }
                         }, 0);
 
+                    } else {
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                showHintLoading("发布失败", false);
+                                dismissLoading();
+                            }
+                        });
                     }
                 }
 
                 @Override
                 public void onFailure(ErrorMdel error) {
                     // The post is not saved when the upload fails.
+                    showHintLoading("发布失败", false);
                     dismissLoading();
                 }
             });
@@ -864,6 +876,9 @@ public class MiaomuPostActivity extends BaseActivity implements View.OnClickList
         super.onDestroy();
         defaultList.clear();
         imageList.clear();
+        if (gridView.getAdapter() == adapter) {
+            adapter = null;
+        }
     }
 
     private List<SeedingTypeModel> seedingTypeModels = new ArrayList<>();
@@ -901,6 +916,8 @@ public class MiaomuPostActivity extends BaseActivity implements View.OnClickList
         // Called back by the category popup. Changing the category changes which parameter rows
         // are shown and required, and resets the variety preselection to 0.
         seedingTypeModel = (SeedingTypeModel) data;
+        childrenModel = null;
+        etMiaotuPostVariety.setText("");
         etMiaotuPostCategory.setText(seedingTypeModel.getParent_nursery_name());
         showParamsInput(seedingTypeModel.getParent_nursery_name());
         if (miaomuVarietyPop != null) {
