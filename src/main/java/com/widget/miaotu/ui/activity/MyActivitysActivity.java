@@ -500,8 +500,8 @@ public class MyActivitysActivity extends BaseActivity implements
 				new android.content.DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						// index is fixed when the dialog opens and that row is removed on success,
-						// so it must still point at the same row when the reply arrives.
+						// On success the row for this order is looked up again, since the list may
+						// have been reloaded or paged while the request was in flight.
 						collectModel = new CollectModel();
 						collectModel.setA_order_id(obj.getA_order_id());
 						YLog.E("collectModel", "" + collectModel);
@@ -512,7 +512,15 @@ public class MyActivitysActivity extends BaseActivity implements
 									public void onSuccess() {
 										// 成功
 										showHintLoading("订单取消成功", true);
-										activityModels.remove(index);
+										if (!activityModels.remove(obj)) {
+											for (int i = 0; i < activityModels.size(); i++) {
+												if (obj.getA_order_id() == activityModels
+														.get(i).getA_order_id()) {
+													activityModels.remove(i);
+													break;
+												}
+											}
+										}
 										adapter.update(activityModels);
 									}
 
