@@ -140,6 +140,8 @@ public class MyCommentActivity extends BaseActivity implements
 						if (isFooterRefresh) {
 							if (ValidateHelper.isEmptyCollection(list)) {
 								llEmpty.setVisibility(View.VISIBLE);
+							} else {
+								llEmpty.setVisibility(View.GONE);
 							}
 						}
 						YLog.E("size",
@@ -161,6 +163,8 @@ public class MyCommentActivity extends BaseActivity implements
 
 					@Override
 					public void onFailure(ErrorMdel error) {
+						listView.loadComplete();
+						showToast("网络连接失败，请检查网络");
 					}
 				});
 	}
