@@ -139,6 +139,7 @@ public class MyCompanySureActivity extends BaseActivity implements
 		String industry = YocavaHelper.getIndustry(user.getI_type_id());
 		if (ValidateHelper.isNotEmptyString(industry)) {
 			tvIndustry.setText(industry);
+			industrId = user.getI_type_id();
 		} else {
 			tvIndustry.setText("");
 		}
