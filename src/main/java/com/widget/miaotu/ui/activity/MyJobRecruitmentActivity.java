@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.miaotu.workframe.R;
 import com.widget.miaotu.MiaoTuAppcation;
@@ -193,6 +194,18 @@ public class MyJobRecruitmentActivity extends BaseActivity {
         YLog.E("onEventLoginBack activity");
     }
 
+    private void keepFragment(Object item) {
+        if (item instanceof MyResumeFragment) {
+            myResumeFragment = (MyResumeFragment) item;
+        } else if (item instanceof MySendRecordFragment) {
+            mySendRecordFragment = (MySendRecordFragment) item;
+        } else if (item instanceof MyPublishPositionFragment) {
+            publishPositionFragment = (MyPublishPositionFragment) item;
+        } else if (item instanceof MyReceiveResumeFragment) {
+            receiveResumeFragment = (MyReceiveResumeFragment) item;
+        }
+    }
+
     @Override
     protected void onDestroy() {
         super.onDestroy();
@@ -204,6 +217,13 @@ public class MyJobRecruitmentActivity extends BaseActivity {
 
         public MyPagerAdapter(FragmentManager fm) {
             super(fm);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            keepFragment(item);
+            return item;
         }
 
         @Override
@@ -225,7 +245,7 @@ public class MyJobRecruitmentActivity extends BaseActivity {
 
                          // Each fragment is created once and kept in a field so onActivityResult
                          // and onMessageEvent can reach it. These fields stay null until the page
-                         // is first requested.
+                         // is first instantiated or restored.
                          if (myResumeFragment == null) {
                              myResumeFragment = new MyResumeFragment();
                              myResumeFragment.setArguments(bundle);
@@ -252,6 +272,13 @@ public class MyJobRecruitmentActivity extends BaseActivity {
 
         public MyRecruitPagerAdapter(FragmentManager fm) {
             super(fm);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            keepFragment(item);
+            return item;
         }
 
         @Override
