@@ -146,8 +146,8 @@ public class MyResumeActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onClick(View v) {
                 // Set before getData so that a successful save goes on to sendResume instead of
-                // opening the details screen. Only a failed send clears it, so after a failed send
-                // the Save button saves without sending.
+                // opening the details screen. The Save button and a failed send clear it, so the
+                // Save button saves without sending.
                 isSendResume = true;
                 if (MethordUtil.isNetworkConnected(MyResumeActivity.this)) {
                     getData();
@@ -423,6 +423,7 @@ public class MyResumeActivity extends BaseActivity implements View.OnClickListen
             intent = new Intent(this,MyResumeEducationActivity.class);
             startActivityForResult(intent, 204);
         } else if (id == R.id.bt_my_resume_save) {//保存
+            isSendResume = false;
             if (MethordUtil.isNetworkConnected(this)) {
                 getData();
             }else {
