@@ -120,6 +120,7 @@ public class MyResumeEducationActivity extends BaseActivity implements View.OnCl
             if (ValidateHelper.isNotEmptyString(addEducationModel.getExperience())) {
                 content = addEducationModel.getExperience();
                 etContent.setText(content);
+                tvCount.setText((300 - etContent.length()) + "");
             }
             if (ValidateHelper.isNotEmptyString(addEducationModel.getStart_date())) {
                 startTime = addEducationModel.getStart_date();
