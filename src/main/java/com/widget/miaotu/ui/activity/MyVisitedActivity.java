@@ -122,8 +122,8 @@ public class MyVisitedActivity extends BaseActivity implements AdapterView.OnIte
         UserCtl.getInstance().getMyVisitedList(pageMode, new ResponseArrayListener<MyVisitedModel>() {
             @Override
             public void onSuccess(ArrayList<MyVisitedModel> list) {
-                if (isFooterRefresh && ValidateHelper.isEmptyCollection(list))
-                    llEmpty.setVisibility(View.VISIBLE);
+                if (isFooterRefresh)
+                    llEmpty.setVisibility(ValidateHelper.isEmptyCollection(list) ? View.VISIBLE : View.GONE);
                 // isFooterRefresh marks a first-page load, which replaces the list instead of
                 // appending to it.
                 if (isFooterRefresh) {
@@ -144,6 +144,8 @@ public class MyVisitedActivity extends BaseActivity implements AdapterView.OnIte
             // same page again.
             @Override
             public void onFailure(ErrorMdel error) {
+                listView.loadComplete();
+                showToast("网络连接失败，请检查网络");
             }
         });
     }
