@@ -140,12 +140,15 @@ public class PersonActivity extends BaseActivity implements View.OnClickListener
 							mViewPager.setCurrentItem(0);
 							pagerTabs.setViewPager(mViewPager);
 							checkUser(user);
+						} else {
+							dismissLoading();
 						}
 					}
 
 					@Override
 					public void onFailure(ErrorMdel error) {
-
+						Command.errorNoByShowToast(error, PersonActivity.this);
+						dismissLoading();
 					}
 				});
 	}
@@ -608,7 +611,7 @@ public class PersonActivity extends BaseActivity implements View.OnClickListener
 								&& pupUser.getHeed_image_url() != null) {
 							bundle.putString("userId", pupUser.getHx_user_name()
 									.toLowerCase());
-							bundle.putString("kToHeadImage",UserCtl.getUrlPath()+pupUser.getHeed_image_url().toLowerCase());
+							bundle.putString("kToHeadImage",UserCtl.getUrlPath()+pupUser.getHeed_image_url());
 							bundle.putString("kToUserID", pupUser.getHx_user_name()
 									.toLowerCase());
 							bundle.putString("kToNickName", pupUser.getNickname());
@@ -690,6 +693,9 @@ public class PersonActivity extends BaseActivity implements View.OnClickListener
 	boolean isFollow = false;
 	int index = 0;
 	int fanNum = 0;
+	private int supplyDeleted = 0;
+	private int wantBuyDeleted = 0;
+	private int topicDeleted = 0;
 	Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
@@ -716,11 +722,15 @@ public class PersonActivity extends BaseActivity implements View.OnClickListener
 		u.setFollow_id(user.getFollow_id());// 你的id
 		// The server is sent the current status (0 or 1) and decides between follow and unfollow
 		// from it. On success the status is flipped locally, so it always matches the icon shown.
-		u.setType(followStaus + "");// 取消还是关注去后台取
+		final int requestStatus = followStaus;
+		u.setType(requestStatus + "");// 取消还是关注去后台取
 		UserCtl.getInstance().followUser(u, new ResponseListener() {
 
 			@Override
 			public void onSuccess() {
+				if (followStaus != requestStatus) {
+					return;
+				}
 				// Marks the change so backToList hands the updated user back to the caller.
 				isFollow = true;
 				if (followStaus == 0) {
@@ -940,11 +950,13 @@ public class PersonActivity extends BaseActivity implements View.OnClickListener
 	 */
 	public void updateSupplyNum() {
 		listTitle.clear();
-		// Each update method shows its own count reduced by one and the others as returned by the
-		// last profile request. It assumes pupUser has already been loaded.
-		listTitle.add("供应" + (pupUser.getSupplyNum() - 1));
-		listTitle.add("求购 " + pupUser.getWantByNum());
-		listTitle.add("参与话题 " + pupUser.getTopicNum());
+		// Each update method counts one more deletion of its own kind and shows every count as
+		// returned by the last profile request minus the deletions made since. It assumes pupUser
+		// has already been loaded.
+		supplyDeleted++;
+		listTitle.add("供应" + (pupUser.getSupplyNum() - supplyDeleted));
+		listTitle.add("求购 " + (pupUser.getWantByNum() - wantBuyDeleted));
+		listTitle.add("参与话题 " + (pupUser.getTopicNum() - topicDeleted));
 		pagerTabs.notifyDataSetChanged();
 	}
 
@@ -955,9 +967,10 @@ public class PersonActivity extends BaseActivity implements View.OnClickListener
 	 */
 	public void updateWantBuyNum() {
 		listTitle.clear();
-		listTitle.add("供应" + pupUser.getSupplyNum());
-		listTitle.add("求购 " + (pupUser.getWantByNum() - 1));
-		listTitle.add("参与话题 " + pupUser.getTopicNum());
+		wantBuyDeleted++;
+		listTitle.add("供应" + (pupUser.getSupplyNum() - supplyDeleted));
+		listTitle.add("求购 " + (pupUser.getWantByNum() - wantBuyDeleted));
+		listTitle.add("参与话题 " + (pupUser.getTopicNum() - topicDeleted));
 		pagerTabs.notifyDataSetChanged();
 	}
 
@@ -968,9 +981,10 @@ public class PersonActivity extends BaseActivity implements View.OnClickListener
 	 */
 	public void updateTopicNum() {
 		listTitle.clear();
-		listTitle.add("供应" + pupUser.getSupplyNum());
-		listTitle.add("求购 " + pupUser.getWantByNum());
-		listTitle.add("参与话题 " + (pupUser.getTopicNum() - 1));
+		topicDeleted++;
+		listTitle.add("供应" + (pupUser.getSupplyNum() - supplyDeleted));
+		listTitle.add("求购 " + (pupUser.getWantByNum() - wantBuyDeleted));
+		listTitle.add("参与话题 " + (pupUser.getTopicNum() - topicDeleted));
 		pagerTabs.notifyDataSetChanged();
 	}
 }
