@@ -575,8 +575,8 @@ public class PersonCardApplyActivity extends BaseActivity implements View.OnClic
         if (data != null) {
             Bundle bundle = data.getExtras();
             if (bundle != null) {
-                // textContent is read for every result, but only the text results (102, 300, 400,
-                // 900, 1000) use it.
+                // textContent is read for every result, but only the text results (100, 102, 300,
+                // 400, 500, 900, 1000) use it.
                 content = (String) bundle.get("textContent");
                 // The switch keys on resultCode, not requestCode, so each child screen must finish
                 // with a result code equal to a number handled here. The request codes sent in
@@ -586,6 +586,18 @@ public class PersonCardApplyActivity extends BaseActivity implements View.OnClic
                         // 所属部门
                         tvDepartment.setText(content);
                         department = content;
+                        isUpdate = true;
+                        break;
+                    case 100:
+                        // 所属公司
+                        tvCompanyName.setText(content);
+                        company = content;
+                        isUpdate = true;
+                        break;
+                    case 500:
+                        // 主营业务
+                        tvMajor.setText(content);
+                        major = content;
                         isUpdate = true;
                         break;
                     case 195:
