@@ -135,13 +135,13 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
             } else {
                 ivImage.setImageDrawable(getResources().getDrawable(R.drawable.ic_defaul_user_head));
             }
-            // With no address info this stays empty and the row is hidden. If one part is null,
-            // Java string concatenation inserts the text "null", and the row is still shown.
+            // With no address info this stays empty and the row is hidden. A null part is left
+            // out of the address.
             String address = "";
             if (u.getAddressInfo() != null) {
-                address = u.getAddressInfo().getCompany_province() + u.getAddressInfo().getCompany_city() +
-                        u.getAddressInfo().getCompany_area() +
-                        u.getAddressInfo().getCompany_street();
+                address = orEmpty(u.getAddressInfo().getCompany_province()) + orEmpty(u.getAddressInfo().getCompany_city()) +
+                        orEmpty(u.getAddressInfo().getCompany_area()) +
+                        orEmpty(u.getAddressInfo().getCompany_street());
             }
             YLog.E("address", address + "");
             if (ValidateHelper.isNotEmptyString(address)) {
@@ -176,6 +176,10 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
             //请求身份列表，显示对应的勋章
             selectIdentity(u);
         }
+    }
+
+    private static String orEmpty(Object part) {
+        return part == null ? "" : String.valueOf(part);
     }
 
 
