@@ -49,6 +49,7 @@ public class PositionActivity extends BaseActivity implements View.OnClickListen
     private ArrayList<PositionSearchModel> searchModels = new ArrayList<>();
 
     PositionSearchModel positionSearchModel = new PositionSearchModel();
+    private int searchSeq = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -171,6 +172,7 @@ public class PositionActivity extends BaseActivity implements View.OnClickListen
         if (v.getId() == R.id.iv_position_delete_text) {
             // Setting empty text also triggers onTextChanged, which hides the cancel icon before
             // the lists are switched.
+            searchSeq++;
             etSearch.setText("");
             recyclerView.setVisibility(View.VISIBLE);
             searchRecyle.setVisibility(View.GONE);
@@ -196,12 +198,13 @@ public class PositionActivity extends BaseActivity implements View.OnClickListen
         // One shared model is reused for every request, and only the job name changes between
         // calls.
         positionSearchModel.setJobName(jobname);
+        final int seq = ++searchSeq;
         RecruitCtl.getInstance().selectSearchList(positionSearchModel, new ResponseArrayListener<PositionSearchModel>() {
             @Override
             public void onSuccess(ArrayList<PositionSearchModel> searchModels1) {
                 // An empty result keeps the previous list and the current visibility. Only a
                 // non-empty result switches to the search list.
-                if (ValidateHelper.isNotEmptyCollection(searchModels1)) {
+                if (seq == searchSeq && ValidateHelper.isNotEmptyCollection(searchModels1)) {
                     recyclerView.setVisibility(View.GONE);
                     searchRecyle.setVisibility(View.VISIBLE);
                     // The list is refilled in place so that the adapter and the click handler keep
