@@ -142,6 +142,7 @@ public class PostBuyActivity extends BaseActivity implements View.OnClickListene
 		addDefaultAddImage();
 		gridView = (OVGridView) findViewById(R.id.gv_post_buy_image);
 		gridView.setOnItemClickListener(this);
+		gridView.setOnItemLongClickListener(gvLongListener);
 		LayoutParams params = new RelativeLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		// Cell side is a third of the window width minus 30. Example: 1080 gives 330.
@@ -489,6 +490,7 @@ public class PostBuyActivity extends BaseActivity implements View.OnClickListene
 						@Override
 						public void onFailure(ErrorMdel error) {
 							dismissLoading();
+							Command.errorNoByShowToast(error, act);
 						}
 					});
 		} else {
@@ -831,6 +833,9 @@ public class PostBuyActivity extends BaseActivity implements View.OnClickListene
 		// instance.
 		defaultList.clear();
 		imageList.clear();
+		if (gridView.getAdapter() == adapter) {
+			adapter = null;
+		}
 	}
 
 }
