@@ -97,6 +97,7 @@ public class PostTopicActivity extends BaseActivity implements View.OnClickListe
 		btBtn.setOnClickListener(this);
 		addDefaultAddImage();
 		gvTopicImage.setOnItemClickListener(this);
+		gvTopicImage.setOnItemLongClickListener(gvLongListener);
 		pageModel.setPage(0);
 		pageModel.setNum(20);
 		intent = getIntent();
@@ -347,6 +348,9 @@ public class PostTopicActivity extends BaseActivity implements View.OnClickListe
 		// initView adds.
 		defaultList.clear();
 		imageList.clear();
+		if (gvTopicImage.getAdapter() == adapter) {
+			adapter = null;
+		}
 	}
 
 
