@@ -754,6 +754,7 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
         } else if (id == R.id.pro_other_content_comment) {
             if (MethordUtil.isNetworkConnected(ProductDetailsActivity.this)) {
                 if (isCheckLogin()) {
+                    isReply = false;
                     showPostCommentWindow(view);
                 }
             } else {
@@ -795,6 +796,7 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
             }
         } else if (id == R.id.pro_user_content_comment) {
             if (MethordUtil.isNetworkConnected(ProductDetailsActivity.this)) {
+                isReply = false;
                 showPostCommentWindow(view);
             } else {
                 showToast("网络连接失败，请检查网络");
@@ -1073,6 +1075,7 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
     @Override
     public void onEditData(String key, String str) {
         if (key.equals("comment") && ValidateHelper.isNotEmptyString(str)) {
+            commentModel = new CommentModel();
             commentModel.setUser_id(UserCtl.getInstance().getUserId());
             if (type == 1) {
                 commentModel.setSupply_id(supplyModel.getSupply_id());
@@ -1113,6 +1116,7 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
                             tvCommentNum.setText("全部评论 " + (allProviderModel.getCommentTotal() + 1));
                             allProviderModel.setCommentTotal(allProviderModel.getCommentTotal() + 1);
                             if (isProductList) {
+                                commentInfos = new AllProviderModel.CommentInfosBean();
                                 commentInfos.setComment_id(postComment.getCommentInfo().getComment_id());
                                 commentInfos.setUser_id(postComment.getCommentInfo().getUserChildrenInfo().getUser_id());
                                 commentInfos.setNickname(postComment.getCommentInfo().getUserChildrenInfo().getNickname());
@@ -1349,6 +1353,7 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
     @Override
     public void replySendListener(String replyContent, final InputWindow input, Object[] appendInfo) {
         if (ValidateHelper.isNotEmptyString(replyContent)) {
+            commentModel = new CommentModel();
             commentModel.setUser_id(UserCtl.getInstance().getUserId());
             if (type == 1) {
                 commentModel.setSupply_id(supplyModel.getSupply_id());
@@ -1391,6 +1396,7 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
                              * 动态列表同步更新
                              */
                             if (isProductList) {
+                                commentInfos = new AllProviderModel.CommentInfosBean();
                                 commentInfos.setComment_id(postComment.getCommentInfo().getComment_id());
                                 commentInfos.setUser_id(postComment.getCommentInfo().getUserChildrenInfo().getUser_id());
                                 commentInfos.setNickname(postComment.getCommentInfo().getUserChildrenInfo().getNickname());
