@@ -212,7 +212,9 @@ public class ProvideActivity extends BaseActivity implements
 						city="";
 					}else if(!city.equals("")){
 						tvLeft.setText(city.replace("市", ""));
-						sellMiaoFragment.forCityByData(city.replace("市", ""));
+						if(sellMiaoFragment!=null){
+							sellMiaoFragment.forCityByData(city.replace("市", ""));
+						}
 						if(buyMiaoFragment!=null){
 							buyMiaoFragment.forCityByData(city.replace("市", ""));
 						}
