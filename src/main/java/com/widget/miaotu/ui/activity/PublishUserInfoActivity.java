@@ -159,8 +159,10 @@ public class PublishUserInfoActivity extends BaseActivity implements View.OnClic
             if (ValidateHelper.isNotEmptyString(user.getCompany_name()))
                 tvCompany.setText(user.getCompany_name());
             String industry =YocavaHelper.getIndustry(user.getI_type_id());
-            if (ValidateHelper.isNotEmptyString(industry))
+            if (ValidateHelper.isNotEmptyString(industry)) {
                 tvIndustry.setText(industry);
+                industrId = user.getI_type_id();
+            }
 
             String address = user.getAddress();
             if (ValidateHelper.isNotEmptyString(address))
@@ -233,8 +235,8 @@ public class PublishUserInfoActivity extends BaseActivity implements View.OnClic
                                     UploadUser.setCompany_name(company);
                                     if (ValidateHelper.isNotEmptyString(industry)) {
                                         // The check looks at the displayed industry text, but the
-                                        // value sent is industrId, which only onTextPostJjcd
-                                        // assigns from the picker label.
+                                        // value sent is industrId, which fillUserInfo loads and
+                                        // onTextPostJjcd assigns from the picker label.
                                         UploadUser.setI_type_id(industrId);
                                         if (ValidateHelper.isNotEmptyString(phone)) {
                                             if (ValidateHelper.isMobileNO(phone)) {
