@@ -209,7 +209,7 @@ public class QuestionAnserwsActivity extends BaseActivity implements View.OnClic
 
 			@Override
 			public void onFailure(ErrorMdel error) {
-
+				Command.errorNoByShowToast(error, QuestionAnserwsActivity.this);
 			}
 		});
 	}
@@ -383,7 +383,7 @@ public class QuestionAnserwsActivity extends BaseActivity implements View.OnClic
 			if (isCheckLogin()){
 				AllShareDialog.getInstance().showDialog(this, v, qmodel, 17);
 			}
-		} else if (id == R.id.tv_question_headImg) {
+		} else if (id == R.id.tv_question_headImg && qmodel != null) {
 			User user = new User();
 			user.setUser_id(qmodel.getUser_id());
 			Bundle bundle = new Bundle();
