@@ -293,6 +293,7 @@ public class QuestionReplyListActivity extends BaseActivity implements View.OnCl
                         // requested again on the next load-more. After a refresh, a non-empty
                         // first page moves currentPage from 0 to 1.
                         currentPage++;
+                        llCommentList.setVisibility(View.VISIBLE);
                         if (isRefresh) {
                             // The list is cleared only once new comments have arrived, so old
                             // items stay visible during a refresh. An empty refresh leaves them in
