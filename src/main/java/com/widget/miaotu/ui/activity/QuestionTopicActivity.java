@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -107,6 +108,17 @@ public class QuestionTopicActivity extends BaseActivity implements View.OnClickL
         @Override
         public int getCount() {
             return listTitle.size();
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (position == 0) {
+                questionFragment = (QuestionFragment) item;
+            } else if (position == 1) {
+                topicThemeFragment = (TopicThemeFragment) item;
+            }
+            return item;
         }
 
         @Override
