@@ -62,6 +62,8 @@ public class RecruitPostAddressActivity extends BaseActivity implements
 	private Button btnSumbit;
 	private Button tv_mark_current_postion;
 	private Handler handler = new Handler();
+	// Counts finished camera moves; read and written on the main thread only.
+	private int cameraSeq;
 	Address address;
 	private MyLocationStyle myLocationStyle;
 	private LatLng MylatLng;
@@ -295,6 +297,7 @@ public class RecruitPostAddressActivity extends BaseActivity implements
 			// camera move. View changes go back through handler, because Android views may only be
 			// touched on the main thread.
 			final LatLng latLng = cameraPosition.target;
+			final int seq = ++cameraSeq;
 			Thread thread = new Thread(new Runnable() {
 				@Override
 				public void run() {
@@ -313,6 +316,14 @@ public class RecruitPostAddressActivity extends BaseActivity implements
 						if (!isOutArea(cAddress)) {
 							final StringBuffer str = YocavaHelper
 									.getCompanyAddressDetails(cAddress);
+							handler.post(new Runnable() {
+
+								@Override
+								public void run() {
+									// Results of an older camera move are dropped.
+									if (seq != cameraSeq) {
+										return;
+									}
 								address.setLatitude(latLng.latitude);
 								address.setLongitude(latLng.longitude);
 								// The previous area is kept when the lookup returns none.
@@ -324,10 +335,6 @@ public class RecruitPostAddressActivity extends BaseActivity implements
 
 
 								if (ValidateHelper.isNotEmptyString(str.toString())) {
-									handler.post(new Runnable() {
-
-										@Override
-										public void run() {
 											tvChangeAddress
 													.setVisibility(View.VISIBLE);
 											tvChangeAddress.setText(str
@@ -347,9 +354,9 @@ public class RecruitPostAddressActivity extends BaseActivity implements
 												address.setStreet(detailAddress);
 											}
 
-										}
-									});
 								}
+								}
+							});
 						}
 					}
 				}
