@@ -114,7 +114,7 @@ public class RecruitResumeDetailsActivity extends BaseActivity implements  View.
         if ( data != null){
 
             String jobname="";
-            if (ValidateHelper.isNotEmptyString(data.getNickname())){
+            if (ValidateHelper.isNotEmptyString(data.getJob_name())){
                 jobname = String.valueOf(data.getJob_name());
             }
             tvJobName.setText("期望职位     "+jobname);
@@ -223,7 +223,8 @@ public class RecruitResumeDetailsActivity extends BaseActivity implements  View.
         // This reads resumeModel, which after a successful fetch is the server copy rather than
         // the intent copy.
         if (ID ==R.id.btn_recruit_push){
-            fromHx_ChatRoom(resumeModel.getHx_user_name(), resumeModel.getHeed_image_url(), resumeModel.getNickname());
+            if (resumeModel != null)
+                fromHx_ChatRoom(resumeModel.getHx_user_name(), resumeModel.getHeed_image_url(), resumeModel.getNickname());
         }  else if (ID == R.id.iv_include_title_back) {
             finish();
 
