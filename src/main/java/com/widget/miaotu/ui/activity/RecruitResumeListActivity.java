@@ -298,7 +298,7 @@ public class RecruitResumeListActivity extends BaseActivity implements TextWatch
                    stopRefresh(true);
                    // The page advances only on success, like the main list, so a failed load is
                    // retried with the same page.
-                   searchModel.setPage(searchModel.getPage() + 1);
+                   searchModel.setPage(isPage ? searchModel.getPage() + 1 : 1);
                }
 
                @Override
@@ -501,19 +501,19 @@ public class RecruitResumeListActivity extends BaseActivity implements TextWatch
                 // "不限" (no limit) is sent as an empty string, which drops this filter from the
                 // request.
                 listModel.setHighest_edu(res.equals("不限")?"":res);
-                setRowText(res,res.equals(""));
-                item_edu.setRowImageViewB(!res.equals(""));
+                setRowText(res,res.equals("不限"));
+                item_edu.setRowImageViewB(!res.equals("不限"));
                 break;
             case 1:
                 yearIndex =index;
-                setRowText(res,res.equals(""));
-                item_experience.setRowImageViewB(!res.equals(""));
+                setRowText(res,res.equals("不限"));
+                item_experience.setRowImageViewB(!res.equals("不限"));
                 listModel.setExperience(res.equals("不限")?"":res);
                 break;
             case 2:
                 salaryIndex =index;
-                setRowText(res,res.equals(""));
-                item_salary.setRowImageViewB(!res.equals(""));
+                setRowText(res,res.equals("不限"));
+                item_salary.setRowImageViewB(!res.equals("不限"));
                 listModel.setSalary(res.equals("不限")?"":res);
                 break;
         }
