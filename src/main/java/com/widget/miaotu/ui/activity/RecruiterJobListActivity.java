@@ -68,17 +68,18 @@ public class RecruiterJobListActivity extends BaseActivity implements
             public void onSuccess(ArrayList list) {
                 isLoadFinish = true;
                 iRecyclerView.setRefreshing(false);
+                if (isPage)
+                    recruitModels.clear();
                 if (ValidateHelper.isNotEmptyCollection(list)) {
                     currentPage++;
-                    if (isPage)
-                        recruitModels.clear();
                     recruitModels.addAll(list);
-                    adapter.notifyDataSetChanged();
                 }
+                adapter.notifyDataSetChanged();
             }
 
             @Override
             public void onFailure(ErrorMdel error) {
+                isLoadFinish = true;
                 iRecyclerView.setRefreshing(false);
             }
         });
