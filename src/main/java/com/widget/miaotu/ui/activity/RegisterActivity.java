@@ -275,7 +275,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onFailure(ErrorMdel error) {
-
+                time.cancel();
+                time.onFinish();
+                Command.errorNoByShowToast(error,RegisterActivity.this);
             }
         });
     }
@@ -322,5 +324,6 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     protected void onDestroy() {
         super.onDestroy();
         getContentResolver().unregisterContentObserver(contents);
+        time.cancel();
     }
 }
