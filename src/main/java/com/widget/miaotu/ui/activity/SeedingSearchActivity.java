@@ -166,6 +166,7 @@ public class SeedingSearchActivity extends BaseActivity implements View.OnClickL
                         // While the screen is open the list has no cap. saveData writes every
                         // entry, and initView keeps only the first 5 on the next launch.
                         list.add(0,etSearch.getText().toString());
+                        adapter.notifyDataSetChanged();
                         YLog.E("etSearch",list.size()+"----");
                         saveData();
                         hideKeyBorad();
@@ -326,16 +327,16 @@ public class SeedingSearchActivity extends BaseActivity implements View.OnClickL
                 isSearch = true;
                 scrollView.setVisibility(View.GONE);
                 llList.setVisibility(View.VISIBLE);
+                // On a refresh the old rows are dropped before the new page is added. On
+                // load-more the new page is appended after them.
+                if (isRefresh) {
+                    miaomuModels.clear();
+                }
                 if (ValidateHelper.isNotEmptyCollection(list)) {
-                    // On a refresh the old rows are dropped before the new page is added. On
-                    // load-more the new page is appended after them.
-                    if (isRefresh) {
-                        miaomuModels.clear();
-                    }
                     miaomuModels.addAll(list);
                     currentPage++;
-                    mAdapter.notifyDataSetChanged();
                 }
+                mAdapter.notifyDataSetChanged();
             }
 
             @Override
