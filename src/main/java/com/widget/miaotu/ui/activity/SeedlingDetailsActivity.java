@@ -132,6 +132,9 @@ public class SeedlingDetailsActivity extends BaseActivity implements View.OnClic
         mapList = (ArrayList<SeedParamsModel>) JSONHelper.jsonToList(YocavaHelper.getFromAssets(this,name),SeedParamsModel.class);
         if(map != null){
             for(SeedParamsModel model:mapList) {
+                if (map.get(model.getKey()) == null) {
+                    continue;
+                }
                 SeedParamsModel paramsModel = new SeedParamsModel();
                 //0 为 数值类型
                 if (model.getType() == 0) {
