@@ -24,7 +24,7 @@ public class SplashActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		MiaoTuAppcation.addActivity(this);
-		if (!UserCtl.getInstance().isFirst()) {
+		if (savedInstanceState == null && !UserCtl.getInstance().isFirst()) {
 			startActivity(new Intent(this, GuideActivity.class));
 			finish();
 			return;
