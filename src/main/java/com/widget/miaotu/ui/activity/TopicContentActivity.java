@@ -650,6 +650,7 @@ public class TopicContentActivity extends BaseActivity implements View.OnClickLi
 			//弹出评论输入框
 			if(MethordUtil.isNetworkConnected(TopicContentActivity.this)){
 				if(isCheckLogin()){
+					isReply = false;
 					showPostCommentWindow(view);
 				}
 			}else{
@@ -669,7 +670,10 @@ public class TopicContentActivity extends BaseActivity implements View.OnClickLi
 
 							@Override
 							public void onSuccess() {
+								tvAgreeEmpty.setVisibility(View.GONE);
+								gvAgree.setVisibility(View.VISIBLE);
 								isAgree = true;
+								isUpdate = true;
 								ivAgree.setImageDrawable(getResources().getDrawable(R.drawable.ic_agree_selected));
 								ivBottomAgree.setImageDrawable(getResources().getDrawable(R.drawable.ic_agree_selected));
 								// Same order as the header handler: the label uses the total
@@ -723,6 +727,7 @@ public class TopicContentActivity extends BaseActivity implements View.OnClickLi
 		} else if (id == R.id.rl_self_topic_content_comment) {
 			//弹出评论输入框
 			if(MethordUtil.isNetworkConnected(TopicContentActivity.this)){
+				isReply = false;
 				showPostCommentWindow(view);
 
 			}else{
@@ -1035,7 +1040,9 @@ public class TopicContentActivity extends BaseActivity implements View.OnClickLi
 				}else{
 					commentModel.setComment_type(0);
 					// Type 0 is a comment on the topic itself, addressed to the topic author.
-					commentModel.setReply_user_id(topicModel.getUserChildrenInfo().getUser_id());
+					if(topicModel.getUserChildrenInfo() != null){
+						commentModel.setReply_user_id(topicModel.getUserChildrenInfo().getUser_id());
+					}
 				}
 				ProductCtl.getInstance().topicPostComment(commentModel, new ResponseObjectListener() {
 
