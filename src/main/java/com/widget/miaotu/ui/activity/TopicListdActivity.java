@@ -183,28 +183,29 @@ public class TopicListdActivity extends BaseActivity implements AdapterView.OnIt
                 adapter.update(topics);
                 firstView = listView.getChildAt(0);
                 pageMode.setPage(pageMode.getPage()+1);
+                stopLoad();
             }
 
             public void onFailure(ErrorMdel error){
+                Command.errorNoByShowToast(error, TopicListdActivity.this);
+                stopLoad();
             }
         });
     }
 
     @Override public void onPullDownToRefresh(PullToRefreshBase refreshView){
-        stopLoad();
         pageMode.setPage(0);
         pageMode.setNum(10);
         getAllTopicListDate(true);
     }
 
     @Override public void onPullUpToRefresh(PullToRefreshBase refreshView){
-        stopLoad();
         getAllTopicListDate(false);
     }
 
     private void stopLoad(){
-        // The spinner is stopped after a fixed 2000 ms, whether or not the request has finished.
-        handler.sendEmptyMessageDelayed(0, 2000);
+        // The spinner is stopped once the request has finished.
+        handler.sendEmptyMessage(0);
     }
 
     @Override public void onItemClick(AdapterView<?> adapterView, View view, int position, long l){
