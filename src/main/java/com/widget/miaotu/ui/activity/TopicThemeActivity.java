@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.Toast;
 
 import com.miaotu.workframe.R;
 import com.widget.miaotu.MiaoTuAppcation;
@@ -110,7 +111,8 @@ public class TopicThemeActivity extends BaseActivity implements AdapterView.OnIt
 
             @Override
             public void onFailure(ErrorMdel errorMdel) {
-
+                listView.loadComplete();
+                Toast.makeText(activity, "加载失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
