@@ -92,6 +92,9 @@ public class VoteGridViewActivity<T> extends BaseActivity implements View.OnKeyL
 
     @Override
     protected void onDestroy() {
+        if (time != null) {
+            time.cancel();
+        }
         super.onDestroy();
     }
 
@@ -321,6 +324,7 @@ public class VoteGridViewActivity<T> extends BaseActivity implements View.OnKeyL
 
             @Override
             public void onFailure(ErrorMdel error) {
+                Command.errorNoByShowToast(error, VoteGridViewActivity.this);
             }
         });
     }
