@@ -327,7 +327,7 @@ public class EventsTest {
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.bt_pop_vote_post).performClick();
 		Support.settle(600);
 		assertEquals("投票成功！感谢您的参与！", hint());
-		assertEquals((Integer.parseInt(before.replace("票", "")) + 1) + "", text(one, R.id.tv_vote_content_count));
+		assertEquals((Integer.parseInt(before.replace("票", "")) + 1) + "票", text(one, R.id.tv_vote_content_count));
 	}
 
 	static MyActivitysActivity openList() {

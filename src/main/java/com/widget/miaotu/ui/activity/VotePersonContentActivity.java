@@ -163,7 +163,7 @@ public class VotePersonContentActivity extends BaseActivity implements OnVoteCom
 		if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
 			webView.goBack();
 			return true;
-		} else {
+		} else if (keyCode == KeyEvent.KEYCODE_BACK) {
 			backToList();
 			finish();
 		}
@@ -182,7 +182,7 @@ public class VotePersonContentActivity extends BaseActivity implements OnVoteCom
 				@Override
 				public void onSuccess(VoteProject obj) {
 					isUpdate = true;
-					tvCount.setText((vote.getVote_num()+1)+"");
+					tvCount.setText((vote.getVote_num()+1)+"票");
 					vote.setVote_num(vote.getVote_num()+1);
 					surplus +=1;
 					showHintLoading("投票成功！感谢您的参与！", true);
