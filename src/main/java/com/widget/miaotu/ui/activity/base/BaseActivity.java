@@ -957,7 +957,7 @@ public class BaseActivity<T> extends BasicActivity {
 							R.string.app_name)
 					+ "&slat="+ mylat + "&slon="+ mylot + "&sname=所在地"
 					+ "&dlat="+comlat+"&dlon="+comlot
-					+ "&dname=" + company
+					+ "&dname=" + Uri.encode(company)
 					+ "&dev=0&m=0&t=2";
 
 			Intent intent = Intent.getIntent(uri);
@@ -986,7 +986,7 @@ public class BaseActivity<T> extends BasicActivity {
 			intent = Intent
 			        .getIntent("intent://map/direction?"
 			                + "origin=latlng:"+location[0]+","+location[1]+"|name:所在地&"
-			                + "destination=latlng:"+comlocation[0]+","+comlocation[1]+"|name:"+company+"&"
+			                + "destination=latlng:"+comlocation[0]+","+comlocation[1]+"|name:"+Uri.encode(company)+"&"
 			                + "mode=driving&" +
 			                "region=长沙&" +
 			                "src=yourCompanyName|" +
