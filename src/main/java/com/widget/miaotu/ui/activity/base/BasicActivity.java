@@ -16,7 +16,9 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.widget.miaotu.album.OnAlbumCallback;
 import com.widget.miaotu.model.Picture;
 
+import java.io.Closeable;
 import java.io.File;
+import java.io.IOException;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -35,6 +37,7 @@ public class BasicActivity extends AppCompatActivity {
 	private ProgressDialog loadingDialog;
 	private ProgressDialog hintDialog;
 	private Handler handler = new Handler();
+	private int hintSeq;
 	private OnAlbumCallback albumCallback;
 	private int photoMaxNum = 1;
 	private ArrayList<Picture> photoChosen;
@@ -76,9 +79,13 @@ public class BasicActivity extends AppCompatActivity {
 			hintDialog.show();
 		}
 		isHintShow = true;
+		final int seq = ++hintSeq;
 		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
+				if (seq != hintSeq) {
+					return;
+				}
 				if (hintDialog != null && hintDialog.isShowing()) {
 					hintDialog.dismiss();
 				}
@@ -251,19 +258,32 @@ public class BasicActivity extends AppCompatActivity {
 			return uri.getPath();
 		}
 		File file = new File(getCacheDir(), "photo_" + System.currentTimeMillis() + "_" + uri.getLastPathSegment().hashCode() + ".jpg");
+		InputStream in = null;
+		OutputStream out = null;
 		try {
-			InputStream in = getContentResolver().openInputStream(uri);
-			OutputStream out = new FileOutputStream(file);
+			in = getContentResolver().openInputStream(uri);
+			out = new FileOutputStream(file);
 			byte[] buffer = new byte[8192];
 			int n;
 			while ((n = in.read(buffer)) > 0) {
 				out.write(buffer, 0, n);
 			}
-			in.close();
-			out.close();
 			return file.getAbsolutePath();
 		} catch (Exception e) {
 			return null;
+		} finally {
+			closeQuietly(in);
+			closeQuietly(out);
+		}
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+				// nothing more to do
+			}
 		}
 	}
 }
