@@ -45,10 +45,14 @@ public class AddEducationAdapter extends BasicAdapter {
         if (data != null) {
             if (ValidateHelper.isNotEmptyString(data.getSchool_name()))
                 holder.myCustomLayout.setLeftText(data.getSchool_name());
+            else
+                holder.myCustomLayout.setLeftText("");
             // The range is shown only when both dates are non-empty. For example, "2010.09" and
             // "2014.06" give "2010.09-2014.06".
             if (ValidateHelper.isNotEmptyString(data.getStart_date()) && ValidateHelper.isNotEmptyString(data.getEnd_date()))
                 holder.myCustomLayout.setRightText(data.getStart_date() + "-" + data.getEnd_date());
+            else
+                holder.myCustomLayout.setRightText("");
         }
         return convertView;
     }
