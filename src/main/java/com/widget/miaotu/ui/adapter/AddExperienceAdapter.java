@@ -49,9 +49,13 @@ public class AddExperienceAdapter extends BasicAdapter {
         if (data != null) {
             if (ValidateHelper.isNotEmptyString(data.getCompany_name()))
                 holder.myCustomLayout.setLeftText(data.getCompany_name());
+            else
+                holder.myCustomLayout.setLeftText("");
             // Needs both dates. For example, "2015.03" and "2018.07" give "2015.03-2018.07".
             if (ValidateHelper.isNotEmptyString(data.getStart_date()) && ValidateHelper.isNotEmptyString(data.getEnd_date()))
                 holder.myCustomLayout.setRightText(data.getStart_date() + "-" + data.getEnd_date());
+            else
+                holder.myCustomLayout.setRightText("");
         }
         return convertView;
     }
