@@ -371,6 +371,8 @@ public class AllProductAdapter1 extends RecyclerView.Adapter<AllProductAdapter1.
                 if (imageUrls != null && imageUrls.size() > 0) {
                     gridView.setVisibility(View.VISIBLE);
                     gridView.setmImageUrlList(imageUrls);
+                } else {
+                    gridView.setVisibility(View.GONE);
                 }
             } else {
                 gridView.setVisibility(View.GONE);
@@ -573,6 +575,7 @@ public class AllProductAdapter1 extends RecyclerView.Adapter<AllProductAdapter1.
 
         private void replyComment(String msg, int type, AllProviderModel.CommentInfosBean bean) {
             CommentModel commentModel = new CommentModel();
+            final AllProviderModel replyModel = model;
             commentModel.setUser_id(UserCtl.getInstance().getUserId());
             // Buy and supply posts use separate id and text fields. A type that is neither leaves
             // them unset.
@@ -605,13 +608,14 @@ public class AllProductAdapter1 extends RecyclerView.Adapter<AllProductAdapter1.
                         bean.setReply_nickname(postComment.getCommentInfo().getReply_nickname());
                         // The comment returned by the server is appended locally and the whole
                         // list is redrawn, so the reply appears without a reload.
-                        model.getCommentInfos().add(bean);
+                        replyModel.getCommentInfos().add(bean);
                         notifyDataSetChanged();
                     }
 
                     @Override
                     public void onFailure(ErrorMdel errorMdel) {
                         YLog.E(errorMdel.toString());
+                        com.widget.miaotu.ui.utils.Command.errorNoByShowToast(errorMdel, ((BaseActivity) context));
                     }
                 });
             } else if (type == SUPPLYTYPE) {
@@ -627,13 +631,14 @@ public class AllProductAdapter1 extends RecyclerView.Adapter<AllProductAdapter1.
                         bean.setReply_user_id(postComment.getCommentInfo().getReply_user_id());
                         bean.setComment_cotent(postComment.getCommentInfo().getComment_cotent());
                         bean.setReply_nickname(postComment.getCommentInfo().getReply_nickname());
-                        model.getCommentInfos().add(bean);
+                        replyModel.getCommentInfos().add(bean);
                         notifyDataSetChanged();
                     }
 
                     @Override
                     public void onFailure(ErrorMdel errorMdel) {
                         YLog.E(errorMdel.toString());
+                        com.widget.miaotu.ui.utils.Command.errorNoByShowToast(errorMdel, ((BaseActivity) context));
                     }
                 });
             }
@@ -650,6 +655,7 @@ public class AllProductAdapter1 extends RecyclerView.Adapter<AllProductAdapter1.
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     CollectModel collectModel = new CollectModel();
+                    final AllProviderModel deleteModel = model;
                     if (model.getType() == BUYTYPE) {
                         collectModel.setWant_buy_id(model.getNews_id());
                         ProductCtl.getInstance().buyDelete(collectModel, new ResponseListener() {
@@ -657,7 +663,7 @@ public class AllProductAdapter1 extends RecyclerView.Adapter<AllProductAdapter1.
                             public void onSuccess() {
                                 // The post is removed from the list only after the server confirms
                                 // the delete.
-                                lists.remove(model);
+                                lists.remove(deleteModel);
                                 notifyDataSetChanged();
                                 ((BaseActivity) context).showHintLoading("删除成功", true);
                             }
@@ -672,7 +678,7 @@ public class AllProductAdapter1 extends RecyclerView.Adapter<AllProductAdapter1.
                         ProductCtl.getInstance().sellDelete(collectModel, new ResponseListener() {
                             @Override
                             public void onSuccess() {
-                                lists.remove(model);
+                                lists.remove(deleteModel);
                                 notifyDataSetChanged();
                                 ((BaseActivity) context).showHintLoading("删除成功", true);
                             }
@@ -707,6 +713,7 @@ public class AllProductAdapter1 extends RecyclerView.Adapter<AllProductAdapter1.
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     CollectModel collectModel = new CollectModel();
+                    final AllProviderModel deleteModel = model;
                     collectModel.setUser_id(UserCtl.getInstance().getUserId());
                     // The code passed to productDeleteComment is 3 for buy posts, 1 for supply
                     // posts and -1 for any other type.
@@ -724,7 +731,7 @@ public class AllProductAdapter1 extends RecyclerView.Adapter<AllProductAdapter1.
                         public void onSuccess() {
                             // The comment is removed from the model only after the server
                             // confirms.
-                            model.getCommentInfos().remove(bean);
+                            deleteModel.getCommentInfos().remove(bean);
                             AllProductAdapter1.this.notifyDataSetChanged();
                         }
 
