@@ -105,11 +105,16 @@ public class AllProviderAdapter1 extends RecyclerView.Adapter<AllProviderAdapter
             tvAgreeContent = (TextView) view.findViewById(R.id.tv_item_agree_nember);
             llChatContent = (LinearLayout) view.findViewById(R.id.ll_chatcontent);
             tvCommentMore = (TextView) view.findViewById(R.id.tv_provider_comment_more);
+            rootView = view;
+            setOnClickEvent(tvCommentMore, this);
+            setOnClickEvent(ivComment, this);
+            setOnClickEvent(tvDelete, this);
         }
 
 
         public void refresh(AllProviderModel model) {
             this.model = model;
+            agreeCommentPop = null;
             String headImageUrl = model.getUserInfo().getHeed_image_url();
             if (ValidateHelper.isNotEmptyString(headImageUrl)) {
                 ((BaseActivity)mContext).loadImage(svPhoto, UserCtl.getUrlPath() + headImageUrl + "@!header",true);
@@ -149,6 +154,7 @@ public class AllProviderAdapter1 extends RecyclerView.Adapter<AllProviderAdapter
             String goodTxt = getGoodsNameText(model);
             if (ValidateHelper.isNotEmptyString(goodTxt)) {
                 tvProDesc.setText(getGoodsNameText(model));
+                tvProDesc.setVisibility(View.VISIBLE);
             } else {
                 tvProDesc.setVisibility(View.GONE);
             }
@@ -207,6 +213,8 @@ public class AllProviderAdapter1 extends RecyclerView.Adapter<AllProviderAdapter
                 if (pictures != null && pictures.size() > 0) {
                     gridView.setVisibility(View.VISIBLE);
                     gridView.setmImageUrlList(pictures);
+                } else {
+                    gridView.setVisibility(View.GONE);
                 }
             } else {
                 gridView.setVisibility(View.GONE);
@@ -257,14 +265,15 @@ public class AllProviderAdapter1 extends RecyclerView.Adapter<AllProviderAdapter
         private TextView createCommentView(AllProviderModel.CommentInfosBean comment) {
             View view = View.inflate(mContext, R.layout.allprovider_comment_item, null);
             TextView tv = (TextView) view.findViewById(R.id.tv_provider_comment);
-            SpannableStringBuilder builder = new SpannableStringBuilder(AllProviderAdapter1.this.getCommentClickSpan((BaseActivity) mContext, comment.getNickname(), comment.getUser_id()));
+            CharSequence nameSpan = AllProviderAdapter1.this.getCommentClickSpan((BaseActivity) mContext, comment.getNickname(), comment.getUser_id());
+            SpannableStringBuilder builder = new SpannableStringBuilder(nameSpan != null ? nameSpan : "");
             if (builder != null) {
                 // comment_type 1 marks a reply, rendered as "name 回复 replyName: content", with
                 // both names clickable.
                 if (comment.getComment_type() == 1) {
                     builder.append(" 回复 ");
                     CharSequence text = AllProviderAdapter1.this.getCommentClickSpan((BaseActivity) mContext, comment.getReply_nickname(), comment.getReply_user_id());
-                    builder.append(text);
+                    builder.append(text != null ? text : "");
                 }
                 builder.append(formatText(": "));
                 builder.append(comment.getComment_cotent() + "");
@@ -404,7 +413,7 @@ public class AllProviderAdapter1 extends RecyclerView.Adapter<AllProviderAdapter
                         view.setVisibility(View.GONE);
                     } else if (id == R.id.iv_item_product_comment) {
                         if (UserCtl.getInstance().isLogin()) {
-                            // The pop is created only once per holder and reused on later taps.
+                            // The pop is created once per bound post and reused on later taps.
                             if (agreeCommentPop == null) {
                                 agreeCommentPop = new AgreeCommentPop(mContext, model);
                             }
@@ -434,6 +443,7 @@ public class AllProviderAdapter1 extends RecyclerView.Adapter<AllProviderAdapter
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     CollectModel collectModel = new CollectModel();
+                    final AllProviderModel deleteModel = model;
                     if (model.getType() == BUYTYPE) {
                         collectModel.setWant_buy_id(model.getNews_id());
                         ProductCtl.getInstance().buyDelete(collectModel, new ResponseListener() {
@@ -441,7 +451,7 @@ public class AllProviderAdapter1 extends RecyclerView.Adapter<AllProviderAdapter
                             public void onSuccess() {
                                 // On success the post is removed from the shared list by equality
                                 // and every row is redrawn.
-                                lists.remove(model);
+                                lists.remove(deleteModel);
                                 notifyDataSetChanged();
 
                                 ((BaseActivity) mContext).showHintLoading("删除成功", true);
@@ -457,7 +467,7 @@ public class AllProviderAdapter1 extends RecyclerView.Adapter<AllProviderAdapter
                         ProductCtl.getInstance().sellDelete(collectModel, new ResponseListener() {
                             @Override
                             public void onSuccess() {
-                                lists.remove(model);
+                                lists.remove(deleteModel);
                                 notifyDataSetChanged();
                                 ((BaseActivity) mContext).showHintLoading("删除成功", true);
                             }
@@ -489,6 +499,7 @@ public class AllProviderAdapter1 extends RecyclerView.Adapter<AllProviderAdapter
          */
         private void replyComment(String replyContent,int type, AllProviderModel.CommentInfosBean bean) {
             CommentModel commentModel = new CommentModel();
+            final AllProviderModel replyModel = model;
             commentModel.setUser_id(UserCtl.getInstance().getUserId());
 
 
@@ -523,13 +534,14 @@ public class AllProviderAdapter1 extends RecyclerView.Adapter<AllProviderAdapter
                         bean.setReply_nickname(postComment.getCommentInfo().getReply_nickname());
                         // The new comment is built from the server response and added to the local
                         // list, so it appears without refetching.
-                        model.getCommentInfos().add(bean);
+                        replyModel.getCommentInfos().add(bean);
                         notifyDataSetChanged();
                     }
 
                     @Override
                     public void onFailure(ErrorMdel error) {
                         YLog.E(error.toString());
+                        Command.errorNoByShowToast(error, ((BaseActivity) mContext));
                     }
                 });
             }else if (type ==1){
@@ -546,13 +558,14 @@ public class AllProviderAdapter1 extends RecyclerView.Adapter<AllProviderAdapter
                         bean.setReply_user_id(postComment.getCommentInfo().getReply_user_id());
                         bean.setComment_cotent(postComment.getCommentInfo().getComment_cotent());
                         bean.setReply_nickname(postComment.getCommentInfo().getReply_nickname());
-                        model.getCommentInfos().add(bean);
+                        replyModel.getCommentInfos().add(bean);
                         notifyDataSetChanged();
                     }
 
                     @Override
                     public void onFailure(ErrorMdel error) {
                         YLog.E(error.toString());
+                        Command.errorNoByShowToast(error, ((BaseActivity) mContext));
                     }
                 });
             }
@@ -570,12 +583,13 @@ public class AllProviderAdapter1 extends RecyclerView.Adapter<AllProviderAdapter
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     CollectModel collectModel = new CollectModel();
+                    final AllProviderModel deleteModel = model;
                     collectModel.setUser_id(UserCtl.getInstance().getUserId());
                     collectModel.setWant_buy_comment_id(bean.getComment_id());
                     ProductCtl.getInstance().buyDeleteComment(collectModel, new ResponseListener() {
                         @Override
                         public void onSuccess() {
-                            model.getCommentInfos().remove(bean);
+                            deleteModel.getCommentInfos().remove(bean);
                             notifyDataSetChanged();
                         }
 
