@@ -177,6 +177,7 @@ public class AllTopicAdapter extends BasicAdapter implements ListAdapter {
                     });
                 } else {
                     holder.topicPhoto.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_defaul_user_head));
+                    holder.topicPhoto.setOnClickListener(null);
                 }
                 //性别
                 String sex = user.getSexy() + "";
