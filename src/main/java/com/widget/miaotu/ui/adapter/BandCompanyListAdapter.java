@@ -120,7 +120,9 @@ public class BandCompanyListAdapter extends BasicAdapter {
                     }
                 }
             }
-            textQualify += companyModel.getCompany_label();
+            if (companyModel.getCompany_label() != null) {
+                textQualify += companyModel.getCompany_label();
+            }
             viewHolder.tv_cp_dsc2.setText(textQualify);
 
         }
