@@ -394,6 +394,8 @@ public class BuyCollectAdapter extends BasicAdapter {
 
                 // tvText1 shows only when exactly one of diameter and crown is visible. When
                 // diameter is the hidden one, it gets a 10-pixel left margin.
+                ((LinearLayout.LayoutParams) holder.tvText1.getLayoutParams()).setMargins(0, 0, 0, 0);
+                holder.tvText1.requestLayout();
                 if (!(isDiameterHidden) & isCrownHidden) {
                     holder.tvText1.setVisibility(View.VISIBLE);
                 } else if (!(isCrownHidden) & isDiameterHidden) {
@@ -405,6 +407,8 @@ public class BuyCollectAdapter extends BasicAdapter {
                     holder.tvText1.setVisibility(View.GONE);
                 }
                 // Same rule for tvText2 with height and branch point.
+                ((LinearLayout.LayoutParams) holder.tvText2.getLayoutParams()).setMargins(0, 0, 0, 0);
+                holder.tvText2.requestLayout();
                 if (!(isHeigtHidden) & isBranchHidden) {
                     holder.tvText2.setVisibility(View.VISIBLE);
                 } else if (!(isBranchHidden) & isHeigtHidden) {
