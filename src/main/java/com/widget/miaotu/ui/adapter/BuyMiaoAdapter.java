@@ -273,6 +273,12 @@ public class BuyMiaoAdapter extends BasicAdapter {
                         listListener.ClickHead(position, wantBuyModel.getUserChildrenInfo().getHeed_image_url());
                     }
                 });
+            } else {
+                holder.tvName.setText("");
+                holder.tvCompany.setText("");
+                holder.svPhoto.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_defaul_user_head));
+                holder.llUserInfo.setOnClickListener(null);
+                holder.svPhoto.setOnClickListener(null);
             }
 
             //上部——内容简介
@@ -337,7 +343,7 @@ public class BuyMiaoAdapter extends BasicAdapter {
                 if (pictures != null && pictures.size() > 0) {
                     holder.gridView.setVisibility(View.VISIBLE);
                     holder.gridView.setmImageUrlList(pictures);
-                }
+                } else holder.gridView.setVisibility(View.GONE);
 
             } else {
                 holder.gridView.setVisibility(View.GONE);
@@ -464,10 +470,9 @@ public class BuyMiaoAdapter extends BasicAdapter {
                     @Override
                     public void onSuccess() {
                         activity.showToast("删除成功");
-                        // The index is read when the response arrives, so it must still point at
-                        // the same item. If the list changes in between, a different row is
-                        // removed.
-                        wantBuyModels.remove(index);
+                        // The item is removed by reference when the response arrives, so a change
+                        // to the list in between does not remove a different row.
+                        wantBuyModels.remove(wantBuyModel);
                         notifyDataSetChanged();
                     }
 
