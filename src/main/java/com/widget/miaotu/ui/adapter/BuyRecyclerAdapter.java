@@ -315,6 +315,9 @@ public class BuyRecyclerAdapter extends RecyclerView.Adapter<BuyRecyclerAdapter.
             // of 10.
             if(!isshowlayout1&isshowlayout2){
                 mViewHolder.tvText1.setVisibility(View.VISIBLE);
+                LinearLayout.LayoutParams myParam = (LinearLayout.LayoutParams) mViewHolder.tvText1.getLayoutParams();
+                myParam.setMargins(0,0,0,0);
+                mViewHolder.tvText1.setLayoutParams(myParam);
             }else if(!isshowlayout2&isshowlayout1){
                 mViewHolder.tvText1.setVisibility(View.VISIBLE);
                 // This cast requires tvText1 to sit in a LinearLayout.
@@ -327,6 +330,9 @@ public class BuyRecyclerAdapter extends RecyclerView.Adapter<BuyRecyclerAdapter.
             // The same rule for the height and branch pair, with tvText2.
             if(!isshowlayout3&isshowlayout4){
                 mViewHolder.tvText2.setVisibility(View.VISIBLE);
+                LinearLayout.LayoutParams myParam = (LinearLayout.LayoutParams) mViewHolder.tvText2.getLayoutParams();
+                myParam.setMargins(0,0,0,0);
+                mViewHolder.tvText2.setLayoutParams(myParam);
             }else if(!isshowlayout4&isshowlayout3){
                 mViewHolder.tvText2.setVisibility(View.VISIBLE);
                 LinearLayout.LayoutParams myParam = (LinearLayout.LayoutParams) mViewHolder.tvText2.getLayoutParams();
