@@ -67,9 +67,10 @@ public class CalendarAdapter extends BaseAdapter implements StickyListHeadersAda
 		}else{
 			holder=(ViewHolder)convertView.getTag();
 		}
-		// Row count for the grid comes from the month's own week count under Calendar's week
-		// rules, so a month may get 5 or 6 rows.
-		int weeks=Datelist.get(position).getActualMaximum(Calendar.WEEK_OF_MONTH);
+		// Row count for the grid comes from the month's own week count in a Sunday-first
+		// layout, so a month may get 5 or 6 rows.
+		Calendar monthDate=Datelist.get(position);
+		int weeks=(monthDate.get(Calendar.DAY_OF_WEEK)-Calendar.SUNDAY+monthDate.getActualMaximum(Calendar.DAY_OF_MONTH)+6)/7;
 		// A fresh grid adapter is set on every bind so a recycled row never shows another
 		// position's month.
 		CalendarGridAdapter calendarGridAdapter=new CalendarGridAdapter(mContext, Datelist.get(position),onCalendarSelector,weeks,calendarPopWindow);
