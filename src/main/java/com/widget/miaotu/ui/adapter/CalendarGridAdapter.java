@@ -94,8 +94,10 @@ public class CalendarGridAdapter extends BaseAdapter {
 		
 		// Cell 0 is one day before the base Monday, i.e. a Sunday. If the 1st is a Wednesday, it
 		// lands in cell 3.
-		date = new LunarCalendar(firstTimeIMillis + (position - 1) * 24
-				* 3600000L);
+		Calendar cellCalendar = Calendar.getInstance();
+		cellCalendar.setTimeInMillis(firstTimeIMillis);
+		cellCalendar.add(Calendar.DAY_OF_MONTH, position - 1);
+		date = new LunarCalendar(cellCalendar.getTimeInMillis());
 
 		int dateNum = date.getGregorianDate(Calendar.DATE);
 		// Only today and later dates get a listener; past dates are greyed and do nothing on tap.
