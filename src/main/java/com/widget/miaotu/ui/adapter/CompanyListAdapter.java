@@ -114,15 +114,19 @@ public class CompanyListAdapter extends BasicAdapter {
             List<QualifyModel> qualifys = companyModel.getQualify_list();
             String textQualify = "";
             if (null != qualifys) {
-                // Every non-null qualification name is followed by " | ". The company label is
-                // always appended last, even when there are no qualifications.
+                // Every non-null qualification name is followed by " | ". The company label, when
+                // not null, is appended last, even when there are no qualifications.
                 for (int i = 0; i < qualifys.size(); i++) {
                     if (qualifys.get(i).getQuali_name() != null) {
                         textQualify += qualifys.get(i).getQuali_name() + " | ";
                     }
                 }
             }
-            textQualify += companyModel.getCompany_label();
+            if (companyModel.getCompany_label() != null) {
+                textQualify += companyModel.getCompany_label();
+            } else if (textQualify.endsWith(" | ")) {
+                textQualify = textQualify.substring(0, textQualify.length() - 3);
+            }
 
             tv_cp_dsc2.setText(textQualify);
             String cover_url = companyModel.getCompany_image();
