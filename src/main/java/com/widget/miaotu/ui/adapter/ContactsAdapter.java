@@ -209,6 +209,7 @@ public class ContactsAdapter extends BasicAdapter {
 				}
 			} else if ("near".equals(mark)) {
 				holder.tvLocation.setVisibility(View.VISIBLE);
+				holder.tvLocation.setText("");
 				if (model.getAddressInfo() != null) {
 					// The distance is scaled by 1000 and truncated to whole metres. For example,
 					// 1.2345 gives 1234, shown as "1.2千米", while 0.8 gives 800, shown as "800米".
