@@ -79,9 +79,14 @@ public class ContactsListAdapter extends BasicAdapter {
 		// The type sent is the status before the toggle: "0" asks to follow and "1" asks to
 		// unfollow.
 		u.setType("" + contactMode.getFollowStatus());
+		final int requestedStatus = contactMode.getFollowStatus();
 		UserCtl.getInstance().followUser(u, new ResponseListener() {
 			@Override
 			public void onSuccess() {
+				// A response for a status that has since changed leaves the model as it is.
+				if (contactMode.getFollowStatus() != requestedStatus) {
+					return;
+				}
 				// The status is read when the response arrives. Any value other than 0 counts as
 				// followed and becomes 0.
 				int followStaus = contactMode.getFollowStatus();
