@@ -70,13 +70,18 @@ public class ContactsListAdapter1 extends BasicAdapter {
 		u.setFollow_id(contactMode.getUser_id());
 		// The type sent is the status before the toggle: "0" asks to follow and "1" asks to
 		// unfollow.
-		u.setType("" + contactMode.getFollowStatus());
+		final int requestStatus = contactMode.getFollowStatus();
+		u.setType("" + requestStatus);
 		UserCtl.getInstance().followUser(u, new ResponseListener() {
 			@Override
 			public void onSuccess() {
-				// The status is read when the response arrives. Any value other than 0 counts as
+				// The status is read when the response arrives. A response for a request sent from
+				// another status has already been applied. Any value other than 0 counts as
 				// followed and becomes 0.
 				int followStaus = contactMode.getFollowStatus();
+				if (followStaus != requestStatus) {
+					return;
+				}
 				if (followStaus == 0) {
 					contactMode.setFollowStatus(1);
 					// The fan count moves with the toggle. For example, 10 becomes 11 on follow
