@@ -1,6 +1,7 @@
 package com.widget.miaotu.ui.adapter;
 
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -61,9 +62,11 @@ public class FansAdapter extends BasicAdapter<User> {
             holder.tvName.setText(name);
 
             // The avatar URL is the server root plus the stored path plus the "@!header" suffix.
-            // If there is no path, no load is issued.
+            // If there is no path, no load is issued and the image is cleared.
             if (ValidateHelper.isNotEmptyString(user.getHeed_image_url())) {
                 activity.loadImage(holder.svUserHeadr, UserCtl.getUrlPath() + user.getHeed_image_url() + "@!header", true);
+            } else {
+                holder.svUserHeadr.setImageURI((Uri) null);
             }
 
             if (user.getFollow_id() == UserCtl.getInstance().getUserId()) { // 自己不可以关注自己，隐藏关注按钮
@@ -117,11 +120,16 @@ public class FansAdapter extends BasicAdapter<User> {
             u.setFollow_id(list.get(position).getFollow_id());
             // The type is the status before the toggle, for example "0" when the user is not yet
             // followed.
-            u.setType(list.get(position).getFollowStatus() + "");
+            final int requestStatus = list.get(position).getFollowStatus();
+            u.setType(requestStatus + "");
             UserCtl.getInstance().followUser(u, new ResponseListener() {
 
                 @Override
                 public void onSuccess() {
+                    // A response for a status that has since changed leaves the model as it is.
+                    if (list.get(position).getFollowStatus() != requestStatus) {
+                        return;
+                    }
                     if (list.get(position).getFollowStatus() == 0) {
                         list.get(position).setFollowStatus(1);
                         activity.showHintLoading("已关注", true);
