@@ -1,6 +1,7 @@
 package com.widget.miaotu.ui.adapter;
 
 import android.content.Context;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -66,8 +67,9 @@ public class FirstListViewAdapter extends BasicAdapter {
             //图片
             String url = informationModel.getInfo_url();
             // info_url holds a JSON array of pictures. Only the first one's t_url is shown, with
-            // the server root in front and "@!body" after it. A null or empty parse result loads
-            // nothing.
+            // the server root in front and "@!body" after it. A null or empty parse result leaves
+            // the cover empty.
+            viewHolder.iv_cover.setImageURI((Uri) null);
             if (ValidateHelper.isNotEmptyString(url)) {
                 List<Picture> datas = JSONHelper.jsonToList(url, Picture.class);
                 if (datas != null && datas.size() > 0) {
