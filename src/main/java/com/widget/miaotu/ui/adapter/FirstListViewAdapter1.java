@@ -1,6 +1,7 @@
 package com.widget.miaotu.ui.adapter;
 
 import android.content.Context;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -49,8 +50,9 @@ public class FirstListViewAdapter1 extends BasicAdapter {
         // A null item skips binding, so a reused row keeps its previous contents.
         if (topicRecommendListModel != null) {
             String url = topicRecommendListModel.getShow_image();
+            viewHolder.iv_cover.setImageURI((Uri) null);
             if (ValidateHelper.isNotEmptyString(url)) {
-                if (url.startsWith("http://")) {
+                if (url.startsWith("http://") || url.startsWith("https://")) {
                     ((BaseActivity) mContext).loadImage(viewHolder.iv_cover, url, false);
                 } else {
                     List<Picture> datas = JSONHelper.jsonToList(url, Picture.class);
