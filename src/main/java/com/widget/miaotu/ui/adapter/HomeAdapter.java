@@ -145,8 +145,8 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         return result;
     }
     public void setQuestionRedPoint(boolean isDraw){
-        // Does nothing until the ad row has been created.
-        if(null!=homeITEMADHolder){
+        // Does nothing until the weather row's grid adapter has been created.
+        if(null!=homeConfigItemAdapter){
             updateConfigItems(isDraw);
         }
 
@@ -244,6 +244,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public class HomeITEMADHolder extends RecyclerView.ViewHolder implements View.OnClickListener,BannerOnItemListener {
         public ImageView ivRedPoint;
         private ConvenientBanner cycleViewPager;
+        private List<ActivityListModel> shownInfos = new ArrayList<>();
         public HomeITEMADHolder(View itemView) {
             super(itemView);
             cycleViewPager = (ConvenientBanner) itemView.findViewById(R.id.fragment_home_banner);
@@ -256,10 +257,12 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                // Models that are null or have no picture add no image, so imgList can be shorter
                // than listInfo.
                ArrayList<String> imgList=new ArrayList<String>();
+               shownInfos.clear();
                 for (int i = 0; i <listInfo.size() ; i++) {
                     ActivityListModel activityListModel=listInfo.get(i);
                     if(null!=activityListModel&&ValidateHelper.isNotEmptyString(activityListModel.getActivities_pic())){
                         imgList.add(activityListModel.getActivities_pic());
+                        shownInfos.add(activityListModel);
                     }
                 }
                     cycleViewPager.setPages(
@@ -287,8 +290,8 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         @Override
         public void OnItemClick(int position) {
 
-            // The clicked banner position is used directly as an index into infos.
-            ActivityListModel model =infos.get(position);
+            // The clicked banner position indexes the models that were shown as pages.
+            ActivityListModel model =shownInfos.get(position);
             int type=model.getModel();
             // The model type picks the target screen: 1 sell product, 2 topic, 3 buy product, 4
             // activity, 5 web page at activities_content, 6 information fetched by id, 7 vote
@@ -519,7 +522,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     // A temperature of 23 shows as "23°".
                     tvTemp.setText(weatherDetailModel.getObserve().getTemp()+"°");
                 }
-                if(ValidateHelper.isNotEmptyCollection(weatherDetailModel.getForecast())){
+                if(ValidateHelper.isNotEmptyCollection(weatherDetailModel.getForecast())&&weatherDetailModel.getForecast().size()>1){
                     // Takes the forecast entry at index 1, not the first one.
                     WeatherDetailModel.ForecastBean forecastBean=weatherDetailModel.getForecast().get(1);
                     if(null!=forecastBean){
