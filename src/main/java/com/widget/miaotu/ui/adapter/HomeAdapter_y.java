@@ -384,7 +384,7 @@ public class HomeAdapter_y extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     // For example, an observed temp of 18 shows "18°".
                     tvTemp.setText(weatherDetailModel.getObserve().getTemp() + "°");
                 }
-                if (ValidateHelper.isNotEmptyCollection(weatherDetailModel.getForecast())) {
+                if (ValidateHelper.isNotEmptyCollection(weatherDetailModel.getForecast()) && weatherDetailModel.getForecast().size() > 1) {
                     // High/low and the weather type come from the second forecast entry (index 1).
                     // For example, a high of 25 and a low of 12 show "25°/12°".
                     WeatherDetailModel.ForecastBean forecastBean = weatherDetailModel.getForecast().get(1);
@@ -596,6 +596,7 @@ public class HomeAdapter_y extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         ArrayList<InformationModel> informationModels = new ArrayList<>();
         Intent intent;
         String html;
+        private List<ActivityListModel> pageInfos = new ArrayList<ActivityListModel>();
 
         public HomeITEMADHolder(View itemView) {
             super(itemView);
@@ -634,14 +635,17 @@ public class HomeAdapter_y extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             if (ValidateHelper.isNotEmptyCollection(listInfo)) {
 
                 ArrayList<String> networkImages = new ArrayList<String>();
+                ArrayList<ActivityListModel> pages = new ArrayList<ActivityListModel>();
                 for (int i = 0; i < listInfo.size(); i++) {
                     ActivityListModel info = listInfo.get(i);
                     if (info != null) {
                         if (ValidateHelper.isNotEmptyString(info.getActivities_pic())) {
                             networkImages.add(info.getActivities_pic());
+                            pages.add(info);
                         }
                     }
                 }
+                pageInfos = pages;
                 cycleViewPager.setPages(new CBViewHolderCreator<NetworkImageHolderView>() {
                     @Override
                     public NetworkImageHolderView createHolder() {
@@ -683,12 +687,12 @@ public class HomeAdapter_y extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         }
 
         /**
-         * position is used directly as an index into infos. It matches the banner page only while
-         * every entry produced a page in fillADData.
+         * position is used as an index into pageInfos, which holds the entries that produced a
+         * banner page in fillADData.
          */
         @Override
         public void OnItemClick(int position) {
-            ActivityListModel info = infos.get(position);
+            ActivityListModel info = pageInfos.get(position);
             int model = info.getModel();
             // model 0 and unknown values do nothing. 1 and 3 open the same product screen, as
             // "sell" and "buy". 4 and 8 open the activity screen, and 8 also passes model 8. 5
