@@ -62,6 +62,7 @@ public class IdentityTitle1Adapter<T> extends RecyclerBaseAdapter<DicDataIdentit
 
         TextView tv_type;
         LRecyclerView  lRecyclerView;
+        private boolean hasDecoration = false;
 
         public ViewHolder(View view) {
             super(view);
@@ -86,10 +87,11 @@ public class IdentityTitle1Adapter<T> extends RecyclerBaseAdapter<DicDataIdentit
                 IdentityGridView1Adapter adapter = new IdentityGridView1Adapter(context, tagList);
                 LRecyclerViewAdapter mLRecyclerViewAdapter = new LRecyclerViewAdapter(context,adapter);
                 lRecyclerView.setAdapter(mLRecyclerViewAdapter);
-                // A click sets isAddDecoration, so rebinding after the click does not stack
-                // another spacing decoration on the grid.
-                if(!isAddDecoration){
+                // Each holder's grid gets the spacing decoration once, so rebinding does not
+                // stack another spacing decoration on the grid.
+                if(!hasDecoration){
                     lRecyclerView.addItemDecoration(new SpaceItemDecoration(0,0,12, 12));
+                    hasDecoration = true;
                 }
                 mLRecyclerViewAdapter.setOnItemClickListener(new com.github.jdsjlzx.interfaces.OnItemClickListener() {
                     @Override
