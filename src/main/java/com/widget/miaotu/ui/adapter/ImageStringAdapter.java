@@ -106,6 +106,9 @@ public class ImageStringAdapter extends BasicAdapter<Picture> {
 						public void onClick(View view) {
 							// tag picks which post screen's deleteByPosition runs; an unmatched
 							// tag makes the tap do nothing.
+							if (tag == null) {
+								return;
+							}
 							if (tag.equals("sell")) {
 								PostProviderActivity.deleteByPosition(position);
 							} else if (tag.equals("buy")) {
