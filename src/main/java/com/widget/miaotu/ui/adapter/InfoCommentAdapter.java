@@ -226,7 +226,7 @@ public class InfoCommentAdapter extends RecyclerView.Adapter<InfoCommentAdapter.
 											commentList.remove(index);
 											notifyDataSetChanged();
 											if (commentCallBack != null) {
-												commentCallBack.addComment();
+												commentCallBack.deleteComment();
 											}
 										}
 
