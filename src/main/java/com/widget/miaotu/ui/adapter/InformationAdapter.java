@@ -34,7 +34,7 @@ import java.util.Map;
  */
 public class InformationAdapter extends BasicAdapter {
 
-	private final int TYPE_COUNT = 3;
+	private final int TYPE_COUNT = 6;
 	private final int TYPE_ZERO = 0;
 	private final int TYPE_ONE = 1;
 	private final int TYPE_TWO = 2;
