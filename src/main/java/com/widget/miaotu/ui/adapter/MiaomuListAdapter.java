@@ -128,6 +128,9 @@ public class MiaomuListAdapter extends RecyclerView.Adapter<MiaomuListAdapter.Vi
 
             // show_pic holds a JSON list of Picture. Only indexes 0 to 2 reach img1 to img3, and
             // later entries are ignored.
+            img1.setImageDrawable(null);
+            img2.setImageDrawable(null);
+            img3.setImageDrawable(null);
             String imgListStr = model.getShow_pic();
             if (ValidateHelper.isNotEmptyString(imgListStr)) {
                 ArrayList<Picture> pictureData = new ArrayList<>();
@@ -136,7 +139,7 @@ public class MiaomuListAdapter extends RecyclerView.Adapter<MiaomuListAdapter.Vi
                     if (pictureData.get(i) != null) {
                         if (i == 0) {
                             // A null picture or an empty t_url loads nothing, so that image view
-                            // keeps whatever a recycled holder showed before.
+                            // stays empty.
                             if (ValidateHelper.isNotEmptyString(pictureData.get(i).getT_url()))
                                 mContext.loadImage(img1, UserCtl.getUrlPath() + pictureData.get(i).getT_url(), false);
                         } else if (i == 1) {
