@@ -32,8 +32,8 @@ public class MyCommentAdapter extends BasicAdapter {
 	private BaseActivity activity;
 	ResponseCommentListener listener;
 	/**
-	 * These are fields, not locals. Each bind of a row that has user info overwrites them, and the
-	 * row click reads user only when it fires.
+	 * These are fields, not locals. Each bind of a row that has user info overwrites them; the
+	 * row click reads the row's own user instead.
 	 */
 	User user = null;
 	boolean isMyself = false;
@@ -182,7 +182,7 @@ public class MyCommentAdapter extends BasicAdapter {
 			}
 			
 			// A reply with user_id 0 counts as no reply and is hidden. When there is no children
-			// object, the block's visibility is left as it was.
+			// object, the block is hidden too.
 			if(commentModel.getChildrenComments() != null){
 				CommentChildren commentChildren = commentModel.getChildrenComments();
 				if(commentChildren.getUser_id() == 0){
@@ -193,13 +193,16 @@ public class MyCommentAdapter extends BasicAdapter {
 					holder.tvOName.setText(commentChildren.getNickname()+":");
 					holder.tvOContent.setText(commentChildren.getComment());
 				}
+			}else{
+				holder.llChildren.setVisibility(View.GONE);
 			}
 			
+			final User rowUser = commentModel.getUserInfo();
 			holder.llMain.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View arg0) {
-					// type is captured per row, but user is the shared field above.
-					listener.clickContent(position, commentModel.getBusness_id(), type, user.getUser_id());
+					// type and user are both captured per row.
+					listener.clickContent(position, commentModel.getBusness_id(), type, rowUser != null ? rowUser.getUser_id() : 0);
 				}
 			});
 			
