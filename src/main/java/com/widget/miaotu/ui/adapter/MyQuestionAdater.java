@@ -108,8 +108,8 @@ public class MyQuestionAdater extends RecyclerBaseAdapter {
                 llReplyContent.setVisibility(View.VISIBLE);
                 ivDelete.setVisibility(View.GONE);
                 ivType.setImageDrawable(mactivity.getResources().getDrawable(R.drawable.ic_my_ansewer));
-                // Reply fields are filled only when answerInfo is non-null. Otherwise they keep
-                // the text and image from the holder's previous binding.
+                // Reply fields are filled only when answerInfo is non-null. Otherwise they are
+                // cleared and the default head image is shown.
                 if(model.getAnswerInfo()!=null){
                     tvReplyNmae.setText(model.getAnswerInfo().getNickname());
                     String rtime="";
@@ -129,6 +129,12 @@ public class MyQuestionAdater extends RecyclerBaseAdapter {
                     }else {
                         svReplyPhoto.setImageDrawable(mactivity.getResources().getDrawable(R.drawable.ic_defaul_user_head));
                     }
+                }else{
+                    tvReplyNmae.setText("");
+                    tvReplyTime.setText("");
+                    tvReplyContent.setText("");
+                    tvQuestionName.setText("");
+                    svReplyPhoto.setImageDrawable(mactivity.getResources().getDrawable(R.drawable.ic_defaul_user_head));
                 }
                 rootView.setClickable(true);
                 rootView.setOnClickListener(new View.OnClickListener() {
@@ -136,7 +142,9 @@ public class MyQuestionAdater extends RecyclerBaseAdapter {
                     public void onClick(View v) {
                          // The intent is kept in an adapter field and replaced on every click.
                          intent=new Intent(mactivity, QuestionReplyListActivity.class);
-                        intent.putExtra("answerid",model.getAnswerInfo().getId());
+                        if(model.getAnswerInfo()!=null){
+                            intent.putExtra("answerid",model.getAnswerInfo().getId());
+                        }
                         intent.putExtra("questionid",model.getId());
                         // The position and model are captured when the row is bound, not when it
                         // is clicked.
