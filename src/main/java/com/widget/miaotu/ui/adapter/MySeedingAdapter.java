@@ -146,9 +146,10 @@ public class MySeedingAdapter extends RecyclerView.Adapter<MySeedingAdapter.View
 
             //设置苗木图片
             String imagelist = model.getShow_pic();
+            svImage.setImageDrawable(null);
             if (ValidateHelper.isNotEmptyString(imagelist)) {
                 // The first picture's t_url is the cover. An empty string or an empty parsed list
-                // loads nothing, so the image view keeps its previous content.
+                // loads nothing, so the image view stays empty.
                 ArrayList<Picture> pictures = (ArrayList<Picture>) JSONHelper.jsonToList(imagelist, Picture.class);
                 if (ValidateHelper.isNotEmptyCollection(pictures)) {
                     String coverImage = pictures.get(0).getT_url();
