@@ -94,6 +94,8 @@ public class PositionSearchAdapter<T> extends RecyclerBaseAdapter<PositionSearch
                 // The name is parsed as HTML, so markup in it is rendered rather than shown, and
                 // span tags are reported to tagHandler.
                 tv1.setText(Html.fromHtml(text1, null, tagHandler));
+            } else {
+                tv1.setText(text1);
             }
 
             if (ValidateHelper.isNotEmptyString(positionModel.getFirstJob())) {
