@@ -28,8 +28,8 @@ public class PositionTitle1Adapter<T> extends RecyclerBaseAdapter<DicDataPositio
     private BaseActivity context;
     private OnItemClickListener listener;
     /**
-     * Becomes true after the first tag click. The rebind that notifyDataSetChanged triggers then
-     * does not add another spacing decoration to grids that already have one.
+     * Becomes true after the first tag click. Each grid adds its spacing decoration only once,
+     * tracked per holder.
      */
     private boolean isAddDecoration = false;
 
@@ -64,6 +64,7 @@ public class PositionTitle1Adapter<T> extends RecyclerBaseAdapter<DicDataPositio
 
         TextView tv_type;
         LRecyclerView lRecyclerView;
+        boolean hasDecoration = false;
 
         public ViewHolder(View view) {
             super(view);
@@ -96,8 +97,9 @@ public class PositionTitle1Adapter<T> extends RecyclerBaseAdapter<DicDataPositio
                 PositionGridView1Adapter adapter = new PositionGridView1Adapter(context, tags);
                 LRecyclerViewAdapter mLRecyclerViewAdapter = new LRecyclerViewAdapter(context,adapter);
                 lRecyclerView.setAdapter(mLRecyclerViewAdapter);
-                if(!isAddDecoration) {
+                if(!hasDecoration) {
                     lRecyclerView.addItemDecoration(new SpaceItemDecoration(0, 0, 12, 12));
+                    hasDecoration = true;
                 }
                 // The grid is a fixed list inside a row, so pull-to-refresh is turned off.
                 mLRecyclerViewAdapter.setPullRefreshEnabled(false);
