@@ -462,6 +462,10 @@ public class ProCollectAdapter extends BasicAdapter {
 				// because both sides are plain booleans.
 				if (!isDiameterNull & isCrown) {
 					holder.tvText1.setVisibility(View.VISIBLE);
+
+					LinearLayout.LayoutParams para = (LinearLayout.LayoutParams) holder.tvText1.getLayoutParams();
+					para.setMargins(0, 0, 0, 0);
+					holder.tvText1.setLayoutParams(para);
 				} else if (!isCrown & isDiameterNull) {
 					holder.tvText1.setVisibility(View.VISIBLE);
 
@@ -476,6 +480,10 @@ public class ProCollectAdapter extends BasicAdapter {
 				// height is hidden.
 				if (!isHeight & isBranchNull) {
 					holder.tvText2.setVisibility(View.VISIBLE);
+
+					LinearLayout.LayoutParams para = (LinearLayout.LayoutParams) holder.tvText2.getLayoutParams();
+					para.setMargins(0, 0, 0, 0);
+					holder.tvText2.setLayoutParams(para);
 				} else if (!isBranchNull & isHeight) {
 
 					holder.tvText2.setVisibility(View.VISIBLE);
