@@ -45,8 +45,8 @@ public class ProductCollectAdapter extends BasicAdapter {
 	AllListClickListener listListener;
 	
 	/**
-	 * These are adapter fields, not per-row locals. Each bind overwrites them, and a row with no
-	 * matching model keeps the values left by the row bound before it.
+	 * These are adapter fields, not per-row locals. Each bind clears and then overwrites them, so a
+	 * row with no matching model leaves them null.
 	 */
 	SupplyModel supplyModel = null;
 	WantBuyModel wantBuyModel = null;
@@ -63,8 +63,7 @@ public class ProductCollectAdapter extends BasicAdapter {
 	
 	/**
 	 * Binds one saved item. The shared user section, title, description, time and images are
-	 * filled only when the row's model could be built; otherwise the row keeps whatever a recycled
-	 * view last showed.
+	 * filled only when the row's model could be built; otherwise they are cleared.
 	 */
 	@Override
 	public View getBaseView(final int position, View view, ViewGroup arg2) {
@@ -121,6 +120,20 @@ public class ProductCollectAdapter extends BasicAdapter {
 			});
 			
 			//-------供应、求购
+			supplyModel = null;
+			wantBuyModel = null;
+			allProviderModel = null;
+			user = null;
+			holder.tvName.setText("");
+			holder.tvDesc.setText("");
+			holder.tvIdentity.setText("");
+			holder.svPhoto.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_defaul_user_head));
+			holder.llUserInfo.setOnClickListener(null);
+			holder.tvGoodsname.setText("");
+			holder.tvPrice.setText("");
+			holder.tvProDesc.setText("");
+			holder.tvTime.setText("");
+			holder.gridView.setVisibility(View.GONE);
 			if(mType == 1){
 				if (collect.getSelectSupplyInfo() != null) {
 					supplyModel = collect.getSelectSupplyInfo();
