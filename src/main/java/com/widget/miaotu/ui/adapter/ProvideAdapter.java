@@ -275,6 +275,7 @@ public class ProvideAdapter extends BasicAdapter {
 						}
 					});
 				} else {
+					holder.svPhoto.setOnClickListener(null);
 					holder.svPhoto
 							.setImageDrawable(activity
 									.getResources()
@@ -394,6 +395,8 @@ public class ProvideAdapter extends BasicAdapter {
 				if ((pictures != null) && (pictures.size() > 0)) {
 					holder.gridView.setVisibility(View.VISIBLE);
 					holder.gridView.setmImageUrlList(pictures);
+				} else {
+					holder.gridView.setVisibility(View.GONE);
 				}
 			} else {
 				// 如果图片为空，图片容器隐藏
@@ -498,8 +501,9 @@ public class ProvideAdapter extends BasicAdapter {
 									@Override
 									public void onSuccess() {
 										activity.showToast("删除成功");
-										// Success only refreshes the views. Nothing in this method
-										// removes the item from the list.
+										// Success removes the item from the list and refreshes
+										// the views.
+										list.remove(supplyModel);
 										notifyDataSetChanged();
 									}
 
