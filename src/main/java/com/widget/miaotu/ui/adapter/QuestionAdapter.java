@@ -55,7 +55,7 @@ public class QuestionAdapter extends RecyclerBaseAdapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view= LayoutInflater.from(mactivity).inflate(R.layout.item_question_list, null);
+        View view= LayoutInflater.from(mactivity).inflate(R.layout.item_question_list, parent, false);
         ViewHolder viewHolder=new ViewHolder(view);
         return viewHolder;
     }
@@ -123,6 +123,8 @@ public class QuestionAdapter extends RecyclerBaseAdapter {
             tvName.setText(model.getNickname());
             if (ValidateHelper.isNotEmptyString(model.getUser_title())){
                 tvJob.setText("| " + model.getUser_title());
+            }else {
+                tvJob.setText("");
             }
             // The int is joined to "" so setText gets text. An int passed on its own would be read
             // as a string resource id.
@@ -138,6 +140,8 @@ public class QuestionAdapter extends RecyclerBaseAdapter {
             }
             if (ValidateHelper.isNotEmptyString(model.getShow_pic())){
                 mactivity.loadImage(svImage, UserCtl.getUrlPath() + model.getShow_pic(),false);
+            }else {
+                svImage.setImageDrawable(null);
             }
             svPhoto.setOnClickListener(new View.OnClickListener() {
 
