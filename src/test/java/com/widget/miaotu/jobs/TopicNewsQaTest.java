@@ -335,10 +335,10 @@ public class TopicNewsQaTest {
 		QuestionAnserwsActivity visitor = start(QuestionAnserwsActivity.class, boardIntent);
 		assertTrue(Support.screen0(row(visitor, R.id.rv_question_complete_recylerview, answered)).contains("控水，补铁肥。"));
 		assertFalse(Support.screen(visitor).contains(ignored));
-		row(visitor, R.id.rv_question_complete_recylerview, answered).findViewById(R.id.rl_item_mess_agree).performClick();
+		row(visitor, R.id.rv_question_complete_recylerview, answered).findViewById(R.id.rl_item_reply_agree).performClick();
 		Support.settle(500);
 		assertEquals("1", ((TextView) row(visitor, R.id.rv_question_complete_recylerview, answered).findViewById(R.id.tv_item_reply_agree_count)).getText().toString());
-		row(visitor, R.id.rv_question_complete_recylerview, answered).findViewById(R.id.rl_item_mess_agree).performClick();
+		row(visitor, R.id.rv_question_complete_recylerview, answered).findViewById(R.id.rl_item_reply_agree).performClick();
 		Support.settle(500);
 		assertEquals("您已点赞", ShadowToast.getTextOfLatestToast());
 		assertEquals("1", ((TextView) row(visitor, R.id.rv_question_complete_recylerview, answered).findViewById(R.id.tv_item_reply_agree_count)).getText().toString());

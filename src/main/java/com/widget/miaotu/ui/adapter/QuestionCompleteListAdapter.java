@@ -198,7 +198,7 @@ public class QuestionCompleteListAdapter extends RecyclerBaseAdapter<QuestionMod
             // Agree and share both need a network connection first, then a passing isCheckLogin().
             // When offline, a toast says the connection failed and asks the user to check the
             // network.
-            rlItemMessAgree.setOnClickListener(new View.OnClickListener() {
+            rlItemReplyAgree.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (MethordUtil.isNetworkConnected(mactivity)) {
