@@ -43,7 +43,7 @@ public class QuestionNoReplyListAdapter extends RecyclerBaseAdapter<QuestionMode
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view= LayoutInflater.from(mactivity).inflate(R.layout.item_question_no_reply, null);
+        View view= LayoutInflater.from(mactivity).inflate(R.layout.item_question_no_reply, parent, false);
         ViewHolder viewHolder=new ViewHolder(view);
         return viewHolder;
     }
