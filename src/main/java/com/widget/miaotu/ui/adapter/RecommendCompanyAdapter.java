@@ -1,6 +1,7 @@
 package com.widget.miaotu.ui.adapter;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -51,6 +52,7 @@ public class RecommendCompanyAdapter extends BasicAdapter {
             // t_url is shown. If the field is empty, parses to nothing, or has an empty first URL,
             // no load call is made.
             String cover_url = companyModel.getCompany_image();
+            hold.svPhoto.setImageURI((Uri) null);
             if(ValidateHelper.isNotEmptyString(cover_url)){
                 ArrayList<Picture> pictures= (ArrayList<Picture>) JSONHelper.jsonToList(cover_url, Picture.class);
                 if(pictures!=null&&pictures.size()>0){
