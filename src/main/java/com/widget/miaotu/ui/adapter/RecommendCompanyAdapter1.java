@@ -1,6 +1,7 @@
 package com.widget.miaotu.ui.adapter;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -70,6 +71,7 @@ public class RecommendCompanyAdapter1 extends RecyclerBaseAdapter {
 
         public void setData(final CompanyModel model, final int position) {
             if (model != null) {
+                svPhoto.setImageURI((Uri) null);
                 String cover_url = model.getCompany_image();
                 if (ValidateHelper.isNotEmptyString(cover_url)) {
                     // The JSON value is parsed into Picture objects. The first one's t_url is
