@@ -1,5 +1,6 @@
 package com.widget.miaotu.ui.adapter;
 
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -76,9 +77,11 @@ public class RecommendSeedingAdapter extends RecyclerBaseAdapter {
 
         public void setSeedingData(int position, final SeedingTypeModel model) {
             tv_title.setText(model.getParent_nursery_name());
-            // The image loads only when a path is present; otherwise no placeholder is set.
+            // The image loads only when a path is present; otherwise the image is cleared.
             if (ValidateHelper.isNotEmptyString(model.getParent_nursery_image()))
                 context.loadImage(svImage, UserCtl.getUrlPath() + model.getParent_nursery_image(), true);
+            else
+                svImage.setImageURI((Uri) null);
             // Visibility is set in both branches because holders are reused. GONE hides the grid
             // and frees its space when the child list is empty.
             if (ValidateHelper.isNotEmptyCollection(model.getList())) {
