@@ -115,7 +115,7 @@ public class RecruitDetails1Adapter<T> extends RecyclerBaseAdapter {
                 major = model.getMajor();
             }
             
-            String schoolname = model.getSchool_name();
+            String schoolname = "";
 
             if (ValidateHelper.isNotEmptyString(model.getSchool_name())) {
                 schoolname = model.getSchool_name();
@@ -154,7 +154,7 @@ public class RecruitDetails1Adapter<T> extends RecyclerBaseAdapter {
                 job_name = model.getJob_name();
             }
             
-            String company_name = model.getCompany_name();
+            String company_name = "";
 
             if (ValidateHelper.isNotEmptyString(model.getCompany_name())) {
                 company_name = model.getCompany_name();
