@@ -268,10 +268,15 @@ public class RecruitResumeAdapter<T> extends RecyclerBaseAdapter<ResumeModel> {
                             @Override
                             public void onSuccess() {
                                 activity.showHintLoading("删除成功", true);
-                                // Removes the entry at the position captured when the row was
-                                // bound, then redraws the whole list.
-                                deleteData(position);
-                                notifyDataSetChanged();
+                                // Removes the entry holding this model at its current index,
+                                // then redraws the whole list.
+                                for (int i = 0; i < mDataList.size(); i++) {
+                                    if (mDataList.get(i) == model) {
+                                        deleteData(i);
+                                        notifyDataSetChanged();
+                                        break;
+                                    }
+                                }
                             }
 
                             @Override
