@@ -238,6 +238,7 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.MViewH
 
 				} else {
 					holder.topicPhoto.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_defaul_user_head));
+					holder.topicPhoto.setOnClickListener(null);
 				}
 
 				// Converted to a string so the comparison works whatever type getSexy returns. Any
@@ -287,6 +288,15 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.MViewH
 						}
 					}
 				});
+			} else {
+				holder.tvName.setText("");
+				holder.tvCompany.setText("");
+				holder.topicPhoto.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_defaul_user_head));
+				holder.topicPhoto.setOnClickListener(null);
+				holder.ivSex.setImageDrawable(null);
+				holder.ivIndustry.setVisibility(View.GONE);
+				holder.ivBq.setVisibility(View.GONE);
+				holder.llUserInfo.setOnClickListener(null);
 			}
 
 			// 内容
