@@ -250,9 +250,12 @@ public class TopicAdapter extends BasicAdapter {
 				} else {
 					holder.topicPhoto.setImageDrawable(activity.getResources()
 							.getDrawable(R.drawable.ic_defaul_user_head));
+					holder.topicPhoto.setOnClickListener(null);
 				}
 				if (ValidateHelper.isNotEmptyString(user.getTitle())) {
 					holder.tvIdentity.setText("#" + user.getTitle());
+				} else {
+					holder.tvIdentity.setText("");
 				}
 
 				// Opening the profile needs a network connection; offline, only a toast is shown.
@@ -304,6 +307,8 @@ public class TopicAdapter extends BasicAdapter {
 				if (pictures != null && pictures.size() > 0) {
 					holder.gvImage.setVisibility(View.VISIBLE);
 					holder.gvImage.setmImageUrlList(pictures);
+				} else {
+					holder.gvImage.setVisibility(View.GONE);
 				}
 			} else {
 				holder.gvImage.setVisibility(View.GONE);
