@@ -148,6 +148,8 @@ public class TopicCollectAdapter extends BasicAdapter {
                     viewHolder.tvCompany.setText(desc);
                     if(ValidateHelper.isNotEmptyString(user.getTitle())){
                         viewHolder.tvIdentity.setText("#"+user.getTitle());
+                    }else{
+                        viewHolder.tvIdentity.setText("");
                     }
                     // The stored path is relative. The base path is put in front and "@!header" is
                     // added to the end. An empty path shows the default head drawable instead.
@@ -199,6 +201,8 @@ public class TopicCollectAdapter extends BasicAdapter {
                     if(pictures!=null&&pictures.size()>0){
                         viewHolder.gvImage.setVisibility(View.VISIBLE);
                         viewHolder.gvImage.setmImageUrlList(pictures);
+                    }else{
+                        viewHolder.gvImage.setVisibility(View.GONE);
                     }
                 }else{
                     viewHolder.gvImage.setVisibility(View.GONE);
