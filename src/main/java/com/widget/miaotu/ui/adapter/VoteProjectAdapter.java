@@ -75,8 +75,10 @@ public class VoteProjectAdapter extends BasicAdapter<Vote> {
             // item gets an 8dp top margin.
             if(position%2==0){
                 params.leftMargin = MethordUtil.dp2px(mContext,6);
+                params.rightMargin = 0;
             }else {
                 params.rightMargin = MethordUtil.dp2px(mContext,6);
+                params.leftMargin = 0;
             }
             viewHolder.layout.setLayoutParams(params);
             String imgUrl = "";
