@@ -113,7 +113,10 @@ public class WeatherIndexesAdapter extends BasicAdapter {
 
         public void refresh(WeatherDetailModel.IndexesBean indexesBean) {
             this.indexesBean = indexesBean;
-            index_cover.setImageResource(hashMap.get(indexesBean.getName()));
+            Integer imgRes = hashMap.get(indexesBean.getName());
+            if (imgRes != null) {
+                index_cover.setImageResource(imgRes);
+            }
             index_name.setText(indexesBean.getName());
             index_value.setText(indexesBean.getValue());
         }
