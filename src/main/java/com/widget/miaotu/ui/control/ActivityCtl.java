@@ -36,7 +36,7 @@ public class ActivityCtl extends BaseCtl {
 	 * This shared instance is set only by getInstance(Context); creating the class through its
 	 * public constructor does not set it.
 	 */
-	private static ActivityCtl instance = null;
+	private static volatile ActivityCtl instance = null;
 	private static Object lockSys = new Object();
 	
 	public ActivityCtl(Context context) {
@@ -141,13 +141,14 @@ public class ActivityCtl extends BaseCtl {
 				@Override
 				public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable throwable) {
 
-					// Failures without a body are dropped; the listener is only told when the
-					// server sent something to parse.
+					// Failures without a body are reported to the listener with null.
 					if (null != responseBody) {
 						YLog.E("ldg", "活动列表请求失败：" + (new String(responseBody)));
 						String errStr = new String(responseBody);
 						ErrorMdel error = JSONHelper.strToObject(errStr, ErrorMdel.class);
 						responseArrayListener.onFailure(error);
+					} else {
+						responseArrayListener.onFailure(null);
 					}
 
 				}
@@ -205,6 +206,8 @@ public class ActivityCtl extends BaseCtl {
 						String errStr = new String(responseBody);
 						ErrorMdel error = JSONHelper.strToObject(errStr, ErrorMdel.class);
 						responseArrayListener.onFailure(error);
+					} else {
+						responseArrayListener.onFailure(null);
 					}
 
 				}
@@ -260,6 +263,8 @@ public class ActivityCtl extends BaseCtl {
 					String errStr = new String(responseBody);
 					ErrorMdel error = JSONHelper.strToObject(errStr, ErrorMdel.class);
 					responseListener.onFailure(error);
+				} else {
+					responseListener.onFailure(null);
 				}
 				
 			}
@@ -319,6 +324,8 @@ public class ActivityCtl extends BaseCtl {
 					String errStr = new String(responseBody);
 					ErrorMdel error = JSONHelper.strToObject(errStr, ErrorMdel.class);
 					responseListener.onFailure(error);
+				} else {
+					responseListener.onFailure(null);
 				}
 				
 			}
@@ -388,6 +395,8 @@ public class ActivityCtl extends BaseCtl {
 						String errStr = new String(responseBody);
 						ErrorMdel error = JSONHelper.strToObject(errStr, ErrorMdel.class);
 						responseListener.onFailure(error);
+					} else {
+						responseListener.onFailure(null);
 					}
 					
 				}
@@ -445,6 +454,8 @@ public class ActivityCtl extends BaseCtl {
 					String errStr = new String(responseBody);
 					ErrorMdel error = JSONHelper.strToObject(errStr, ErrorMdel.class);
 					responseListener.onFailure(error);
+				} else {
+					responseListener.onFailure(null);
 				}
 				
 			}
@@ -499,6 +510,8 @@ public class ActivityCtl extends BaseCtl {
 					String errStr = new String(responseBody);
 					ErrorMdel error = JSONHelper.strToObject(errStr, ErrorMdel.class);
 					responseListener.onFailure(error);
+				} else {
+					responseListener.onFailure(null);
 				}
 				
 			}
@@ -556,6 +569,8 @@ public class ActivityCtl extends BaseCtl {
 					String errStr = new String(responseBody);
 					ErrorMdel error = JSONHelper.strToObject(errStr, ErrorMdel.class);
 					responseListener.onFailure(error);
+				} else {
+					responseListener.onFailure(null);
 				}
 				
 			}
@@ -611,6 +626,8 @@ public class ActivityCtl extends BaseCtl {
 					String errStr = new String(responseBody);
 					ErrorMdel error = JSONHelper.strToObject(errStr, ErrorMdel.class);
 					responseListener.onFailure(error);
+				} else {
+					responseListener.onFailure(null);
 				}
 				
 			}
@@ -710,6 +727,8 @@ public class ActivityCtl extends BaseCtl {
 						String errStr = new String(responseBody);
 						ErrorMdel error = JSONHelper.strToObject(errStr, ErrorMdel.class);
 						responseListener.onFailure(error);
+					} else {
+						responseListener.onFailure(null);
 					}
 					
 				}
@@ -761,6 +780,8 @@ public class ActivityCtl extends BaseCtl {
 						String errStr = new String(responseBody);
 						ErrorMdel error = JSONHelper.strToObject(errStr, ErrorMdel.class);
 						responseArrayListener.onFailure(error);
+					} else {
+						responseArrayListener.onFailure(null);
 					}
 					
 				}
@@ -814,6 +835,8 @@ public class ActivityCtl extends BaseCtl {
 					String errStr = new String(responseBody);
 					ErrorMdel error = JSONHelper.strToObject(errStr, ErrorMdel.class);
 					responseListener.onFailure(error);
+				} else {
+					responseListener.onFailure(null);
 				}
 				
 			}
@@ -867,8 +890,7 @@ public class ActivityCtl extends BaseCtl {
 					ErrorMdel error = JSONHelper.strToObject(errStr, ErrorMdel.class);
 					responseListener.onFailure(error);
 				}else{
-					// Unlike the other methods, a failure without a body still notifies the
-					// listener, with null.
+					// A failure without a body still notifies the listener, with null.
 					responseListener.onFailure(null);
 				}
 				
