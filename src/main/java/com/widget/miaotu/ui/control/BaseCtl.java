@@ -100,9 +100,11 @@ public class BaseCtl {
         if (api_version) {
             CURRNET_API_CODE = VERSION_CODE_2;
         }
+        Header[] headers = getHeaders();
+        CURRNET_API_CODE = VERSION_CODE_1;
         AsyncHttpClient ahc = new AsyncHttpClient();
 
-        ahc.post(applicationContext, url, getHeaders(), params, POST_CONTENT_TYPE, httpHandler);
+        ahc.post(applicationContext, url, headers, params, POST_CONTENT_TYPE, httpHandler);
     }
 
     public void excutePost(String url, String api_version, HttpEntity params, AsyncHttpResponseHandler httpHandler) {
