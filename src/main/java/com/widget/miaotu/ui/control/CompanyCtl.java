@@ -71,7 +71,7 @@ public class CompanyCtl extends BaseCtl {
         return instance;
     }
 
-    private static CompanyCtl instance = null;
+    private static volatile CompanyCtl instance = null;
     private static Object lockSys = new Object();
 
     /**
@@ -129,13 +129,15 @@ public class CompanyCtl extends BaseCtl {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] arg2, Throwable arg3) {
-                // Only a failure that carries a body is reported. The body is parsed as ErrorMdel,
-                // and onFailure gets null when it does not parse.
+                // A failure without a body is reported as onFailure(null). The body is parsed as
+                // ErrorMdel, and onFailure gets null when it does not parse.
                 if (arg2 != null) {
                     YLog.E("ldg", "发表评论失败：" + new String(arg2));
                     String json = new String(arg2);
                     ErrorMdel e = JSONHelper.strToObject(json, ErrorMdel.class);
                     listener.onFailure(e != null ? e : null);
+                } else {
+                    listener.onFailure(null);
                 }
             }
         });
@@ -196,6 +198,8 @@ public class CompanyCtl extends BaseCtl {
                     String json = new String(arg2);
                     ErrorMdel e = JSONHelper.strToObject(json, ErrorMdel.class);
                     listener.onFailure(e != null ? e : null);
+                } else {
+                    listener.onFailure(null);
                 }
             }
         });
@@ -425,6 +429,8 @@ public class CompanyCtl extends BaseCtl {
                     String json = new String(arg2);
                     ErrorMdel e = JSONHelper.strToObject(json, ErrorMdel.class);
                     listener.onFailure(e != null ? e : null);
+                } else {
+                    listener.onFailure(null);
                 }
             }
         });
@@ -476,6 +482,8 @@ public class CompanyCtl extends BaseCtl {
                     String json = new String(arg2);
                     ErrorMdel e = JSONHelper.strToObject(json, ErrorMdel.class);
                     listener.onFailure(e != null ? e : null);
+                } else {
+                    listener.onFailure(null);
                 }
 
             }
@@ -528,6 +536,8 @@ public class CompanyCtl extends BaseCtl {
                     String json = new String(arg2);
                     ErrorMdel e = JSONHelper.strToObject(json, ErrorMdel.class);
                     listener.onFailure(e != null ? e : null);
+                } else {
+                    listener.onFailure(null);
                 }
             }
         });
@@ -574,6 +584,8 @@ public class CompanyCtl extends BaseCtl {
                     String json = new String(arg2);
                     ErrorMdel e = JSONHelper.strToObject(json, ErrorMdel.class);
                     listener.onFailure(e != null ? e : null);
+                } else {
+                    listener.onFailure(null);
                 }
             }
         });
@@ -659,6 +671,8 @@ public class CompanyCtl extends BaseCtl {
                     String json = new String(arg2);
                     ErrorMdel e = JSONHelper.strToObject(json, ErrorMdel.class);
                     listener.onFailure(e != null ? e : null);
+                } else {
+                    listener.onFailure(null);
                 }
             }
         });
@@ -701,6 +715,8 @@ public class CompanyCtl extends BaseCtl {
                     String json = new String(arg2);
                     ErrorMdel e = JSONHelper.strToObject(json, ErrorMdel.class);
                     listener.onFailure(e != null ? e : null);
+                } else {
+                    listener.onFailure(null);
                 }
             }
         });
@@ -752,6 +768,8 @@ public class CompanyCtl extends BaseCtl {
                     String json = new String(arg2);
                     ErrorMdel e = JSONHelper.strToObject(json, ErrorMdel.class);
                     listener.onFailure(e != null ? e : null);
+                } else {
+                    listener.onFailure(null);
                 }
             }
         });
@@ -802,6 +820,8 @@ public class CompanyCtl extends BaseCtl {
                     String json = new String(arg2);
                     ErrorMdel e = JSONHelper.strToObject(json, ErrorMdel.class);
                     listener.onFailure(e != null ? e : null);
+                } else {
+                    listener.onFailure(null);
                 }
             }
         });
@@ -854,6 +874,8 @@ public class CompanyCtl extends BaseCtl {
                     String json = new String(arg2);
                     ErrorMdel e = JSONHelper.strToObject(json, ErrorMdel.class);
                     listener.onFailure(e != null ? e : null);
+                } else {
+                    listener.onFailure(null);
                 }
             }
         });
@@ -904,6 +926,8 @@ public class CompanyCtl extends BaseCtl {
                     String json = new String(arg2);
                     ErrorMdel e = JSONHelper.strToObject(json, ErrorMdel.class);
                     listener.onFailure(e != null ? e : null);
+                } else {
+                    listener.onFailure(null);
                 }
             }
         });
@@ -956,6 +980,8 @@ public class CompanyCtl extends BaseCtl {
                     String json = new String(arg2);
                     ErrorMdel e = JSONHelper.strToObject(json, ErrorMdel.class);
                     listener.onFailure(e != null ? e : null);
+                } else {
+                    listener.onFailure(null);
                 }
             }
         });
@@ -1006,6 +1032,8 @@ public class CompanyCtl extends BaseCtl {
                     String json = new String(arg2);
                     ErrorMdel e = JSONHelper.strToObject(json, ErrorMdel.class);
                     listener.onFailure(e != null ? e : null);
+                } else {
+                    listener.onFailure(null);
                 }
             }
         });
