@@ -28,7 +28,7 @@ import org.apache.http.HttpEntity;
 import org.apache.http.entity.StringEntity;
 
 public class InformationCtl extends BaseCtl {
-    private static InformationCtl instance = null;
+    private static volatile InformationCtl instance = null;
     private static Object lockSys = new Object();
     public String DBInformationListKEY = "informationList";
 
@@ -83,6 +83,8 @@ public class InformationCtl extends BaseCtl {
                         } else {
                             listener.onFailure(error);
                         }
+                    } else {
+                        listener.onFailure(null);
                     }
                 }
             }
@@ -93,6 +95,8 @@ public class InformationCtl extends BaseCtl {
                     YLog.E("ldg", "请求失败：" + new String(bytes));
                     ErrorMdel error = JSONHelper.strToObject(new String(bytes), ErrorMdel.class);
                     listener.onFailure(error);
+                } else {
+                    listener.onFailure(null);
                 }
             }
         });
@@ -127,6 +131,8 @@ public class InformationCtl extends BaseCtl {
                         } else {
                             listener.onFailure(error);
                         }
+                    } else {
+                        listener.onFailure(null);
                     }
                 }
             }
@@ -137,6 +143,8 @@ public class InformationCtl extends BaseCtl {
                     YLog.E("ldg", "请求失败：" + new String(bytes));
                     ErrorMdel error = JSONHelper.strToObject(new String(bytes), ErrorMdel.class);
                     listener.onFailure(error);
+                } else {
+                    listener.onFailure(null);
                 }
             }
         });
@@ -171,6 +179,8 @@ public class InformationCtl extends BaseCtl {
                         } else {
                             listener.onFailure(error);
                         }
+                    } else {
+                        listener.onFailure(null);
                     }
                 }
             }
@@ -181,6 +191,8 @@ public class InformationCtl extends BaseCtl {
                     YLog.E("ldg", "请求失败：" + new String(bytes));
                     ErrorMdel error = JSONHelper.strToObject(new String(bytes), ErrorMdel.class);
                     listener.onFailure(error);
+                } else {
+                    listener.onFailure(null);
                 }
             }
         });
@@ -215,6 +227,8 @@ public class InformationCtl extends BaseCtl {
                         } else {
                             listener.onFailure(error);
                         }
+                    } else {
+                        listener.onFailure(null);
                     }
                 }
             }
@@ -225,6 +239,8 @@ public class InformationCtl extends BaseCtl {
                     YLog.E("ldg", "请求失败：" + new String(bytes));
                     ErrorMdel error = JSONHelper.strToObject(new String(bytes), ErrorMdel.class);
                     listener.onFailure(error);
+                } else {
+                    listener.onFailure(null);
                 }
             }
         });
@@ -252,16 +268,20 @@ public class InformationCtl extends BaseCtl {
                         YLog.E("资讯列表 ListModel" + listModel.toString());
                         YLog.E("资讯列表" + error.toString());
                         if (error.getErrorNo() == 0) {
-                            if (ValidateHelper.isNotEmptyString(error
+                            if (error.getContent() != null && ValidateHelper.isNotEmptyString(error
                                     .getContent().toString())) {
                                 Information userLogin = JSONHelper.jsonToObject(JSONHelper.objToJson(error.getContent()), Information.class);
                                 if (userLogin != null) {
                                     saveData(listModel, error);
                                     listener.onSuccess(userLogin);
+                                } else {
+                                    listener.onFailure(error);
                                 }
                             } else {
                                 listener.onFailure(error);
                             }
+                        } else {
+                            listener.onFailure(error);
                         }
                     } else {
                         listener.onFailure(error);
@@ -327,6 +347,7 @@ public class InformationCtl extends BaseCtl {
                 if (bytes != null) {
                     YLog.E("天气详情:   "+new String(bytes));
                 }
+                listener.onFailure(null);
             }
         });
 
