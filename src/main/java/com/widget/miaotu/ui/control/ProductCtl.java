@@ -43,7 +43,7 @@ public class ProductCtl extends BaseCtl {
      * Shared instance. Only getInstance(Context) assigns it, so getInstance() returns null until
      * that has run.
      */
-    private static ProductCtl instance = null;
+    private static volatile ProductCtl instance = null;
     /**
      * Monitor guarding the first creation in getInstance(Context).
      */
@@ -130,9 +130,12 @@ public class ProductCtl extends BaseCtl {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, byte[] result) {
                     // The server wraps every reply in an ErrorMdel envelope. A null body, or a
-                    // body that does not parse as one, ends here with no listener callback.
+                    // body that does not parse as one, is reported to the listener as onFailure(null).
                     if(result!=null){
                         ErrorMdel errorMdel = JSONHelper.jsonToObject(new String(result), ErrorMdel.class);
+                        if(errorMdel==null){
+                            listener.onFailure(null);
+                        }
                         if(errorMdel!=null){
                             YLog.E("发布供应成功"+errorMdel.toString());
                             // errorNo 0 means success. Any other value goes to onFailure with the
@@ -152,6 +155,8 @@ public class ProductCtl extends BaseCtl {
                                 listener.onFailure(errorMdel!=null?errorMdel:null);
                             }
                         }
+                    }else{
+                        listener.onFailure(null);
                     }
                 }
 
@@ -159,7 +164,7 @@ public class ProductCtl extends BaseCtl {
                 public void onFailure(int statusCode, Header[] headers, byte[] result,
                                       Throwable throwable) {
                     // Transport or HTTP error. A body is parsed as an ErrorMdel if present; with
-                    // no body the listener is not called.
+                    // no body the listener gets onFailure(null).
                     if (result != null) {
                         YLog.E("ldg", "发布供应失败：" + new String(result));
                         String errorMsg = new String(result);
@@ -168,6 +173,8 @@ public class ProductCtl extends BaseCtl {
                         // error is null when the body is not an ErrorMdel, so listeners must
                         // accept a null argument.
                         listener.onFailure(error != null ? error : null);
+                    }else{
+                        listener.onFailure(null);
                     }
                 }
             });
@@ -265,6 +272,8 @@ public class ProductCtl extends BaseCtl {
                         ErrorMdel error = JSONHelper
                                 .strToObject(errorMsg, ErrorMdel.class);
                         listener.onFailure(error != null ? error : null);
+                    }else{
+                        listener.onFailure(null);
                     }
                 }
             });
@@ -360,6 +369,8 @@ public class ProductCtl extends BaseCtl {
                         ErrorMdel error = JSONHelper
                                 .strToObject(errorMsg, ErrorMdel.class);
                         listener.onFailure(error != null ? error : null);
+                    }else{
+                        listener.onFailure(null);
                     }
                 }
             });
@@ -432,6 +443,8 @@ public class ProductCtl extends BaseCtl {
                         ErrorMdel error = JSONHelper
                                 .strToObject(errorMsg, ErrorMdel.class);
                         listener.onFailure(error != null ? error : null);
+                    }else{
+                        listener.onFailure(null);
                     }
                 }
             });
@@ -498,6 +511,8 @@ public class ProductCtl extends BaseCtl {
                     ErrorMdel error = JSONHelper
                             .strToObject(errorMsg, ErrorMdel.class);
                     listener.onFailure(error != null ? error : null);
+                }else{
+                    listener.onFailure(null);
                 }
             }
         });
@@ -555,6 +570,8 @@ public class ProductCtl extends BaseCtl {
                     ErrorMdel error = JSONHelper
                             .strToObject(errorMsg, ErrorMdel.class);
                     listener.onFailure(error != null ? error : null);
+                }else{
+                    listener.onFailure(null);
                 }
             }
         });
@@ -668,6 +685,8 @@ public class ProductCtl extends BaseCtl {
                         ErrorMdel error = JSONHelper
                                 .strToObject(errorMsg, ErrorMdel.class);
                         listener.onFailure(error != null ? error : null);
+                    }else{
+                        listener.onFailure(null);
                     }
                 }
             });
@@ -749,6 +768,8 @@ public class ProductCtl extends BaseCtl {
                         ErrorMdel error = JSONHelper
                                 .strToObject(errorMsg, ErrorMdel.class);
                         listener.onFailure(error != null ? error : null);
+                    }else{
+                        listener.onFailure(null);
                     }
                 }
             });
@@ -779,11 +800,13 @@ public class ProductCtl extends BaseCtl {
                         YLog.E("点赞列表成功"+errorMdel.toString());
                         if(errorMdel.getErrorNo()==0){
                             ArrayList<User> useList = (ArrayList) JSONHelper.jsonToList(JSONHelper.objToJson(errorMdel.getContent()),User.class) ;
-                            // A null user list after errorNo 0 gives no callback at all. Only a
-                            // non-zero errorNo reaches onFailure.
+                            // A null user list after errorNo 0 is reported through onFailure with
+                            // the envelope, as a non-zero errorNo is.
                             if(useList!=null){
                                 listener.onSuccess(useList);
                                 YLog.E("agreeModels",""+useList);
+                            }else{
+                                listener.onFailure(errorMdel);
                             }
                         }else{
                             listener.onFailure(errorMdel!=null?errorMdel:null);
@@ -801,6 +824,8 @@ public class ProductCtl extends BaseCtl {
                     ErrorMdel error = JSONHelper
                             .strToObject(errorMsg, ErrorMdel.class);
                     listener.onFailure(error != null ? error : null);
+                }else{
+                    listener.onFailure(null);
                 }
             }
         });
@@ -861,6 +886,8 @@ public class ProductCtl extends BaseCtl {
                     ErrorMdel error = JSONHelper
                             .strToObject(errorMsg, ErrorMdel.class);
                     listener.onFailure(error != null ? error : null);
+                }else{
+                    listener.onFailure(null);
                 }
             }
         });
@@ -913,7 +940,7 @@ public class ProductCtl extends BaseCtl {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] result,
                                   Throwable throwable) {
-                // A failure with no body calls neither the listener nor the toast.
+                // A failure with no body calls the listener with null but shows no toast.
                 if (result != null) {
                     ToastUtil.showLongToast("服务器错误");
                     YLog.E("ldg", "求购列表请求失败：" + new String(result));
@@ -921,6 +948,8 @@ public class ProductCtl extends BaseCtl {
                     ErrorMdel error = JSONHelper
                             .strToObject(errorMsg, ErrorMdel.class);
                     listener.onFailure(error != null ? error : null);
+                }else{
+                    listener.onFailure(null);
                 }
             }
         });
@@ -997,6 +1026,8 @@ public class ProductCtl extends BaseCtl {
                         ErrorMdel error = JSONHelper
                                 .strToObject(errorMsg, ErrorMdel.class);
                         listener.onFailure(error != null ? error : null);
+                    }else{
+                        listener.onFailure(null);
                     }
                 }
             });
@@ -1102,6 +1133,8 @@ public class ProductCtl extends BaseCtl {
                         ErrorMdel error = JSONHelper
                                 .strToObject(errorMsg, ErrorMdel.class);
                         listener.onFailure(error != null ? error : null);
+                    }else{
+                        listener.onFailure(null);
                     }
                 }
             });
