@@ -30,7 +30,7 @@ import org.apache.http.entity.StringEntity;
  * 描述--话题----问题 业务处理
  * */
 public class QuestionCtl extends BaseCtl {
-    private static QuestionCtl instance = null;
+    private static volatile QuestionCtl instance = null;
     /**
      * Lock used only for the double-checked creation in getInstance(Context).
      */
@@ -84,8 +84,7 @@ public class QuestionCtl extends BaseCtl {
         excutePost(url, body, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-                // A successful reply without a body is dropped the same way, and no callback
-                // fires.
+                // A successful reply without a body is dropped, and no callback fires.
                 if (responseBody == null) {
                     return;
                 }
@@ -118,9 +117,8 @@ public class QuestionCtl extends BaseCtl {
             }
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                // A failure without a response body never reaches the listener. In that case, such
-                // as when no response arrived at all, the caller gets neither onSuccess nor
-                // onFailure.
+                // A failure without a response body, such as when no response arrived at all,
+                // reaches the listener as onFailure(null).
                 if (responseBody != null) {
                     YLog.E("获取已回答问题列表（包括最新 最热）：" + new String(responseBody));
                     String errorMsg = new String(responseBody);
@@ -129,6 +127,8 @@ public class QuestionCtl extends BaseCtl {
                     // envelope.
                     ErrorMdel errorInfoModel = JSONHelper.strToObject(errorMsg, ErrorMdel.class);
                     listener.onFailure(errorInfoModel);
+                } else {
+                    listener.onFailure((ErrorMdel) null);
                 }
             }
         });
@@ -174,6 +174,8 @@ public class QuestionCtl extends BaseCtl {
                     String errorMsg = new String(responseBody);
                     ErrorMdel errorInfoModel = JSONHelper.strToObject(errorMsg, ErrorMdel.class);
                     listener.onFailure(errorInfoModel);
+                } else {
+                    listener.onFailure((ErrorMdel) null);
                 }
             }
         });
@@ -217,6 +219,8 @@ public class QuestionCtl extends BaseCtl {
                     String errorMsg = new String(responseBody);
                     ErrorMdel errorInfoModel = JSONHelper.strToObject(errorMsg, ErrorMdel.class);
                     listener.onFailure(errorInfoModel);
+                } else {
+                    listener.onFailure((ErrorMdel) null);
                 }
             }
         });
@@ -267,6 +271,8 @@ public class QuestionCtl extends BaseCtl {
                         String errorMsg = new String(responseBody);
                         ErrorMdel errorInfoModel = JSONHelper.strToObject(errorMsg, ErrorMdel.class);
                         listener.onFailure(errorInfoModel);
+                    } else {
+                        listener.onFailure((ErrorMdel) null);
                     }
                 }
             });
@@ -315,6 +321,8 @@ public class QuestionCtl extends BaseCtl {
                         String errorMsg = new String(responseBody);
                         ErrorMdel errorInfoModel = JSONHelper.strToObject(errorMsg, ErrorMdel.class);
                         listener.onFailure(errorInfoModel);
+                    } else {
+                        listener.onFailure((ErrorMdel) null);
                     }
                 }
             });
@@ -356,6 +364,8 @@ public class QuestionCtl extends BaseCtl {
                     YLog.E("ldg", "请求失败：" + errorMsg );
                     ErrorMdel errorInfoModel = JSONHelper.strToObject(errorMsg, ErrorMdel.class);
                     listener.onFailure(errorInfoModel);
+                } else {
+                    listener.onFailure((ErrorMdel) null);
                 }
             }
         });
@@ -404,6 +414,8 @@ public class QuestionCtl extends BaseCtl {
                     String errorMsg = new String(responseBody);
                     ErrorMdel errorInfoModel = JSONHelper.strToObject(errorMsg, ErrorMdel.class);
                     listener.onFailure(errorInfoModel);
+                } else {
+                    listener.onFailure((ErrorMdel) null);
                 }
             }
         });
@@ -431,6 +443,8 @@ public class QuestionCtl extends BaseCtl {
                     String errorMsg = new String(responseBody);
                     ErrorMdel errorInfoModel = JSONHelper.strToObject(errorMsg, ErrorMdel.class);
                     listener.onFailure(errorInfoModel);
+                } else {
+                    listener.onFailure((ErrorMdel) null);
                 }
             }
 
@@ -495,6 +509,8 @@ public class QuestionCtl extends BaseCtl {
                         String errorMsg = new String(responseBody);
                         ErrorMdel errorInfoModel = JSONHelper.strToObject(errorMsg, ErrorMdel.class);
                         listener.onFailure(errorInfoModel);
+                    } else {
+                        listener.onFailure((ErrorMdel) null);
                     }
                 }
 
@@ -542,6 +558,8 @@ public class QuestionCtl extends BaseCtl {
                         String errorMsg = new String(responseBody);
                         ErrorMdel errorInfoModel = JSONHelper.strToObject(errorMsg, ErrorMdel.class);
                         listener.onFailure(errorInfoModel);
+                    } else {
+                        listener.onFailure((ErrorMdel) null);
                     }
                 }
 
@@ -608,6 +626,8 @@ public class QuestionCtl extends BaseCtl {
                         String errorMsg = new String(responseBody);
                         ErrorMdel errorInfoModel = JSONHelper.strToObject(errorMsg, ErrorMdel.class);
                         listener.onFailure(errorInfoModel);
+                    } else {
+                        listener.onFailure((ErrorMdel) null);
                     }
                 }
 
