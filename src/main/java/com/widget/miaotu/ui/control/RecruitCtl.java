@@ -42,7 +42,7 @@ public class RecruitCtl extends BaseCtl{
 	 * Only getInstance(Context) sets this. The public constructor does not, so a controller built
 	 * with new is not the one getInstance() returns.
 	 */
-	private static RecruitCtl instance = null;
+	private static volatile RecruitCtl instance = null;
 	private static Object lockSys = new Object();// object锁
 	
 	public RecruitCtl(Context context) {
@@ -99,8 +99,8 @@ public class RecruitCtl extends BaseCtl{
 		    	excutePost(url, entity, new AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(int i, Header[] headers, byte[] data) {
-						// A null reply body ends here with no callback, so the caller can be left
-						// waiting. An envelope that does not parse does the same.
+						// A null reply body is reported as onFailure with null. An envelope that
+						// does not parse does the same.
 						if(data!=null){
 							// Decoded with the platform default charset, which is UTF-8 on Android
 							// and matches the UTF-8 request body.
@@ -123,14 +123,18 @@ public class RecruitCtl extends BaseCtl{
 								}else{
 									listener.onFailure(model==null?null:model);
 								}
+							}else{
+								listener.onFailure(null);
 							}
+						}else{
+							listener.onFailure(null);
 						}
 					}
 
 					@Override
 					public void onFailure(int i, Header[] headers, byte[] bytes,Throwable throwable) {
 						// With no response bytes, for example when the connection itself fails,
-						// the listener is not called at all.
+						// the listener gets onFailure with null.
 						if (bytes != null) {
 							YLog.E("ldg", "保存简历失败："+new String(bytes));
 							String strJson = new String(bytes);
@@ -138,6 +142,8 @@ public class RecruitCtl extends BaseCtl{
 							// ErrorMdel in onFailure.
 							ErrorMdel ErrorMdel = JSONHelper.strToObject(strJson, ErrorMdel.class);
 							listener.onFailure(ErrorMdel==null?null:ErrorMdel);
+						}else{
+							listener.onFailure(null);
 						}
 					}
 				});
@@ -229,6 +235,8 @@ public class RecruitCtl extends BaseCtl{
 						String strJson = new String(bytes);
 						ErrorMdel ErrorMdel = JSONHelper.strToObject(strJson, ErrorMdel.class);
 						listener.onFailure(ErrorMdel==null?null:ErrorMdel);
+					} else {
+						listener.onFailure(null);
 					}
 				}
 			});
@@ -297,10 +305,12 @@ public class RecruitCtl extends BaseCtl{
 							YLog.E("获取简历列表"+model.toString());
 							if(model!=null&&model.getErrorNo()==0){
 								ArrayList<ResumeModel> list = (ArrayList<ResumeModel>) JSONHelper.jsonToList(JSONHelper.objToJson(model.getContent()), ResumeModel.class);
-								// A content list that fails to parse gives no callback at all,
-								// even though errorNo was 0.
+								// A content list that fails to parse goes to onFailure with the
+								// envelope, even though errorNo was 0.
 								if(list!=null){
 									listener.onSuccess(list);
+								}else{
+									listener.onFailure(model);
 								}
 							}else{
 								listener.onFailure(model==null?null:model);
@@ -318,6 +328,8 @@ public class RecruitCtl extends BaseCtl{
 						String strJson = new String(bytes);
 						ErrorMdel ErrorMdel = JSONHelper.strToObject(strJson, ErrorMdel.class);
 						listener.onFailure(ErrorMdel==null?null:ErrorMdel);
+					} else {
+						listener.onFailure(null);
 					}
 				}
 			});
@@ -381,6 +393,8 @@ public class RecruitCtl extends BaseCtl{
 						String strJson = new String(bytes);
 						ErrorMdel ErrorMdel = JSONHelper.strToObject(strJson, ErrorMdel.class);
 						listener.onFailure(ErrorMdel==null?null:ErrorMdel);
+					} else {
+						listener.onFailure(null);
 					}
 				}
 			});
@@ -433,6 +447,8 @@ public class RecruitCtl extends BaseCtl{
 						String strJson = new String(bytes);
 						ErrorMdel ErrorMdel = JSONHelper.strToObject(strJson, ErrorMdel.class);
 						listener.onFailure(ErrorMdel==null?null:ErrorMdel);
+					} else {
+						listener.onFailure(null);
 					}
 				}
 			});
@@ -548,6 +564,8 @@ public class RecruitCtl extends BaseCtl{
 						ErrorMdel model = JSONHelper.strToObject(strJson,
 								ErrorMdel.class);
 						listener.onFailure(model==null?null:model);
+					} else {
+						listener.onFailure(null);
 					}
 				}
 			});
@@ -580,11 +598,13 @@ public class RecruitCtl extends BaseCtl{
                     if (model != null) {
                         YLog.E("获取求职详情成功" + model.toString());
                         if (model.getErrorNo() == 0) {
-                            // A detail that fails to parse gives no callback, even though errorNo
-                            // was 0.
+                            // A detail that fails to parse goes to onFailure with the envelope,
+                            // even though errorNo was 0.
                             JobDetailResponseModel responseModel = JSONHelper.jsonToObject(JSONHelper.objToJson(model.getContent()), JobDetailResponseModel.class);
                             if (responseModel != null) {
                                 listener.onSuccess(responseModel);
+                            } else {
+                                listener.onFailure(model);
                             }
                         } else {
                             listener.onFailure(model == null ? null : model);
@@ -600,6 +620,8 @@ public class RecruitCtl extends BaseCtl{
                     String strJson = new String(bytes);
                     ErrorMdel model = JSONHelper.strToObject(strJson, ErrorMdel.class);
                     listener.onFailure(model == null ? null : model);
+                } else {
+                    listener.onFailure(null);
                 }
             }
         });
@@ -630,11 +652,13 @@ public class RecruitCtl extends BaseCtl{
                     if (model != null) {
                         YLog.E("获取求职列表成功" + model.toString());
                         if (model.getErrorNo() == 0) {
-                            // Same here: a JobListResponseModel that fails to parse leaves the
-                            // listener uncalled.
+                            // Same here: a JobListResponseModel that fails to parse goes to
+                            // onFailure with the envelope.
                             JobListResponseModel responseModel = JSONHelper.jsonToObject(JSONHelper.objToJson(model.getContent()), JobListResponseModel.class);
                             if (responseModel != null) {
                                 listener.onSuccess(responseModel);
+                            } else {
+                                listener.onFailure(model);
                             }
                         } else {
                             listener.onFailure(model == null ? null : model);
@@ -650,6 +674,8 @@ public class RecruitCtl extends BaseCtl{
                     String strJson = new String(bytes);
                     ErrorMdel model = JSONHelper.strToObject(strJson, ErrorMdel.class);
                     listener.onFailure(model == null ? null : model);
+                } else {
+                    listener.onFailure(null);
                 }
             }
         });
@@ -698,6 +724,8 @@ public class RecruitCtl extends BaseCtl{
                     String strJson = new String(bytes);
                     ErrorMdel model = JSONHelper.strToObject(strJson, ErrorMdel.class);
                     listener.onFailure(model == null ? null : model);
+                } else {
+                    listener.onFailure(null);
                 }
             }
         });
@@ -732,6 +760,8 @@ public class RecruitCtl extends BaseCtl{
                             ArrayList<RecruitModel> recruitModels = (ArrayList<RecruitModel>) JSONHelper.jsonToList(JSONHelper.objToJson(model.getContent()), RecruitModel.class);
                             if (recruitModels!=null) {
                                 listener.onSuccess(recruitModels);
+                            } else {
+                                listener.onFailure(model);
                             }
                         } else {
                             listener.onFailure(model == null ? null : model);
@@ -747,6 +777,8 @@ public class RecruitCtl extends BaseCtl{
                     String strJson = new String(bytes);
                     ErrorMdel model = JSONHelper.strToObject(strJson, ErrorMdel.class);
                     listener.onFailure(model == null ? null : model);
+                } else {
+                    listener.onFailure(null);
                 }
             }
         });
@@ -793,6 +825,8 @@ public class RecruitCtl extends BaseCtl{
                     String strJson = new String(bytes);
                     ErrorMdel model = JSONHelper.strToObject(strJson, ErrorMdel.class);
                     listener.onFailure(model == null ? null : model);
+                } else {
+                    listener.onFailure(null);
                 }
             }
         });
@@ -841,6 +875,8 @@ public class RecruitCtl extends BaseCtl{
                     String strJson = new String(bytes);
                     ErrorMdel model = JSONHelper.strToObject(strJson, ErrorMdel.class);
                     listener.onFailure(model == null ? null : model);
+                } else {
+                    listener.onFailure(null);
                 }
             }
         });
@@ -888,6 +924,8 @@ public class RecruitCtl extends BaseCtl{
                     String strJson = new String(bytes);
                     ErrorMdel model = JSONHelper.strToObject(strJson, ErrorMdel.class);
                     listener.onFailure(model == null ? null : model);
+                } else {
+                    listener.onFailure(null);
                 }
             }
         });
@@ -937,6 +975,8 @@ public class RecruitCtl extends BaseCtl{
                     String strJson = new String(data);
                     ErrorMdel model = JSONHelper.strToObject(strJson, ErrorMdel.class);
                     listener.onFailure(model == null ? null : model);
+                } else {
+                    listener.onFailure(null);
                 }
             }
         });
