@@ -26,7 +26,7 @@ import org.apache.http.HttpEntity;
 import org.apache.http.entity.StringEntity;
 
 public class SeedingCtl extends BaseCtl {
-    private static SeedingCtl instance = null;
+    private static volatile SeedingCtl instance = null;
     private static Object lockSys = new Object();
     
     public SeedingCtl(Context context) {
@@ -108,13 +108,15 @@ public class SeedingCtl extends BaseCtl {
 
 	    @Override
 	    public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
-		// The listener is called only when the failure response has a body. With no body, neither
-		// callback fires, so callers should not wait on this for a result.
+		// With a body, the listener gets the parsed error. With no body, the listener gets
+		// onFailure(null). This applies to every handler in this class.
 		if (arg2 != null) {
 		    YLog.E("获取苗木云推荐列表失败：" + new String(arg2));
 		    String str = new String(arg2);
 		    ErrorMdel error=JSONHelper.strToObject(str, ErrorMdel.class);
 		    listener.onFailure(null!=error?error:null);
+		} else {
+		    listener.onFailure(null);
 		}
 	    }
 	});
@@ -172,6 +174,8 @@ public class SeedingCtl extends BaseCtl {
 		    String str = new String(arg2);
 		    ErrorMdel error=JSONHelper.strToObject(str, ErrorMdel.class);
 		    listener.onFailure(null!=error?error:null);
+		} else {
+		    listener.onFailure(null);
 		}
 	    }
 	});
@@ -225,6 +229,8 @@ public class SeedingCtl extends BaseCtl {
 		    String str = new String(arg2);
 		    ErrorMdel error=JSONHelper.strToObject(str, ErrorMdel.class);
 		    listener.onFailure(null!=error?error:null);
+		} else {
+		    listener.onFailure(null);
 		}
 	    }
 	});
@@ -279,6 +285,8 @@ public class SeedingCtl extends BaseCtl {
 		    String str = new String(arg2);
 		    ErrorMdel error=JSONHelper.strToObject(str, ErrorMdel.class);
 		    listener.onFailure(null!=error?error:null);
+		} else {
+		    listener.onFailure(null);
 		}
 	    }
 	});
@@ -313,8 +321,8 @@ public class SeedingCtl extends BaseCtl {
 		public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
 		    if (arg2 != null) {
 			ErrorMdel mdel=JSONHelper.jsonToObject(new String(arg2), ErrorMdel.class);
-			// Unlike the other handlers, a success body that cannot be parsed produces no callback
-			// at all.
+			// As in the other handlers, a success body that cannot be parsed produces
+			// onFailure(null).
 			if (mdel!=null) {
 			    YLog.E("请求成功"+mdel.toString());
 			    if (mdel.getErrorNo()==0) {
@@ -322,6 +330,8 @@ public class SeedingCtl extends BaseCtl {
 			    }else {
 				listener.onFailure(mdel != null ? mdel : null);
 			    }
+			} else {
+			    listener.onFailure(null);
 			}
 		    }
 		}
@@ -333,6 +343,8 @@ public class SeedingCtl extends BaseCtl {
 			String str = new String(arg2);
 			ErrorMdel error=JSONHelper.strToObject(str, ErrorMdel.class);
 			listener.onFailure(null!=error?error:null);
+		    } else {
+			listener.onFailure(null);
 		    }
 
 			
@@ -383,6 +395,8 @@ public class SeedingCtl extends BaseCtl {
 		    String str = new String(arg2);
 		    ErrorMdel error=JSONHelper.strToObject(str, ErrorMdel.class);
 		    listener.onFailure(null!=error?error:null);
+		} else {
+		    listener.onFailure(null);
 		}
 	    }
 	});
@@ -411,16 +425,20 @@ public class SeedingCtl extends BaseCtl {
 			if (mdel.getErrorNo() == 0) {
 			    
 			    MiaomuModel model=JSONHelper.jsonToObject( JSONHelper.objToJson(mdel.getContent()), MiaomuModel.class);
-			    // With errorNo 0 but content that does not parse into a MiaomuModel, neither
-			    // callback fires.
+			    // With errorNo 0 but content that does not parse into a MiaomuModel, the
+			    // listener gets onFailure with the envelope.
 			    if (null!=model) {
 				listener.onSuccess(model);
+			    } else {
+				listener.onFailure(mdel);
 			    }
 			    
 			} else {
 			    listener.onFailure(mdel != null ? mdel : null);
 			}
-		    } 
+		    } else {
+			listener.onFailure(null);
+		    }
 		}
 
 	    }
@@ -432,6 +450,8 @@ public class SeedingCtl extends BaseCtl {
 		    String str = new String(arg2);
 		    ErrorMdel error=JSONHelper.strToObject(str, ErrorMdel.class);
 		    listener.onFailure(null!=error?error:null);
+		} else {
+		    listener.onFailure(null);
 		}
 	    }
 	});
