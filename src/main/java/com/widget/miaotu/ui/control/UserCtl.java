@@ -62,7 +62,7 @@ public class UserCtl extends BaseCtl {
      * Holds the one UserCtl. It stays null until getInstance(Context) has run once, and nothing in
      * this class resets it.
      */
-    private static UserCtl instance = null;
+    private static volatile UserCtl instance = null;
     private static Object lockSys = new Object();
 
 
@@ -664,14 +664,16 @@ public class UserCtl extends BaseCtl {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                // A failure with no body never reaches the listener. onFailure can receive null
-                // when the body does not parse as ErrorMdel.
+                // A failure with no body reaches the listener as onFailure(null). onFailure can
+                // also receive null when the body does not parse as ErrorMdel.
                 if (responseBody != null) {
 
                     YLog.E("ldg", "用户登录失败：" + new String(responseBody));
                     String str = new String(responseBody);
                     ErrorMdel error2 = JSONHelper.strToObject(str, ErrorMdel.class);
                     listener.onFailure(error2 == null ? null : error2);
+                } else {
+                    listener.onFailure(null);
                 }
             }
         });
@@ -768,7 +770,7 @@ public class UserCtl extends BaseCtl {
      * @param listener
      */
     public void getVCode(CodeMdel codeMdel, final ResponseObjectListener listener) {
-        // Unlike verificationVCode, any non-null body counts as success here. errorNo is not read,
+        // A non-zero errorNo goes to onFailure. Any other non-null body counts as success here,
         // and the listener gets null.
         String url = ipAuth + "registerAndLogin/sendRegisterSms";
         StringEntity postEntity = null;
@@ -782,7 +784,12 @@ public class UserCtl extends BaseCtl {
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 if (responseBody != null) {
                     YLog.E("ldg", "获取验证码：" + new String(responseBody));
-                    listener.onSuccess(null);
+                    ErrorMdel errorMdel = JSONHelper.jsonToObject(new String(responseBody), ErrorMdel.class);
+                    if (errorMdel != null && errorMdel.getErrorNo() != 0) {
+                        listener.onFailure(errorMdel);
+                    } else {
+                        listener.onSuccess(null);
+                    }
                 }
             }
 
@@ -793,6 +800,8 @@ public class UserCtl extends BaseCtl {
                     String str = new String(responseBody);
                     ErrorMdel error2 = JSONHelper.strToObject(str, ErrorMdel.class);
                     listener.onFailure(error2 == null ? null : error2);
+                } else {
+                    listener.onFailure(null);
                 }
             }
         });
@@ -836,6 +845,8 @@ public class UserCtl extends BaseCtl {
                     String str = new String(responseBody);
                     ErrorMdel error2 = JSONHelper.strToObject(str, ErrorMdel.class);
                     listener.onFailure(error2 == null ? null : error2);
+                } else {
+                    listener.onFailure(null);
                 }
 
             }
@@ -936,6 +947,8 @@ public class UserCtl extends BaseCtl {
                         }
 
                     }
+                } else if (listener != null) {
+                    listener.onFailure(null);
                 }
 
             }
@@ -998,6 +1011,8 @@ public class UserCtl extends BaseCtl {
                         }
                     }
 
+                } else if (initializationMdelResponseObjectListener != null) {
+                    initializationMdelResponseObjectListener.onFailure(null);
                 }
 
             }
@@ -1143,6 +1158,8 @@ public class UserCtl extends BaseCtl {
                     String str = new String(responseBody);
                     ErrorMdel error2 = JSONHelper.strToObject(str, ErrorMdel.class);
                     listener.onFailure(error2 == null ? null : error2);
+                } else {
+                    listener.onFailure(null);
                 }
             }
         });
@@ -1266,6 +1283,8 @@ public class UserCtl extends BaseCtl {
                             }
 
                         }
+                    } else if (listener != null) {
+                        listener.onFailure(null);
                     }
 
                 }
@@ -1324,6 +1343,8 @@ public class UserCtl extends BaseCtl {
                             }
 
                         }
+                    } else if (listener != null) {
+                        listener.onFailure(null);
                     }
 
                 }
@@ -1385,6 +1406,8 @@ public class UserCtl extends BaseCtl {
                             }
 
                         }
+                    } else if (listener != null) {
+                        listener.onFailure(null);
                     }
 
                 }
@@ -1441,6 +1464,8 @@ public class UserCtl extends BaseCtl {
                             }
 
                         }
+                    } else if (listener != null) {
+                        listener.onFailure(null);
                     }
 
                 }
@@ -1523,6 +1548,8 @@ public class UserCtl extends BaseCtl {
                             }
 
                         }
+                    } else if (listener != null) {
+                        listener.onFailure(null);
                     }
 
                 }
@@ -1579,6 +1606,8 @@ public class UserCtl extends BaseCtl {
                     String str = new String(responseBody);
                     ErrorMdel error2 = JSONHelper.strToObject(str, ErrorMdel.class);
                     listener.onFailure(error2 == null ? null : error2);
+                } else {
+                    listener.onFailure(null);
                 }
             }
         });
@@ -1631,6 +1660,8 @@ public class UserCtl extends BaseCtl {
                     String str = new String(responseBody);
                     ErrorMdel error2 = JSONHelper.strToObject(str, ErrorMdel.class);
                     listener.onFailure(error2 == null ? null : error2);
+                } else {
+                    listener.onFailure(null);
                 }
             }
         });
@@ -1674,6 +1705,8 @@ public class UserCtl extends BaseCtl {
                     String str = new String(responseBody);
                     ErrorMdel error2 = JSONHelper.strToObject(str, ErrorMdel.class);
                     listener.onFailure(error2 == null ? null : error2);
+                } else {
+                    listener.onFailure(null);
                 }
             }
         });
@@ -1729,6 +1762,8 @@ public class UserCtl extends BaseCtl {
                     String str = new String(responseBody);
                     ErrorMdel error2 = JSONHelper.strToObject(str, ErrorMdel.class);
                     listener.onFailure(error2 == null ? null : error2);
+                } else {
+                    listener.onFailure(null);
                 }
             }
         });
@@ -1773,6 +1808,8 @@ public class UserCtl extends BaseCtl {
                     String str = new String(responseBody);
                     ErrorMdel error2 = JSONHelper.strToObject(str, ErrorMdel.class);
                     listener.onFailure(error2 == null ? null : error2);
+                } else {
+                    listener.onFailure(null);
                 }
             }
         });
@@ -1819,6 +1856,8 @@ public class UserCtl extends BaseCtl {
                     String str = new String(responseBody);
                     ErrorMdel error2 = JSONHelper.strToObject(str, ErrorMdel.class);
                     listener.onFailure(error2 == null ? null : error2);
+                } else {
+                    listener.onFailure(null);
                 }
             }
         });
@@ -1864,6 +1903,8 @@ public class UserCtl extends BaseCtl {
                     String str = new String(responseBody);
                     ErrorMdel error2 = JSONHelper.strToObject(str, ErrorMdel.class);
                     listener.onFailure(error2 == null ? null : error2);
+                } else {
+                    listener.onFailure(null);
                 }
             }
         });
@@ -1907,6 +1948,8 @@ public class UserCtl extends BaseCtl {
                     String str = new String(responseBody);
                     ErrorMdel error2 = JSONHelper.strToObject(str, ErrorMdel.class);
                     listener.onFailure(error2 == null ? null : error2);
+                } else {
+                    listener.onFailure(null);
                 }
             }
         });
@@ -1956,6 +1999,8 @@ public class UserCtl extends BaseCtl {
                     String str = new String(responseBody);
                     ErrorMdel error2 = JSONHelper.strToObject(str, ErrorMdel.class);
                     listener.onFailure(error2 == null ? null : error2);
+                } else {
+                    listener.onFailure(null);
                 }
             }
         });
@@ -2024,6 +2069,8 @@ public class UserCtl extends BaseCtl {
                         String str = new String(responseBody);
                         ErrorMdel error2 = JSONHelper.strToObject(str, ErrorMdel.class);
                         listener.onFailure(error2 == null ? null : error2);
+                    } else {
+                        listener.onFailure(null);
                     }
                 }
             });
@@ -2091,6 +2138,8 @@ public class UserCtl extends BaseCtl {
                         listener.onFailure(error2 == null ? null : error2);
 
                         YLog.E(" new String(result)", "请求失败：" + new String(responseBody));
+                    } else {
+                        listener.onFailure(null);
                     }
                 }
             });
@@ -2138,6 +2187,8 @@ public class UserCtl extends BaseCtl {
                     String str = new String(responseBody);
                     ErrorMdel error2 = JSONHelper.strToObject(str, ErrorMdel.class);
                     listener.onFailure(error2 == null ? null : error2);
+                } else {
+                    listener.onFailure(null);
                 }
             }
         });
@@ -2183,6 +2234,8 @@ public class UserCtl extends BaseCtl {
                         }
 
                     }
+                } else if (listener != null) {
+                    listener.onFailure(null);
                 }
 
             }
@@ -2278,6 +2331,8 @@ public class UserCtl extends BaseCtl {
                             }
 
                         }
+                    } else if (listener != null) {
+                        listener.onFailure(null);
                     }
 
                 }
@@ -2343,6 +2398,8 @@ public class UserCtl extends BaseCtl {
                             }
 
                         }
+                    } else if (listener != null) {
+                        listener.onFailure(null);
                     }
 
                 }
