@@ -226,8 +226,10 @@ public class ActCommentListFragment extends BaseFragment implements AdapterView.
 
             @Override
             public void onFailure(ErrorMdel error) {
-                ((ActContentActivity)getActivity()).dismissLoading();
-                  Command.errorNoByShowToast(error, (BaseActivity) getContext());
+                if (getActivity() != null) {
+                    ((ActContentActivity)getActivity()).dismissLoading();
+                    Command.errorNoByShowToast(error, (BaseActivity) getContext());
+                }
             }
         });
     }
@@ -235,9 +237,9 @@ public class ActCommentListFragment extends BaseFragment implements AdapterView.
 
     //发布评论
     public void PostComment(String key, String content) {
-        activity.showLoading("正在发送");
         // A request is sent only for the key "comment" with non-empty content.
         if (key.equals("comment") && ValidateHelper.isNotEmptyString(content)) {
+            activity.showLoading("正在发送");
            commentModel=new CommentModel();
             commentModel.setUser_id(UserCtl.getInstance().getUserId());
             commentModel.setActivities_id(((ActContentActivity)getActivity()).activityModel.getActivities_id());
@@ -295,6 +297,7 @@ public class ActCommentListFragment extends BaseFragment implements AdapterView.
 
     //删除评论
     public void showAlertDialog(final int index) {
+        final CommentModel target = commentList.get(index);
         ExitDialog.Builder builder = new ExitDialog.Builder(getActivity());
         builder.setMessage("确定删除这条评论？");
         builder.setTitle("确定删除");
@@ -303,8 +306,8 @@ public class ActCommentListFragment extends BaseFragment implements AdapterView.
                     public void onClick(DialogInterface dialog, int which) {
                         collectModel = new CollectModel();
                         collectModel.setUser_id(UserCtl.getInstance().getUserId());
-                        // The comment is looked up by the index captured when the dialog opened.
-                        collectModel.setActivities_comment_id(commentList.get(index).getComment_id());
+                        // The comment is the one captured when the dialog opened.
+                        collectModel.setActivities_comment_id(target.getComment_id());
 
                         YLog.E("collectModel",""+String.valueOf(collectModel));
                         ProductCtl.getInstance().activityDeleteComment(collectModel, new ResponseListener() {
@@ -312,9 +315,8 @@ public class ActCommentListFragment extends BaseFragment implements AdapterView.
                             public void onSuccess() {
                                 ((ActContentActivity) (getActivity())).isUpdate = true;
                                 ((ActContentActivity) (getActivity())).showHintLoading("评论删除成功", true);
-                                // Removes by that same index, so commentList must not shift while
-                                // the request is pending.
-                                commentList.remove(index);
+                                // Removes that same comment, wherever it now sits in commentList.
+                                commentList.remove(target);
                                 commentAdapter.update(commentList);
                                 ((ActContentActivity) getActivity()).RefreshDeletComment();
                             }
