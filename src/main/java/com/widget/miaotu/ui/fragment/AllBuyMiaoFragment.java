@@ -59,9 +59,9 @@ import java.util.ArrayList;
 
 /**
  * Lists buy requests ten per page, with pull-to-refresh, load-more, keyword and city filters, and
- * per-row collect, like, share, comment and delete actions. The adapter, the loaded list and the
- * paging model are static, so they are shared by every instance, and each initView replaces the
- * adapter and the paging model.
+ * per-row collect, like, share, comment and delete actions. The loaded list and the paging model
+ * are static, so they are shared by every instance, and each initView replaces the adapter and
+ * the paging model.
  */
 public class AllBuyMiaoFragment extends BaseFragment implements PullToRefreshBase.OnRefreshListener, OnLoadMoreListener, View.OnClickListener, AdapterView.OnItemClickListener ,AllListClickListener {
     private View view;
@@ -70,7 +70,7 @@ public class AllBuyMiaoFragment extends BaseFragment implements PullToRefreshBas
      * Every list change is made on wantBuyModels and then pushed with adapter.update; no code here
      * edits the adapter's data directly.
      */
-    static BuyMiaoAdapter adapter;
+    BuyMiaoAdapter adapter;
     BaseActivity activity;
     static ArrayList<WantBuyModel> wantBuyModels = new ArrayList<WantBuyModel>();
     private static ListModel pageMode;
@@ -711,13 +711,13 @@ public class AllBuyMiaoFragment extends BaseFragment implements PullToRefreshBas
                 WantBuyModel wantBuyModel = (WantBuyModel) obj;
                 collectModel = new CollectModel();
                 collectModel.setWant_buy_id(wantBuyModel.getWant_buy_id());
-                // The delete request carries only the want_buy_id. The row at index is removed
+                // The delete request carries only the want_buy_id. The deleted row is removed
                 // only after the server confirms.
                 ProductCtl.getInstance().buyDelete(collectModel, new ResponseListener() {
 
                     @Override
                     public void onSuccess() {
-                        wantBuyModels.remove(index);
+                        wantBuyModels.remove(wantBuyModel);
                         adapter.update(wantBuyModels);
                         activity.showHintLoading("删除成功", true);
                     }
@@ -766,6 +766,7 @@ public class AllBuyMiaoFragment extends BaseFragment implements PullToRefreshBas
     public void onRefresh(PullToRefreshBase refreshView) {
         pageMode.setPage(0);
         pageMode.setNum(10);
+        userId = UserCtl.getInstance().getUserId();
         pageMode.setUser_id(userId);
         pageMode.setMy_user_id(myUserId);
         pageMode.setVarieties(searchStr);
