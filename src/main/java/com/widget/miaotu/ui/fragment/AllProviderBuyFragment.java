@@ -90,6 +90,7 @@ public class AllProviderBuyFragment extends BaseFragment implements AdapterView.
     private DoubleClickRelativeLayout provider_title;
     private LinearLayout rl_search_edit;
     private RelativeLayout rl_title_bar;
+    private ViewTreeObserver.OnGlobalLayoutListener globalLayoutListener;
     //按当前筛选类型刷新右侧标题
     private Handler mHandler = new Handler() {
         @Override
@@ -167,6 +168,14 @@ public class AllProviderBuyFragment extends BaseFragment implements AdapterView.
         return mRootView;
     }
 
+    @Override
+    public void onDestroyView() {
+        if (xRecyclerView != null && globalLayoutListener != null) {
+            xRecyclerView.getViewTreeObserver().removeGlobalOnLayoutListener(globalLayoutListener);
+        }
+        super.onDestroyView();
+    }
+
     //读取缓存的列表数据
     private void DBData() {
         String dbStr = SystemParams.getInstance().getString("allproviderfragment");
@@ -176,6 +185,7 @@ public class AllProviderBuyFragment extends BaseFragment implements AdapterView.
             ArrayList<AllProviderModel> allProviderModels = (ArrayList<AllProviderModel>) JSONHelper.jsonToList(dbStr, AllProviderModel.class);
             if (allProviderModels != null && allProviderModels.size() > 0) {
                 progress_bar.setVisibility(View.GONE);
+                this.lists.clear();
                 this.lists.addAll(allProviderModels);
                 productAdapter.notifyDataSetChanged();
             }
@@ -199,7 +209,7 @@ public class AllProviderBuyFragment extends BaseFragment implements AdapterView.
     }
 
     private void setViewTreeObserver() {
-        xRecyclerView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        globalLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 Rect r = new Rect();
@@ -241,7 +251,8 @@ public class AllProviderBuyFragment extends BaseFragment implements AdapterView.
                     layoutManager.scrollToPositionWithOffset(commentConfig.circlePosition + 2, getListviewOffset(commentConfig));
                 }
             }
-        });
+        };
+        xRecyclerView.getViewTreeObserver().addOnGlobalLayoutListener(globalLayoutListener);
     }
 
     /**
@@ -604,10 +615,9 @@ public class AllProviderBuyFragment extends BaseFragment implements AdapterView.
         //只能返回当前可见区域（列表可滚动）的子项
         View selectCircleItem = null;
         // getChildAt counts from the first laid-out child, not from adapter position 0, so the
-        // data index is shifted differently depending on whether the first visible row maps to
-        // data index 0.
+        // data index is shifted by the data index of the first visible row.
         if (firstPosition == 0) {
-            selectCircleItem = layoutManager.getChildAt(commentConfig.circlePosition + 2 - firstPosition);
+            selectCircleItem = layoutManager.getChildAt(commentConfig.circlePosition - firstPosition);
         } else {
             selectCircleItem = layoutManager.getChildAt(commentConfig.circlePosition - firstPosition);
         }
