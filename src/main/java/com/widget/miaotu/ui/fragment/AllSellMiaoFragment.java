@@ -81,12 +81,11 @@ public class AllSellMiaoFragment extends BaseFragment implements PullToRefreshBa
 	// listview
 	private PullToRefreshListView.InternalListView xListView;
 	/**
-	 * supplyModels and adapter are static, so every instance of this fragment shares one list and
-	 * the adapter of the last created view. Each initView replaces the adapter and may replace the
-	 * list with the cached copy.
+	 * supplyModels is static, so every instance of this fragment shares one list. Each initView
+	 * replaces the adapter and may replace the list with the cached copy.
 	 */
 	static ArrayList<SupplyModel> supplyModels = new ArrayList<SupplyModel>();
-	static ProvideAdapter adapter;
+	ProvideAdapter adapter;
 	CollectModel collectModel = null;
 	String message = "";
 	String title = "确定删除";
@@ -342,9 +341,8 @@ public class AllSellMiaoFragment extends BaseFragment implements PullToRefreshBa
 	@Override
 	public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
 		if (adapter != null && ValidateHelper.isNotEmptyCollection(supplyModels)) {
-			// Taps on the last visible row are ignored, whether that row is the footer or a data
-			// item.
-			if (position != xListView.getLastVisiblePosition()) {
+			// Taps past the last data item, such as on the footer, are ignored.
+			if (position - 1 < supplyModels.size()) {
 				intent = new Intent(getActivity(), ProviderDetailsActivity.class);
 				Bundle bundle = new Bundle();
 				// List position p maps to supplyModels index p - 1, so position 1 opens item 0.
@@ -701,7 +699,7 @@ public class AllSellMiaoFragment extends BaseFragment implements PullToRefreshBa
 					@Override
 					public void onSuccess() {
 
-						supplyModels.remove(index);
+						supplyModels.remove(supplyModel);
 						adapter.update(supplyModels);
 						activity.showHintLoading("删除成功", true);
 					}
@@ -747,6 +745,7 @@ public class AllSellMiaoFragment extends BaseFragment implements PullToRefreshBa
 	public void onRefresh(PullToRefreshBase refreshView) {
 		pageMode.setPage(0);
 		pageMode.setNum(10);
+		userId = UserCtl.getInstance().getUserId();
 		pageMode.setUser_id(userId);
 		pageMode.setMy_user_id(myUserId);
 		pageMode.setVarieties(searchStr);
