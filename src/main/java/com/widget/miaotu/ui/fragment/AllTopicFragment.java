@@ -54,9 +54,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Topic list screen with an auto-turning activity banner as the list header. The topic list, its
- * adapter and the paging model are static, so they are shared by every instance and outlive a
- * recreated fragment.
+ * Topic list screen with an auto-turning activity banner as the list header. The topic list and
+ * the paging model are static, so they are shared by every instance and outlive a recreated
+ * fragment.
  */
 public class AllTopicFragment extends BaseFragment implements AdapterView.OnItemClickListener,AllListClickListener,BannerOnItemListener
 {
@@ -65,7 +65,7 @@ public class AllTopicFragment extends BaseFragment implements AdapterView.OnItem
 	private PullToRefreshListView pullToRefreshView;
 	private ListView listView;
 	private static ArrayList<TopicModel> topics=new ArrayList<TopicModel>();
-	private static TopicAdapter adapter;
+	private TopicAdapter adapter;
 	private View view;
 	private static ListModel pageMode;
 	Intent intent;
@@ -129,6 +129,7 @@ public class AllTopicFragment extends BaseFragment implements AdapterView.OnItem
 				// state may have changed since initialize().
 				pageMode.setPage(0);
 				pageMode.setNum(10);
+				userId = UserCtl.getInstance().getUserId();
 				pageMode.setUser_id(userId);
 				pageMode.setMy_user_id(myUserId);
 				getAllTopicListDate(true);
@@ -215,18 +216,18 @@ public class AllTopicFragment extends BaseFragment implements AdapterView.OnItem
 
 							if (ValidateHelper.isNotEmptyCollection(activityModels))
 							{
-								infos.addAll(activityModels);
 								ArrayList<String> networkImages=new ArrayList<>();
-								for (int i = 0; i < infos.size(); i++)
+								for (int i = 0; i < activityModels.size(); i++)
 								{
-									ActivityListModel listModel=infos.get(i);
+									ActivityListModel listModel=activityModels.get(i);
 									if(listModel!=null&&ValidateHelper.isNotEmptyString(listModel.getActivities_pic()))
 									{
+										infos.add(listModel);
 										networkImages.add(listModel.getActivities_pic());
 									}
 								}
                                 // Banner entries whose picture is null or empty are left out of
-                                // networkImages.
+                                // both infos and networkImages.
                                 cycleViewPager.setPages(new CBViewHolderCreator<NetworkImageHolderView>() {
                                     @Override
                                     public NetworkImageHolderView createHolder() {
@@ -324,7 +325,7 @@ public class AllTopicFragment extends BaseFragment implements AdapterView.OnItem
 				intent.putExtra("protag", "topic");
 			}
 			bundle.putSerializable("toprocontent", model);
-			intent.putExtra("index", position-1);
+			intent.putExtra("index", position-2);
 			intent.putExtras(bundle);
 			// The detail screen reports back through result code 130, which onActivityResult
 			// handles.
