@@ -74,14 +74,13 @@ public class BuyMiaoFragment<T> extends BaseFragment implements View.OnClickList
     private PullToRefreshListView pullToRefreshListView;
     private ArrayList<CollectListModel> collectListModels = new ArrayList<>();
     /**
-     * These three fields are static, so every instance of this fragment shares one want-buy list,
-     * one adapter and one paging model. The instance that last ran onFirstUserVisible or initView
-     * owns them.
+     * These three fields belong to each instance, so every instance of this fragment keeps its own
+     * want-buy list, adapter and paging model.
      */
-    static ArrayList<WantBuyModel> wantBuyModels = new ArrayList<>();
-    static BuyMiaoAdapter adapter;
+    ArrayList<WantBuyModel> wantBuyModels = new ArrayList<>();
+    BuyMiaoAdapter adapter;
     private BuyCollectAdapter collectAdapter;
-    private static ListModel pageMode;
+    private ListModel pageMode;
     int userId = 0;
     int myUserId = 0;
     private CollectModel collectModel = null;
@@ -319,10 +318,13 @@ public class BuyMiaoFragment<T> extends BaseFragment implements View.OnClickList
                             // asks for the following page.
                             agreeModle.setPage(agreeModle.getPage() + 1);
                         }
+                        progressBar.setVisibility(View.GONE);
                     }
 
                     @Override
                     public void onFailure(ErrorMdel error) {
+                        progressBar.setVisibility(View.GONE);
+                        Command.errorNoByShowToast(error, activity);
                     }
                 });
     }
@@ -787,7 +789,7 @@ public class BuyMiaoFragment<T> extends BaseFragment implements View.OnClickList
                             ProductCtl.getInstance().cancleCollect(collectModel, new ResponseListener() {
                                 @Override
                                 public void onSuccess() {
-                                    collectListModels.remove(index);
+                                    collectListModels.remove(collectListModel);
                                     collectAdapter.update(collectListModels);
                                     activity.showHintLoading("取消收藏成功", true);
                                 }
@@ -804,7 +806,7 @@ public class BuyMiaoFragment<T> extends BaseFragment implements View.OnClickList
                             ProductCtl.getInstance().buyDelete(collectModel, new ResponseListener() {
                                 @Override
                                 public void onSuccess() {
-                                    wantBuyModels.remove(index);
+                                    wantBuyModels.remove(wantBuyModel);
                                     adapter.update(wantBuyModels);
                                     activity.showHintLoading("删除成功", true);
                                     ((PersonActivity) activity).updateWantBuyNum();
