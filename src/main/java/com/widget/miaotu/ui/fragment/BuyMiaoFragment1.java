@@ -70,7 +70,7 @@ public class BuyMiaoFragment1 extends ScrollTabHolderFragment implements View.On
     private int mPosition;
     private View view;
     // 产品列表的适配器
-    static BuyMiaoAdapter adapter;
+    BuyMiaoAdapter adapter;
 
     
     /**
@@ -347,6 +347,7 @@ public class BuyMiaoFragment1 extends ScrollTabHolderFragment implements View.On
             
             @Override
             public void onFailure(ErrorMdel error) {
+                Command.errorNoByShowToast(error, activity);
             }
         });
     }
@@ -380,6 +381,7 @@ public class BuyMiaoFragment1 extends ScrollTabHolderFragment implements View.On
 
             @Override
             public void onFailure(ErrorMdel error) {
+                Command.errorNoByShowToast(error, activity);
             }
         });
     };
@@ -815,7 +817,7 @@ public class BuyMiaoFragment1 extends ScrollTabHolderFragment implements View.On
                         
                         @Override
                         public void onSuccess() {
-                            collectListModels.remove(index);
+                            collectListModels.remove(collectListModel);
                             collectAdapter.update(collectListModels);
                             
                             activity.showHintLoading("取消收藏成功",true);
@@ -836,7 +838,7 @@ public class BuyMiaoFragment1 extends ScrollTabHolderFragment implements View.On
 
                         @Override
                         public void onSuccess() {
-                            wantBuyModels.remove(index);
+                            wantBuyModels.remove(wantBuyModel);
                             adapter.update(wantBuyModels);
                             
                             activity.showHintLoading("删除成功",true);
