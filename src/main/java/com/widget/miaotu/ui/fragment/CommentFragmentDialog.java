@@ -63,7 +63,9 @@ public class CommentFragmentDialog extends DialogFragment implements View.OnClic
 		} else if (id == R.id.tv_post_comment_sure) {
 			content=etComment.getText().toString();
 			if(ValidateHelper.isNotEmptyString(content)){
-				mlistener.onEditData("comment", content);
+				if (mlistener != null) {
+					mlistener.onEditData("comment", content);
+				}
 				this.dismiss();
 			}else{
 				mContext.showHintLoading("请输入"+mtitle, false);
@@ -134,11 +136,13 @@ public class CommentFragmentDialog extends DialogFragment implements View.OnClic
 					int cursorEnd = etComment.getSelectionEnd();  
 					if (cursorStart == cursorEnd && cursorStart < str.length() && cursorStart >= 1) {
 					    	str = str.substring(0, cursorStart - 1) + str.substring(cursorStart);  
+					    	cursorEnd = cursorStart - 1;
 					} else {
 					    	str = str.substring(0, s.length() - 1);  
+					    	cursorEnd = str.length();
 					}
 					etComment.setText(str);  
-					etComment.setSelection(etComment.getText().length());  
+					etComment.setSelection(cursorEnd);  
 				}
 			}
 			
