@@ -62,7 +62,7 @@ public class ContactsSonFragment extends BaseFragment implements View.OnClickLis
     }
 
     public void setHintViewShow() {
-        if (!getHostShow()) {
+        if (!getHostShow() && !isAddHeadView) {
             if (UserCtl.getInstance().isLogin()) {
                 if (headView != null && listView != null) {
                     listView.addHeaderView(headView);
@@ -102,6 +102,7 @@ public class ContactsSonFragment extends BaseFragment implements View.OnClickLis
         }
 
         headView = activity.getLayoutInflater().inflate(R.layout.head_contacts_hint_view, null);
+        isAddHeadView = false;
         tvHintCompleteUserInfo = (RelativeLayout) headView.findViewById(R.id.tv_suqare_contacts_complete_userinfo);
         btnCloseHint = (ImageButton) headView.findViewById(R.id.tv_suqare_contacts_complete_close);
         tvHintCompleteUserInfo.setOnClickListener(this);
@@ -228,7 +229,11 @@ public class ContactsSonFragment extends BaseFragment implements View.OnClickLis
         }
         if (MethordUtil.isNetworkConnected(activity)) {
             if (adapter != null && ValidateHelper.isNotEmptyCollection(users)) {
-                User user = users.get(position - changeIndex);
+                int index = position - changeIndex;
+                if (index < 0 || index >= users.size()) {
+                    return;
+                }
+                User user = users.get(index);
                 if (user != null) {
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("toperson", user);
