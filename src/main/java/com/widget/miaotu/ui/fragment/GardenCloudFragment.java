@@ -593,11 +593,15 @@ public class GardenCloudFragment extends BaseFragment {
         u.setFollow_id(contactMode.getUser_id());
         // The current state (0 or 1) is sent as the type. Local state flips only after the call
         // succeeds.
-        u.setType(contactMode.getFollowStatus() + "");
+        final int requestStatus = contactMode.getFollowStatus();
+        u.setType(requestStatus + "");
         UserCtl.getInstance().followUser(u, new ResponseListener() {
             @Override
             public void onSuccess() {
                 int followStaus = contactMode.getFollowStatus();
+                if (followStaus != requestStatus) {
+                    return;
+                }
                 // Following sets the state to 1 and adds one fan. Anything else sets 0 and removes
                 // one fan.
                 if (followStaus == 0) {
@@ -689,7 +693,7 @@ public class GardenCloudFragment extends BaseFragment {
         if (companyList.size() == 6) {
             final CompanyModel companyModel = companyList.get(position);
             String logoUrl = companyModel.getLogo();
-            if (!logoUrl.equals("")) {
+            if (logoUrl != null && !logoUrl.equals("")) {
                 iv_cp_logo.setVisibility(View.VISIBLE);
                 // A logo URL starting with "http" is used as is. Any other value is prefixed with
                 // the server path from UserCtl.
@@ -747,7 +751,9 @@ public class GardenCloudFragment extends BaseFragment {
                     }
                 }
             }
-            textQualify += companyModel.getCompany_label();
+            if (companyModel.getCompany_label() != null) {
+                textQualify += companyModel.getCompany_label();
+            }
             tv_cp_dsc.setText(textQualify);
             tv_cp_dsc2.setText(companyModel.getCompany_desc());
             // The divider shows only when there is a description below it.
