@@ -135,8 +135,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener{
 
         String dbThemeInfoStr = SystemParams.getInstance().getString("homefragmentthemeinfolist");
         if (dbThemeInfoStr != null) {
-            themeAndInformationListModel = JSONHelper.jsonToObject(dbThemeInfoStr, ThemeAndInformationListModel.class);
-            if(themeAndInformationListModel != null) {
+            ThemeAndInformationListModel dbThemeInfo = JSONHelper.jsonToObject(dbThemeInfoStr, ThemeAndInformationListModel.class);
+            if(dbThemeInfo != null) {
+                themeAndInformationListModel = dbThemeInfo;
                 progress_bar.setVisibility(View.GONE);
                 // Goes through the handler like the network path does, so cache and network
                 // redraws run the same null checks.
