@@ -196,7 +196,7 @@ public class InfomationFragment extends BaseFragment implements PullToRefreshBas
             public void onFailure(ErrorMdel errorModel) {
                 // A non-null error with empty content shows the server toast. A null error or one
                 // with non-empty content shows the network toast.
-                if (errorModel != null && !ValidateHelper.isNotEmptyString(errorModel.getContent().toString()))
+                if (errorModel != null && (errorModel.getContent() == null || !ValidateHelper.isNotEmptyString(errorModel.getContent().toString())))
                     ToastUtil.showLongToast("服务器异常");
                 else
                     ToastUtil.showLongToast("网络异常请检测网络设置");
@@ -251,6 +251,7 @@ public class InfomationFragment extends BaseFragment implements PullToRefreshBas
                         if (fav != null){
                             informationModels.remove(index);
                             informationModels.add(index, fav);
+                            mAdapter.update(informationModels,informationImage);
                         }
                         break;
                     default:
