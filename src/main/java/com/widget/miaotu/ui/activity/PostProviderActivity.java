@@ -147,6 +147,7 @@ public class PostProviderActivity extends BaseActivity implements
 		addDefaultAddImage();
 		gridView = (OVGridView) findViewById(R.id.gv_post_image);
 		gridView.setOnItemClickListener(this);
+		gridView.setOnItemLongClickListener(gvLongListener);
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT,
 				RelativeLayout.LayoutParams.MATCH_PARENT);
@@ -619,6 +620,9 @@ public class PostProviderActivity extends BaseActivity implements
 		super.onDestroy();
 		defaultList.clear();
 		imageList.clear();
+		if (gridView.getAdapter() == adapter) {
+			adapter = null;
+		}
 	}
 
 	private OnItemLongClickListener gvLongListener = new OnItemLongClickListener() {
