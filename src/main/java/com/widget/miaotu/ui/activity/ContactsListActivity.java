@@ -110,9 +110,10 @@ public class ContactsListActivity extends BaseActivity implements View.OnClickLi
     private ImageView iv_delete_text;//删除搜索内容
     private TextView tvSearchTitle;//搜索标题名称
     /**
-     * True until the first successful refresh has been written to the cache.
+     * True until the first refresh is sent; only that refresh, if it succeeds, is cached.
      */
     private boolean isFirst = true;
+    private int pendingRefreshes = 0;
     private boolean isSearch = false;
     private String searchContent = "";
     private ImageButton tv_back;//返回按钮
@@ -175,9 +176,12 @@ public class ContactsListActivity extends BaseActivity implements View.OnClickLi
      * requestMode. isRefresh restarts at page 0 and re-enables load-more.
      */
     private void getData(final boolean isRefresh) {
+        final boolean writeCache = isRefresh && isFirst;
         if (isRefresh) {
             currentPage = 0;
             isShowLastItem = false;
+            isFirst = false;
+            pendingRefreshes++;
         }
         requestMode.setUser_id(UserCtl.getInstance().getUserId());
         requestMode.setPage(currentPage);
@@ -191,6 +195,9 @@ public class ContactsListActivity extends BaseActivity implements View.OnClickLi
         CompanyCtl.getInstance().GetContactsList(requestMode, new ResponseArrayListener() {
             @Override
             public void onSuccess(ArrayList list) {
+                if (isRefresh) {
+                    pendingRefreshes--;
+                }
                 progressBar.setVisibility(View.GONE);
                 YLog.E("onSuccess   "+(currentTime - System.currentTimeMillis()));
                 currentTime = System.currentTimeMillis();
@@ -209,12 +216,11 @@ public class ContactsListActivity extends BaseActivity implements View.OnClickLi
                     if (isRefresh) {
                         contactsList.clear();
                         listView.showFooterView();
-                        // Only the first successful refresh after the activity starts is cached.
+                        // Only the first refresh after the activity starts, if it succeeds, is cached.
                         // Later refreshes, including filtered or searched ones, leave the stored
                         // copy unchanged.
-                        if(isFirst == true){
+                        if(writeCache){
                             SystemParams.getInstance().setString("gardencloudcontactlist",JSONHelper.objToJson(list));
-                            isFirst = false;
                         }
                     }
 
@@ -230,6 +236,9 @@ public class ContactsListActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onFailure(ErrorMdel error) {
+                if (isRefresh) {
+                    pendingRefreshes--;
+                }
                 progressBar.setVisibility(View.GONE);
                 ll_enter.setVisibility(View.GONE);
                 pulltorefreshlistView.onRefreshComplete();
@@ -691,7 +700,7 @@ public class ContactsListActivity extends BaseActivity implements View.OnClickLi
      */
     @Override
     public void loadMoreData() {
-        if (!isShowLastItem) {
+        if (!isShowLastItem && pendingRefreshes == 0) {
             getData(false);
         }
     }
