@@ -138,8 +138,8 @@ public class InformationActivity extends BaseActivity {
 						// An error with empty content is reported as a server error; anything
 						// else, including a null error, is reported as a network error.
 						if (errorModel != null
-								&& !ValidateHelper
-										.isNotEmptyString(errorModel.getContent().toString())) {
+								&& (errorModel.getContent() == null || !ValidateHelper
+										.isNotEmptyString(errorModel.getContent().toString()))) {
 							mHandler.sendEmptyMessage(NotMoreList);
 						} else {
 							mHandler.sendEmptyMessage(NotNet);
