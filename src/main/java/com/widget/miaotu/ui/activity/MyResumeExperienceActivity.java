@@ -123,6 +123,7 @@ public class MyResumeExperienceActivity extends BaseActivity implements View.OnC
             if (ValidateHelper.isNotEmptyString(addContentModel.getWork_content())) {
                 content = addContentModel.getWork_content();
                 etContent.setText(content);
+                tvCount.setText((300 - etContent.length()) + "");
             }
             if (ValidateHelper.isNotEmptyString(addContentModel.getStart_date())) {
                 startTime = addContentModel.getStart_date();
