@@ -184,6 +184,7 @@ public class PeopleSearchActivity extends BaseActivity implements View.OnClickLi
                         // Newest term goes first. The in-memory list can grow past five and is
                         // saved in full, but only five are reloaded next time.
                         list.add(0, etSearch.getText().toString());
+                        adapter.notifyDataSetChanged();
                         YLog.E("etSearch", list.size() + "----");
                         saveData();
                         searchContent = etSearch.getText().toString();
