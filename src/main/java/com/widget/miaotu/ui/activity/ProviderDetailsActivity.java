@@ -360,7 +360,7 @@ public class ProviderDetailsActivity extends BaseActivity implements
 		} else if (id == R.id.iv_pro_title_collect) {
 			// 收藏
 			if(MethordUtil.isNetworkConnected(this)) {
-				if (isCheckLogin()) {
+				if (isCheckLogin() && supplyModel != null) {
 					// Collecting is one-way on this screen. A second tap only shows a message and
 					// sends no request.
 					if (isCollect) {
@@ -441,6 +441,7 @@ public class ProviderDetailsActivity extends BaseActivity implements
 				// 评论
 				if(MethordUtil.isNetworkConnected(this)) {
 					if (isCheckLogin()) {
+						isReply = false;
 						showPostCommentWindow(v);
 				}
 				}else {
@@ -492,6 +493,7 @@ public class ProviderDetailsActivity extends BaseActivity implements
 		} else if (id == R.id.pro_user_content_comment) {
 			//评论
 			if(MethordUtil.isNetworkConnected(this)) {
+				isReply = false;
 				showPostCommentWindow(v);
 			}else {
 				showToast("网络连接失败，请检查网络");
@@ -1007,7 +1009,7 @@ public class ProviderDetailsActivity extends BaseActivity implements
 				dismissLoading();
 				// Error 412 means the supply no longer exists. Other failures only dismiss the
 				// loading indicator.
-				if (error.getErrorNo() == 412) {
+				if (error != null && error.getErrorNo() == 412) {
 					showHintLoadingAnd("该信息已被删除", ProviderDetailsActivity.this);
 				}
 			}
