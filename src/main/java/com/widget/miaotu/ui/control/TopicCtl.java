@@ -24,7 +24,7 @@ import org.apache.http.HttpEntity;
 import org.apache.http.entity.StringEntity;
 
 public class TopicCtl extends BaseCtl {
-	private static TopicCtl instance = null;
+	private static volatile TopicCtl instance = null;
 	private static Object lockSys = new Object();
 
 	public TopicCtl(Context application) {
@@ -96,13 +96,14 @@ public class TopicCtl extends BaseCtl {
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-				// Failures without a response body never reach the listener, so a caller waiting
-				// on either callback gets nothing back.
+				// Failures without a response body reach the listener as onFailure(null).
 				if (responseBody != null) {
 					YLog.E("ldg", "发布话题失败：" + new String(responseBody));
 					String json = new String(responseBody);
 					ErrorMdel errorMdel = JSONHelper.strToObject(json, ErrorMdel.class);
 					listener.onFailure(errorMdel);
+				} else {
+					listener.onFailure(null);
 				}
 			}
 		});
@@ -149,6 +150,8 @@ public class TopicCtl extends BaseCtl {
 					String json = new String(responseBody);
 					ErrorMdel errorMdel = JSONHelper.strToObject(json, ErrorMdel.class);
 					listener.onFailure(errorMdel);
+				} else {
+					listener.onFailure(null);
 				}
 			}
 		});
@@ -214,6 +217,8 @@ public class TopicCtl extends BaseCtl {
 					String json = new String(responseBody);
 					ErrorMdel errorMdel = JSONHelper.strToObject(json, ErrorMdel.class);
 					listener.onFailure(errorMdel);
+				} else {
+					listener.onFailure(null);
 				}
 			}
 		});
@@ -258,6 +263,8 @@ public class TopicCtl extends BaseCtl {
 					String json = new String(responseBody);
 					ErrorMdel errorMdel = JSONHelper.strToObject(json, ErrorMdel.class);
 					listener.onFailure(errorMdel);
+				} else {
+					listener.onFailure(null);
 				}
 			}
 		});
@@ -333,6 +340,8 @@ public class TopicCtl extends BaseCtl {
 						String json = new String(responseBody);
 						ErrorMdel errorMdel = JSONHelper.strToObject(json, ErrorMdel.class);
 						listener.onFailure(errorMdel);
+					} else {
+						listener.onFailure(null);
 					}
 				}
 			});
@@ -379,6 +388,8 @@ public class TopicCtl extends BaseCtl {
 					String json = new String(responseBody);
 					ErrorMdel errorMdel = JSONHelper.strToObject(json, ErrorMdel.class);
 					listener.onFailure(errorMdel);
+				} else {
+					listener.onFailure(null);
 				}
 			}
 		});
@@ -426,6 +437,8 @@ public class TopicCtl extends BaseCtl {
 					String json = new String(responseBody);
 					ErrorMdel errorMdel = JSONHelper.strToObject(json, ErrorMdel.class);
 					listener.onFailure(errorMdel);
+				} else {
+					listener.onFailure(null);
 				}
 			}
 		});
@@ -487,6 +500,8 @@ public class TopicCtl extends BaseCtl {
 					String json = new String(responseBody);
 					ErrorMdel errorMdel = JSONHelper.strToObject(json, ErrorMdel.class);
 					listener.onFailure(errorMdel);
+				} else {
+					listener.onFailure(null);
 				}
 			}
 		});
