@@ -139,8 +139,9 @@ public class HomeFragment_y extends BaseFragment implements View.OnClickListener
 
         String dbThemeInfoStr = SystemParams.getInstance().getString("homefragmentthemeinfolist");
         if (dbThemeInfoStr != null) {
-            themeAndInformationListModel = JSONHelper.jsonToObject(dbThemeInfoStr, ThemeAndInformationListModel.class);
-            if(themeAndInformationListModel != null) {
+            ThemeAndInformationListModel dbThemeInfo = JSONHelper.jsonToObject(dbThemeInfoStr, ThemeAndInformationListModel.class);
+            if(dbThemeInfo != null) {
+                themeAndInformationListModel = dbThemeInfo;
                 progress_bar.setVisibility(View.GONE);
                 // Uses the handler path, the same one the network reply takes, so both apply the
                 // same null checks.
