@@ -154,6 +154,8 @@ public class MyActFragment extends BaseFragment implements PullToRefreshBase.OnR
                 if (isFooterRefresh && ValidateHelper.isEmptyCollection(t)) {
                     llEmpty.setVisibility(View.VISIBLE);
                     tvEmpty.setText("您还没有参与活动哦~");
+                } else if (isFooterRefresh) {
+                    llEmpty.setVisibility(View.GONE);
                 }
                 if (isFooterRefresh) {
                     activityModels.clear();

@@ -213,6 +213,8 @@ public class MyBuyCollectFragment extends BaseFragment implements View.OnClickLi
                             if (ValidateHelper.isEmptyCollection(list)) {
                                 llEmpty.setVisibility(View.VISIBLE);
                                 tvEmpty.setText("您还没有收藏求购信息哦~");
+                            } else {
+                                llEmpty.setVisibility(View.GONE);
                             }
                         }
                         YLog.E("list", list + "");

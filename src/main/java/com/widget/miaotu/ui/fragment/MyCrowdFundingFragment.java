@@ -115,6 +115,8 @@ public class MyCrowdFundingFragment extends BaseFragment implements PullToRefres
                 if (isFooterRefresh && ValidateHelper.isEmptyCollection(list)) {
                     llEmpty.setVisibility(View.VISIBLE);
                     tvEmpty.setText("您还没有参与众筹哦~");
+                } else if (isFooterRefresh) {
+                    llEmpty.setVisibility(View.GONE);
                 }
                 if (isFooterRefresh) {
                     // A refresh drops the old rows and resets the end-of-list flag before the new

@@ -237,6 +237,8 @@ public class MySellCollectFragment extends BaseFragment implements View.OnClickL
 							llEmpty.setVisibility(View.VISIBLE);
 							tvEmpty.setText("您还没有收藏供应信息哦~");
 							
+						} else if (isFooterRefresh) {
+							llEmpty.setVisibility(View.GONE);
 						}
 						if (ValidateHelper.isNotEmptyCollection(list)) {
 							// Existing rows are cleared only when the response has rows, so an

@@ -172,6 +172,8 @@ public class MyTopicCollectFragment extends BaseFragment implements
 							llEmpty.setVisibility(View.VISIBLE);
 
 							tvEmpty.setText("您还没有收藏话题哦~");
+						} else if (isFooterRefresh) {
+							llEmpty.setVisibility(View.GONE);
 						}
 						// 不为空
 						if (ValidateHelper.isNotEmptyCollection(list)) {
