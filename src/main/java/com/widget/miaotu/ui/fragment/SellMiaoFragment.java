@@ -71,15 +71,14 @@ public class SellMiaoFragment<T> extends BaseFragment implements View.OnClickLis
 	BaseActivity activity;
 	private PullToRefreshListView.InternalListView xListView;
 	/**
-	 * Static, so every instance of this fragment shares one adapter and one supplyModels list. A
-	 * second instance replaces what the first one shows.
+	 * Each instance keeps its own adapter, supplyModels list and paging model.
 	 */
-	static ProvideAdapter adapter;
+	ProvideAdapter adapter;
 	ProCollectAdapter collectAdapter;
 	private boolean isShowLastItem = false;
 	SharePopWindow sharePopWindow;
-	private static ListModel pageMode;
-	static ArrayList<SupplyModel> supplyModels = new ArrayList<SupplyModel>();
+	private ListModel pageMode;
+	ArrayList<SupplyModel> supplyModels = new ArrayList<SupplyModel>();
 	ArrayList<CollectListModel> collectListModels = new ArrayList<CollectListModel>();
 	private PullToRefreshListView pullToRefreshListView;
 	int userId = 0;
@@ -711,7 +710,7 @@ public class SellMiaoFragment<T> extends BaseFragment implements View.OnClickLis
 					ProductCtl.getInstance().cancleCollect(collectModel, new ResponseListener() {
 						@Override
 						public void onSuccess() {
-							collectListModels.remove(index);
+							collectListModels.remove(collectListModel);
 							collectAdapter.update(collectListModels);
 							activity.showHintLoading("取消收藏成功", true);
 						}
@@ -728,7 +727,7 @@ public class SellMiaoFragment<T> extends BaseFragment implements View.OnClickLis
 					ProductCtl.getInstance().sellDelete(collectModel, new ResponseListener() {
 						@Override
 						public void onSuccess() {
-							supplyModels.remove(index);
+							supplyModels.remove(supplyModel);
 							adapter.update(supplyModels);
 							activity.showHintLoading("删除成功", true);
 							((PersonActivity) activity).updateSupplyNum();

@@ -70,19 +70,17 @@ public class TopicFragment<T> extends BaseFragment implements
 
     private View view;
     /**
-     * This list is static, so every instance of this fragment shares it. The last instance to run
-     * onFirstUserVisible or a refresh decides its contents, and all index-based edits below work
-     * on that shared list.
+     * Each instance keeps its own list, and all index-based edits below work on it.
      */
-    private static ArrayList<TopicModel> topics = new ArrayList<TopicModel>();
+    private ArrayList<TopicModel> topics = new ArrayList<TopicModel>();
     private PullToRefreshListView pullToRefreshListView;
     private BaseActivity activity;
     private PullToRefreshListView.InternalListView listView;
     /**
-     * This adapter is static and shared like topics. It is replaced on each onFirstUserVisible
+     * This adapter belongs to the instance like topics. It is replaced on each onFirstUserVisible
      * call that is not in collect mode.
      */
-    private static TopicAdapter adapter; // 帖子列表数据适配
+    private TopicAdapter adapter; // 帖子列表数据适配
     private String tag; // 从哪个页面来的，或者说是调用那个接口
 
     private List<SimpleDraweeView> views = new ArrayList<SimpleDraweeView>();// 轮播banner
@@ -100,7 +98,7 @@ public class TopicFragment<T> extends BaseFragment implements
     private CollectModel collectModel = null;// 收藏实体类
     boolean isCollect = false;// 是否是收藏活 我的帖子
     private AgreeModle agreeModle = null;// 收藏列表请求类
-    private static ListModel pageMode;// 分页实体
+    private ListModel pageMode;// 分页实体
     private String message = "", title = "确定删除";// 弹窗提示
     private Picture picHead = null;// 用户头像
     private ArrayList<Picture> headList = null;// 头
@@ -557,7 +555,7 @@ public class TopicFragment<T> extends BaseFragment implements
      * 删除帖子
      */
     public void deleteTopic(int position) {
-        // The position must be a valid index in the shared topics list.
+        // The position must be a valid index in the topics list.
         topics.remove(position);
         adapter.update(topics);
 
