@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.Toast;
 
 import com.miaotu.workframe.R;
 import com.widget.miaotu.model.ErrorMdel;
@@ -137,7 +138,8 @@ public class TopicThemeFragment extends BaseFragment implements AdapterView.OnIt
 			}
 			@Override
 			public void onFailure(ErrorMdel error) {
-
+				listView.loadComplete();
+				Toast.makeText(activity, "加载失败", Toast.LENGTH_SHORT).show();
 			}
 		});
 
