@@ -91,7 +91,7 @@ public class HomeThemeLayout extends LinearLayout {
 				String url = topicRecommendListModel.getShow_image();
 
 				if (ValidateHelper.isNotEmptyString(url)) {
-					if (url.startsWith("http://")) {
+					if (url.startsWith("http://") || url.startsWith("https://")) {
 						((BaseActivity) getContext()).loadImage(iv_cover, url, false);
 					} else {
 						ArrayList<Picture> pictures = (ArrayList<Picture>) JSONHelper.jsonToList(url, Picture.class);
