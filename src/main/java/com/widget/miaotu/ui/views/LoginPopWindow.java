@@ -278,6 +278,8 @@ public class LoginPopWindow extends PopupWindow implements android.view.View.OnC
 
             @Override
             public void onFailure(ErrorMdel error) {
+                time.cancel();
+                time.onFinish();
                 Command.errorNoByShowToast(error, mContext);
             }
         });
