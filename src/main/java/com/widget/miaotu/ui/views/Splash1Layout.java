@@ -35,8 +35,15 @@ public class Splash1Layout extends BaseFragment {
 
     private float per = 0.8f;
 
+    public Splash1Layout() {
+    }
+
     public Splash1Layout(int position) {
         TAG = position;
+        // Kept in the arguments too, so a page the system re-creates shows the same position.
+        Bundle args = new Bundle();
+        args.putInt("position", position);
+        setArguments(args);
     }
 
     @Nullable
@@ -49,6 +56,9 @@ public class Splash1Layout extends BaseFragment {
             if (parent != null) {
                 parent.removeView(view);
             }
+        }
+        if (getArguments() != null) {
+            TAG = getArguments().getInt("position", TAG);
         }
         view = inflater.inflate(R.layout.splash_1_layout, null);
         initView(view);
