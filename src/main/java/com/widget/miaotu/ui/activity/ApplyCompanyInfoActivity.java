@@ -820,7 +820,7 @@ public class ApplyCompanyInfoActivity extends BaseActivity implements View.OnCli
                 isRequest = false;
                 fillData(companyModel);
                 // 459：公司名称已被认证
-                if(error.getErrorNo() == 459) {
+                if(error != null && error.getErrorNo() == 459) {
                     isCheck = true;
                     ApplyCompanyDialog.getInstance().showDialog(ApplyCompanyInfoActivity.this,"");
                     clickFailure();

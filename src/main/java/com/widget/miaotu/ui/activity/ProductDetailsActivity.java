@@ -699,7 +699,7 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
             public void onFailure(ErrorMdel error) {
                 dismissLoading();
                 // Error 412 gets the post-deleted hint instead of the generic error toast.
-                if (error.getErrorNo() == 412) {
+                if (error != null && error.getErrorNo() == 412) {
                     showHintLoadingAnd("该信息已被删除", ProductDetailsActivity.this);
                 } else {
                     Command.errorNoByShowToast(error, ProductDetailsActivity.this);

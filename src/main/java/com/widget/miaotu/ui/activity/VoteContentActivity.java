@@ -71,7 +71,7 @@ public class VoteContentActivity extends BaseActivity {
 
             @Override
             public void onFailure(ErrorMdel error) {
-                if (error.getErrorNo() == 349) {
+                if (error != null && error.getErrorNo() == 349) {
                     showHintLoadingAnd("该信息已被删除", VoteContentActivity.this);
                 } else {
                     Command.errorNoByShowToast(error, VoteContentActivity.this);

@@ -614,7 +614,7 @@ public class AllProductAdapter1 extends RecyclerView.Adapter<AllProductAdapter1.
 
                     @Override
                     public void onFailure(ErrorMdel errorMdel) {
-                        YLog.E(errorMdel.toString());
+                        YLog.E(String.valueOf(errorMdel));
                         com.widget.miaotu.ui.utils.Command.errorNoByShowToast(errorMdel, ((BaseActivity) context));
                     }
                 });
@@ -637,7 +637,7 @@ public class AllProductAdapter1 extends RecyclerView.Adapter<AllProductAdapter1.
 
                     @Override
                     public void onFailure(ErrorMdel errorMdel) {
-                        YLog.E(errorMdel.toString());
+                        YLog.E(String.valueOf(errorMdel));
                         com.widget.miaotu.ui.utils.Command.errorNoByShowToast(errorMdel, ((BaseActivity) context));
                     }
                 });

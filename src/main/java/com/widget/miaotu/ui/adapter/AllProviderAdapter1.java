@@ -540,7 +540,7 @@ public class AllProviderAdapter1 extends RecyclerView.Adapter<AllProviderAdapter
 
                     @Override
                     public void onFailure(ErrorMdel error) {
-                        YLog.E(error.toString());
+                        YLog.E(String.valueOf(error));
                         Command.errorNoByShowToast(error, ((BaseActivity) mContext));
                     }
                 });
@@ -564,7 +564,7 @@ public class AllProviderAdapter1 extends RecyclerView.Adapter<AllProviderAdapter
 
                     @Override
                     public void onFailure(ErrorMdel error) {
-                        YLog.E(error.toString());
+                        YLog.E(String.valueOf(error));
                         Command.errorNoByShowToast(error, ((BaseActivity) mContext));
                     }
                 });

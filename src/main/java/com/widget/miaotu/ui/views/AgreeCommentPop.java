@@ -138,7 +138,7 @@ public class AgreeCommentPop implements View.OnClickListener {
 
             @Override
             public void onFailure(ErrorMdel error) {
-                YLog.E(error.toString());
+                YLog.E(String.valueOf(error));
                 Command.errorNoByShowToast(error, (BaseActivity) context);
             }
         });
@@ -182,7 +182,7 @@ public class AgreeCommentPop implements View.OnClickListener {
 
             @Override
             public void onFailure(ErrorMdel error) {
-                YLog.E(error.toString());
+                YLog.E(String.valueOf(error));
             }
         });
     }
@@ -269,7 +269,7 @@ public class AgreeCommentPop implements View.OnClickListener {
 
             @Override
             public void onFailure(ErrorMdel error) {
-                YLog.E(error.toString());
+                YLog.E(String.valueOf(error));
                 Command.errorNoByShowToast(error, (BaseActivity) context);
             }
         });
