@@ -52,7 +52,7 @@ public class QuestionCompleteListAdapter extends RecyclerBaseAdapter<QuestionMod
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view= LayoutInflater.from(mactivity).inflate(R.layout.item_question_complete, null);
+        View view= LayoutInflater.from(mactivity).inflate(R.layout.item_question_complete, parent, false);
         ViewHolder viewHolder=new ViewHolder(view);
         return viewHolder;
     }
