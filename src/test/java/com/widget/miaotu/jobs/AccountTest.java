@@ -237,8 +237,14 @@ public class AccountTest {
 		assertEquals(View.VISIBLE, register.findViewById(R.id.tv_register).getVisibility());
 		assertEquals(View.GONE, register.findViewById(R.id.tv_forget).getVisibility());
 
-		String phone = newPhone();
 		View root = register.getWindow().getDecorView();
+		// a phone already registered: the server's refusal shows and the code button is free again
+		type(root, R.id.et_register_phone, "13800000002");
+		register.findViewById(R.id.bt_register_yzm).performClick();
+		assertTrue(Support.waitFor(() -> "该手机号已注册".equals(ShadowToast.getTextOfLatestToast())));
+		assertTrue(register.findViewById(R.id.bt_register_yzm).isEnabled());
+
+		String phone = newPhone();
 		type(root, R.id.et_register_phone, phone);
 		assertTrue(register.findViewById(R.id.bt_register_yzm).isEnabled());
 		register.findViewById(R.id.bt_register_yzm).performClick();

@@ -162,6 +162,25 @@ public class EventsTest {
 		assertEquals("您已报名该活动", ShadowToast.getTextOfLatestToast());
 	}
 
+	/** The order screens' prices: an order without a unit price reads 免费, and a crowdfunding fee with a fraction totals as money. */
+	@Test
+	public void orderWithoutUnitPriceAndFeeWithFraction() {
+		ActivityModel order = new ActivityModel();
+		order.setActivities_titile("园林人夏季交流会");
+		ActPayResultActivity result = Robolectric.buildActivity(ActPayResultActivity.class, new Intent().putExtra("signtoorder", order)).setup().visible().get();
+		assertEquals("免费", text(result, R.id.tv_pay_result_unit_price));
+
+		Support.login("13800000001", "123456");
+		ActContentActivity act = fromList("众筹去苗博会");
+		act.findViewById(R.id.rl_act_content_sign).performClick();
+		Intent next = shadowOf(act).getNextStartedActivity();
+		ActivityModel crowd = (ActivityModel) next.getSerializableExtra("toperson");
+		crowd.setPayment_amount("9.9");
+		CrowdfundingActovity form = Robolectric.buildActivity(CrowdfundingActovity.class, next.putExtra("toperson", crowd)).setup().visible().get();
+		form.findViewById(R.id.iv_crowdfunding_add).performClick();
+		assertEquals("￥19.8", text(form, R.id.tv_crowdfunding_price));
+	}
+
 	/** J64's form rules: the required fields in the app's order, with its own messages. */
 	@Test
 	public void signUpFormRefusesMissingFields() {

@@ -237,6 +237,11 @@ public class GardenCloudTest {
 		assertTrue(shows(typed, "装车价：￥900"));
 		clickText(typed.getWindow().getDecorView(), "装车价：￥900");
 		assertEquals(SeedlingDetailsActivity.class.getName(), started(typed));
+		// a term without hits leaves none of the last term's rows
+		box.setText("无此苗木");
+		box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		Support.settle(800);
+		assertFalse(Support.screen(typed).contains("装车价：￥900"));
 	}
 
 	@Test

@@ -397,6 +397,27 @@ public class RecruitTest {
 				.anyMatch(f -> f.getClass().getSimpleName().equals("ReportConfirmDialog"))));
 	}
 
+	/** J73: tapping the address of a vacancy posted without map coordinates gives the no-address hint; the screen stays. */
+	@Test
+	public void addressWithoutCoordinatesHints() {
+		int job = call("recruit/publishJobInfo", "{\"user_id\":3,\"job_name\":\"苗圃杂工\",\"job_name_id\":11,\"salary\":\"3k-5k\","
+				+ "\"work_address\":\"黄花镇\"}").getAsJsonObject("content").get("job_id").getAsInt();
+		seeker("13800000002");
+		com.widget.miaotu.model.Address here = new com.widget.miaotu.model.Address();
+		here.setLatitude(28.2);
+		here.setLongitude(113.0);
+		com.widget.miaotu.MiaoTuAppcation.address = here;
+		try {
+			JobDetailActivity detail = open(JobDetailActivity.class,
+					new Intent(RuntimeEnvironment.getApplication(), JobDetailActivity.class).putExtra("job_id", job));
+			assertTrue(Support.waitFor(() -> shows(root(detail), "苗圃杂工")));
+			detail.findViewById(R.id.tv_address).performClick();
+			assertEquals("暂无详细地址，不能导航", hint());
+		} finally {
+			com.widget.miaotu.MiaoTuAppcation.address = null;
+		}
+	}
+
 	/** J75: a saved resume starts my intention; the job list title opens it; a new position and city are saved and the title follows. */
 	@Test
 	public void setJobIntention() {

@@ -329,6 +329,31 @@ public class SupplyTest {
 		assertEquals(ChatActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
 	}
 
+	/** A reply window closed unsent leaves the bottom bar's next comment a plain one, and the tapped comment keeps its words. */
+	@Test
+	public void closedReplyLeavesTheNextCommentPlain() {
+		Support.login("13800000002", "123456");
+		SupplyModel theirs = (SupplyModel) post(unique("桂花"), true);
+		Support.login("13800000004", "123456");
+		ProductDetailsActivity first = openDetail("sell", theirs.getSupply_id());
+		first.findViewById(R.id.pro_other_content_comment).performClick();
+		sendComment(first, "有货吗");
+		assertTrue(Support.waitFor(() -> Support.screen(first).contains("有货吗")));
+
+		Support.login("13800000003", "123456");
+		ProductDetailsActivity detail = openDetail("sell", theirs.getSupply_id());
+		ListView comments = (ListView) detail.findViewById(R.id.pv_pro_comment_refresh_list);
+		assertTrue(Support.waitFor(() -> comments.getAdapter() != null && comments.getAdapter().getCount() == 1));
+		comments.performItemClick(comments.getAdapter().getView(0, null, comments), 0, 0);
+		Support.settle(100);
+		((DialogFragment) detail.getFragmentManager().findFragmentByTag("commentDialog")).dismiss();
+		detail.findViewById(R.id.pro_other_content_comment).performClick();
+		sendComment(detail, "多少钱一棵");
+		assertTrue(Support.waitFor(() -> Support.screen(detail).contains("多少钱一棵")));
+		String shown = Support.screen(detail);
+		assertTrue(shown, shown.contains("有货吗") && !shown.contains("回复"));
+	}
+
 	static ProductDetailsActivity openDetailLater(String type, int id) {
 		Intent open = new Intent().putExtra("pro_type", type).putExtra("product_id", id);
 		return Robolectric.buildActivity(ProductDetailsActivity.class, open).setup().get();
