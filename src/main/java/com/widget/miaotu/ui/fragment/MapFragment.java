@@ -121,6 +121,7 @@ public class MapFragment extends BaseFragment implements LocationSource, AMapLoc
     private int userCount = 0;
     int userId= 0;
     ArrayList<Marker> markers = new ArrayList<>();
+    private int markerGeneration = 0;
 
     private GeocodeSearch geocoderSearch;
     private Intent intent;
@@ -252,6 +253,7 @@ public class MapFragment extends BaseFragment implements LocationSource, AMapLoc
         View markerView = activity.getLayoutInflater().inflate(R.layout.mark_head_imageview, null);
         final SimpleDraweeView markView = (SimpleDraweeView) markerView.findViewById(R.id.iv_head_mark_image);
         final Bitmap mergeBit = BitmapFactory.decodeResource(getResources(), R.drawable.bg_map_marker);
+        final int generation = markerGeneration;
             Glide.with(this)
                     .load(url)
                     .asBitmap()
@@ -259,7 +261,7 @@ public class MapFragment extends BaseFragment implements LocationSource, AMapLoc
                     .into(new BitmapImageViewTarget(markView) {
                         @Override
                         protected void setResource(Bitmap resource) {
-                            if (resource != null) {
+                            if (resource != null && generation == markerGeneration) {
                                 RoundedBitmapDrawable drawable = RoundedBitmapDrawableFactory.create(getResources(), resource);
                                 drawable.setCircular(true);//设置为圆形
                                 if (drawable != null) {
@@ -288,12 +290,9 @@ public class MapFragment extends BaseFragment implements LocationSource, AMapLoc
                                         // and the navigation button can read the company back from
                                         // it.
                                         marker.setObject(user);
-                                        // The list may have been cleared by a newer query before
-                                        // this image arrived. The index is checked before linking
-                                        // the marker back to its user.
-                                        if(users.size()>position) {
-                                            users.get(position).setMarker(marker);
-                                        }
+                                        // Images from an earlier redraw are skipped above, and
+                                        // the marker is linked to its own user, not by index.
+                                        user.setMarker(marker);
 
                                     }
                                 }
@@ -487,13 +486,16 @@ public class MapFragment extends BaseFragment implements LocationSource, AMapLoc
             marker.hideInfoWindow();
             marker.destroy();
         }
+        markers.clear();
+        markerGeneration++;
     }
 
     private void initLocation() {
         // Any running client is stopped before it is replaced, so two clients never report at
         // once.
-        if (null != mLocationClient && mLocationClient.isStarted()) {
+        if (null != mLocationClient) {
             mLocationClient.stopLocation();
+            mLocationClient.onDestroy();
         }
         mLocationClient = new AMapLocationClient(getContext());
         mLocationClient.setLocationListener(this);
@@ -726,6 +728,10 @@ public class MapFragment extends BaseFragment implements LocationSource, AMapLoc
     public void onDestroy() {
         super.onDestroy();
         mapView.onDestroy();
+        if (null != mLocationClient) {
+            mLocationClient.stopLocation();
+            mLocationClient.onDestroy();
+        }
 
     }
 
