@@ -72,6 +72,9 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
         }
 
         view = inflater.inflate(R.layout.act_message, null);
+        if (messageFragment != null && manager != null) {
+            manager.beginTransaction().remove(messageFragment).commit();
+        }
         messageFragment = new ConversationListFragment();
         manager = activity.getSupportFragmentManager();
         // The activity is registered for new-message, offline-message and
@@ -102,6 +105,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
         ivCheckImage3 = (SimpleDraweeView) view.findViewById(R.id.iv_message_check_img3_2);
         llMessageCheck.setOnClickListener(this);
         llComment.setOnClickListener(this);
+        images.clear();
         images.add(ivCheckImage1);
         images.add(ivCheckImage2);
         images.add(ivCheckImage3);
