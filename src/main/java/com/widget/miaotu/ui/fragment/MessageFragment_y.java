@@ -79,6 +79,9 @@ public class MessageFragment_y extends BaseFragment implements View.OnClickListe
             }
         }
         view = inflater.inflate(R.layout.act_message, null);
+        if (messageFragment != null) {
+            activity.getSupportFragmentManager().beginTransaction().remove(messageFragment).commit();
+        }
         messageFragment = new ConversationListFragment();
         manager = activity.getSupportFragmentManager();
         // The hosting activity, not this fragment, is registered for new-message, offline-message
@@ -113,6 +116,7 @@ public class MessageFragment_y extends BaseFragment implements View.OnClickListe
         llMessageCheck.setOnClickListener(this);
         llComment.setOnClickListener(this);
 
+        images.clear();
         images.add(ivCheckImage1);
         images.add(ivCheckImage2);
         images.add(ivCheckImage3);
