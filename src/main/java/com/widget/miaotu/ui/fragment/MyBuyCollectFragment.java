@@ -205,7 +205,7 @@ public class MyBuyCollectFragment extends BaseFragment implements View.OnClickLi
         ProductCtl.getInstance().userCollectList(agreeModle, new ResponseArrayListener<CollectListModel>() {//获取收藏列表
                     @Override
                     public void onSuccess(ArrayList<CollectListModel> list) {
-                        // true on the first load and on pull-down, where a non-empty result
+                        // true on the first load and on pull-down, where the result
                         // replaces the list. false on pull-up, where it is appended.
                         if (isFooterRefresh) {
                             // The empty message is shown only for an empty first page. An empty
@@ -213,6 +213,8 @@ public class MyBuyCollectFragment extends BaseFragment implements View.OnClickLi
                             if (ValidateHelper.isEmptyCollection(list)) {
                                 llEmpty.setVisibility(View.VISIBLE);
                                 tvEmpty.setText("您还没有收藏求购信息哦~");
+                                collectListModels.clear();
+                                collectAdapter.update(collectListModels);
                             } else {
                                 llEmpty.setVisibility(View.GONE);
                             }
@@ -234,7 +236,7 @@ public class MyBuyCollectFragment extends BaseFragment implements View.OnClickLi
 
                     @Override
                     public void onFailure(ErrorMdel error) {
-
+                        Command.errorNoByShowToast(error, activity);
                     }
                 }
         );
@@ -560,7 +562,7 @@ public class MyBuyCollectFragment extends BaseFragment implements View.OnClickLi
         builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                if (isCancleCollect) {//取消
+                if (isCancleCollect && ((CollectListModel) obj).getSelectWantBuyInfo() != null) {//取消
                     CollectListModel collectListModel = (CollectListModel) obj;
                     collectModel = new CollectModel();
                     collectModel.setUser_id(UserCtl.getInstance().getUserId());
