@@ -51,6 +51,7 @@ public class MyBuyPostFragment extends BaseFragment implements OnIRefreshListene
     private int currentPage = 0;
     private View view;
     private boolean isLoadFinish = false;
+    private int refreshCount = 0;
 
     @Override
     public void onAttach(Activity activity) {
@@ -122,14 +123,19 @@ public class MyBuyPostFragment extends BaseFragment implements OnIRefreshListene
         // pages already received.
         if (isRefresh) {
             this.currentPage = 0;
+            refreshCount++;
         }
+        final int requestRefreshCount = refreshCount;
         pageMode.setPage(currentPage);
         ProductCtl.getInstance().buyListInfo(pageMode, new ResponseArrayListener<WantBuyModel>() {
 
             @Override
             public void onSuccess(ArrayList<WantBuyModel> list) {
-                // This re-enables load-more. Only a successful response does so, so after a
-                // failure onLoadMore stays blocked until a later request succeeds.
+                // A load-more page requested before a later refresh belongs to the old list.
+                if (!isRefresh && requestRefreshCount != refreshCount) {
+                    return;
+                }
+                // This re-enables load-more. A failed load-more also re-enables it.
                 isLoadFinish = true;
                 xRecyclerView.setRefreshing(false);
                 // The empty notice appears only for an empty refresh. An empty load-more page
@@ -158,6 +164,9 @@ public class MyBuyPostFragment extends BaseFragment implements OnIRefreshListene
 
             @Override
             public void onFailure(ErrorMdel error) {
+                if (!isRefresh) {
+                    isLoadFinish = true;
+                }
                 xRecyclerView.setRefreshing(false);
             }
         });
