@@ -55,6 +55,7 @@ public class MyReceiveResumeFragment extends BaseFragment implements View.OnClic
     int cloud_status = 0;
     String title = "",btnText = "";
     private TextView tvEmpty;
+    private boolean isLoadingMore = false;
 
     @Override
     public void onAttach(Activity activity) {
@@ -131,6 +132,9 @@ public class MyReceiveResumeFragment extends BaseFragment implements View.OnClic
                 // The page advances on every success, even for an empty list. For example, after
                 // the first load the page is 1, and after one onBottom it is 2.
                 listModel.setPage(listModel.getPage() + 1);
+                if (!isHeaderRefresh) {
+                    isLoadingMore = false;
+                }
             }
 
             @Override
@@ -138,6 +142,10 @@ public class MyReceiveResumeFragment extends BaseFragment implements View.OnClic
                 // A failure shows a toast and leaves the page number unchanged, so the same page
                 // is requested next time.
                 Command.errorNoByShowToast(error, activity);
+                recyclerView.refreshComplete();
+                if (!isHeaderRefresh) {
+                    isLoadingMore = false;
+                }
             }
         });
 
@@ -193,7 +201,11 @@ public class MyReceiveResumeFragment extends BaseFragment implements View.OnClic
 
     @Override
     public void onBottom() {
-        // Each bottom event sends a request for the page stored in listModel.
+        // Each bottom event sends a request for the page stored in listModel, unless one is pending.
+        if (isLoadingMore) {
+            return;
+        }
+        isLoadingMore = true;
         getResumenListData(false);
 
     }
