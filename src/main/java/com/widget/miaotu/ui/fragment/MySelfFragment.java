@@ -594,14 +594,17 @@ public class MySelfFragment extends BaseFragment implements
      */
 
     public void initLocation() {
-        // This loading indicator is dismissed only in the UpdateUserInfo callbacks in
-        // setUserCurrentAddress. A failed fix only logs an error.
+        // This loading indicator is dismissed in the UpdateUserInfo callbacks in
+        // setUserCurrentAddress, or when a fix fails.
         activity.showLoading("正在定位，请稍后");
 
         // A running client is stopped before its reference is replaced, so the old one stops
         // delivering to this listener.
         if (mlocationClient != null && mlocationClient.isStarted()) {
             mlocationClient.stopLocation();
+        }
+        if (mlocationClient != null) {
+            mlocationClient.onDestroy();
         }
 
 
@@ -611,7 +614,7 @@ public class MySelfFragment extends BaseFragment implements
         mLocationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
 
 
-        // Repeating mode with a 2000 ms interval; onLocationChanged stops it once a fix succeeds.
+        // Repeating mode with a 2000 ms interval; onLocationChanged stops it once a fix succeeds or fails.
         mLocationOption.setInterval(2000);
 
         mlocationClient.setLocationOption(mLocationOption);
@@ -642,9 +645,20 @@ public class MySelfFragment extends BaseFragment implements
                 Log.e("AmapError", "location Error, ErrCode:"
                         + amapLocation.getErrorCode() + ", errInfo:"
                         + amapLocation.getErrorInfo());
+                mlocationClient.stopLocation();
+                activity.dismissLoading();
             }
         }
 
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mlocationClient != null) {
+            mlocationClient.onDestroy();
+            mlocationClient = null;
+        }
+        super.onDestroy();
     }
 
     private void setUserCurrentAddress(AMapLocation aMapLocation) {
