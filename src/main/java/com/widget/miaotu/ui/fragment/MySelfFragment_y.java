@@ -577,6 +577,15 @@ public class MySelfFragment_y extends BaseFragment implements View.OnClickListen
 
     }
 
+    @Override
+    public void onDestroy() {
+        if (mlocationClient != null) {
+            mlocationClient.onDestroy();
+            mlocationClient = null;
+        }
+        super.onDestroy();
+    }
+
     public AMapLocationClientOption mLocationOption = null;
     //声明mLocationClient对象
     public AMapLocationClient mlocationClient = null;
@@ -585,13 +594,12 @@ public class MySelfFragment_y extends BaseFragment implements View.OnClickListen
      * 初始化定位
      */
     public void initLocation() {
-        // The loading indicator is dismissed only in the UpdateUserInfo callbacks. A location that
-        // never succeeds leaves it showing.
+        // The loading indicator is dismissed in the UpdateUserInfo callbacks, or when a fix fails.
         activity.showLoading("正在定位，请稍后");
-        // A running client is stopped before it is replaced, so the old one stops delivering fixes
-        // to this listener.
-        if (mlocationClient != null && mlocationClient.isStarted()) {
-            mlocationClient.stopLocation();
+        // Any previous client is destroyed before it is replaced, so the old one stops delivering
+        // fixes to this listener.
+        if (mlocationClient != null) {
+            mlocationClient.onDestroy();
         }
         mlocationClient = new AMapLocationClient(activity);
         mlocationClient.setLocationListener(this);
@@ -618,8 +626,8 @@ public class MySelfFragment_y extends BaseFragment implements View.OnClickListen
                 amapLocation.getLongitude();//获取经度
                 amapLocation.getAccuracy();//获取精度信息
                 setUserCurrentAddress(amapLocation);
-                // Stopping after the first successful fix turns the 2000 ms interval into a single
-                // lookup. Failed fixes do not stop the client, so it keeps retrying every 2000 ms.
+                // Stopping after the first fix (successful or failed) turns the 2000 ms interval
+                // into a single lookup.
                 mlocationClient.stopLocation();
 
                 // The formatted time is not stored.
@@ -632,6 +640,8 @@ public class MySelfFragment_y extends BaseFragment implements View.OnClickListen
                 Log.e("AmapError", "location Error, ErrCode:"
                         + amapLocation.getErrorCode() + ", errInfo:"
                         + amapLocation.getErrorInfo());
+                mlocationClient.stopLocation();
+                activity.dismissLoading();
             }
         }
     }
