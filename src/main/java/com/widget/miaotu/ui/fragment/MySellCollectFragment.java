@@ -223,7 +223,7 @@ public class MySellCollectFragment extends BaseFragment implements View.OnClickL
 	
 	 /**
 	  * Loads one page of sell collections. With isFooterRefresh true the result replaces the shown
-	  * rows; with false it is appended. Failures are ignored and leave the page counter unchanged.
+	  * rows; with false it is appended. Failures show a toast and leave the page counter unchanged.
 	  */
 	 public void getCollectData(final boolean isFooterRefresh) {
 		ProductCtl.getInstance().userCollectList(
@@ -236,13 +236,16 @@ public class MySellCollectFragment extends BaseFragment implements View.OnClickL
 						if (isFooterRefresh&&ValidateHelper.isEmptyCollection(list)) {
 							llEmpty.setVisibility(View.VISIBLE);
 							tvEmpty.setText("您还没有收藏供应信息哦~");
+							collectListModels.clear();
+							collectAdapter.update(collectListModels);
 							
 						} else if (isFooterRefresh) {
 							llEmpty.setVisibility(View.GONE);
 						}
 						if (ValidateHelper.isNotEmptyCollection(list)) {
-							// Existing rows are cleared only when the response has rows, so an
-							// empty reload leaves the previous rows in place.
+							llEmpty.setVisibility(View.GONE);
+							// A reload that has rows replaces the previous rows; an empty reload
+							// clears them above.
 							if (isFooterRefresh) {
 								collectListModels
 										.clear();
@@ -261,7 +264,7 @@ public class MySellCollectFragment extends BaseFragment implements View.OnClickL
 
 					@Override
 					public void onFailure(ErrorMdel error) {
-
+						Command.errorNoByShowToast(error, activity);
 					}
 				});
 	}
@@ -429,14 +432,12 @@ public class MySellCollectFragment extends BaseFragment implements View.OnClickL
 				
 				@Override
 				public void onSuccess() {
-					// The count is updated locally by one instead of being reloaded, and the item
-					// is put back at the same index so the adapter redraws it.
+					// The count is updated locally by one instead of being reloaded, and the
+					// adapter is refreshed so it redraws the item.
 					supplyModel.setHasCollection(1);
 					supplyModel.setCollectionTotal(supplyModel.getCollectionTotal()+1);
 					activity.showHintLoading("收藏成功", true);
-					supplyModels.remove(position);
-					supplyModels.add(position,supplyModel);
-					adapter.update(supplyModels);
+					collectAdapter.update(collectListModels);
 					
 				}
 				
@@ -521,13 +522,10 @@ public class MySellCollectFragment extends BaseFragment implements View.OnClickL
 
 								@Override
 								public void onSuccess() {
-									// The like count is bumped locally, and the item is replaced
-									// at the same index.
+									// The like count is bumped locally, and the list is redrawn.
 									supplyModel.setHasClickLike(1);
 									supplyModel.setClickLikeTotal(supplyModel.getClickLikeTotal()+1);
-									supplyModels.remove(position);
-									supplyModels.add(position,supplyModel);
-									adapter.update(supplyModels);
+									collectAdapter.update(collectListModels);
 								}
 
 								@Override
@@ -642,7 +640,7 @@ public class MySellCollectFragment extends BaseFragment implements View.OnClickL
                     public void onClick(DialogInterface dialog, int which) {
                     	// Only the cancel-collect path sends a request. In every case the dialog
                     	// closes at once.
-                    	if(isCancleCollect){
+                    	if(isCancleCollect && ((CollectListModel)object).getSelectSupplyInfo() != null){
                     		final CollectListModel collectListModel = (CollectListModel)object;
                     		collectModel = new CollectModel();
                 			collectModel.setUser_id(UserCtl.getInstance().getUserId());
