@@ -54,6 +54,7 @@ public class MySellPostFragment extends BaseFragment implements OnIRefreshListen
     private int currentPage = 0;
 
     private boolean isLoadFinish = false;
+    private int refreshCount = 0;
 
     @Override
     public void onAttach(Activity activity) {
@@ -115,14 +116,19 @@ public class MySellPostFragment extends BaseFragment implements OnIRefreshListen
         // A refresh always restarts at page 0, whatever has been loaded so far.
         if (isRefresh) {
             currentPage = 0;
+            refreshCount++;
         }
+        final int requestRefreshCount = refreshCount;
         pageMode.setPage(currentPage);
         YLog.E("pageMode", "" + pageMode);
         ProductCtl.getInstance().supplyListInfo(pageMode, new ResponseArrayListener<SupplyModel>() {
             @Override
             public void onSuccess(ArrayList<SupplyModel> list) {
-                // Only a success re-enables load-more. After a failed request, onLoadMore stays
-                // blocked until some later request succeeds.
+                // A load-more page requested before a later refresh belongs to the old list.
+                if (!isRefresh && requestRefreshCount != refreshCount) {
+                    return;
+                }
+                // Any answer, success or failure, re-enables load-more.
                 isLoadFinish = true;
                 xRecyclerView.setRefreshing(false);
                 // The empty message appears only when the first page is empty. An empty later page
@@ -151,6 +157,7 @@ public class MySellPostFragment extends BaseFragment implements OnIRefreshListen
 
             @Override
             public void onFailure(ErrorMdel error) {
+                isLoadFinish = true;
                 xRecyclerView.setRefreshing(false);
             }
         });
@@ -164,7 +171,7 @@ public class MySellPostFragment extends BaseFragment implements OnIRefreshListen
     @Override
     public void onLoadMore(View loadMoreView) {
         // This allows one load-more request at a time. The flag starts false, so load-more does
-        // nothing until the first success.
+        // nothing until the first request returns.
         if (isLoadFinish) {
             getSupplyListData(false);
             isLoadFinish = false;
