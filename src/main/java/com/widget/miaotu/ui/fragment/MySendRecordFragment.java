@@ -120,6 +120,7 @@ public class MySendRecordFragment extends BaseFragment implements OnIRefreshList
 
             @Override
             public void onFailure(ErrorMdel error) {
+                isLoadFinish = true;
                 recyclerView.setRefreshing(false);
 
             }
@@ -133,8 +134,8 @@ public class MySendRecordFragment extends BaseFragment implements OnIRefreshList
 
     @Override
     public void onLoadMore(View loadMoreView) {
-        // This allows one load-more at a time. A failure leaves the flag false until a later
-        // success.
+        // This allows one load-more at a time. The flag is set again when the request succeeds
+        // or fails.
         if (isLoadFinish) {
             getData(false);
             isLoadFinish = false;
