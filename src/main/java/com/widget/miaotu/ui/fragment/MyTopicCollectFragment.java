@@ -169,6 +169,8 @@ public class MyTopicCollectFragment extends BaseFragment implements
 					public void onSuccess(ArrayList<CollectListModel> list) {
 						// 数据为空
 						if (isFooterRefresh && ValidateHelper.isEmptyCollection(list)) {
+							collectListModels.clear();
+							collectAdapter.update(collectListModels);
 							llEmpty.setVisibility(View.VISIBLE);
 
 							tvEmpty.setText("您还没有收藏话题哦~");
@@ -177,6 +179,7 @@ public class MyTopicCollectFragment extends BaseFragment implements
 						}
 						// 不为空
 						if (ValidateHelper.isNotEmptyCollection(list)) {
+							llEmpty.setVisibility(View.GONE);
 							if (isFooterRefresh) {
 								collectListModels.clear();// 刷新前清空list中的对象
 
@@ -194,6 +197,7 @@ public class MyTopicCollectFragment extends BaseFragment implements
 
 					@Override
 					public void onFailure(ErrorMdel error) {
+						Command.errorNoByShowToast(error, activity);
 					}
 				});
 	}
@@ -253,7 +257,10 @@ public class MyTopicCollectFragment extends BaseFragment implements
 		case 130:
 			if (data != null) {
 				Bundle bundle = data.getExtras();
-				if (bundle != null) {
+				if (bundle != null && adapter == null) {
+					// Nothing here fills topics or adapter, so the collected list is reloaded.
+					onPullDownToRefresh(pullToRefreshListView);
+				} else if (bundle != null) {
 					int index = bundle.getInt("index");
 					// A "delete" flag removes the entry at index. Otherwise the returned model
 					// replaces it in place, so the order is kept.
@@ -363,9 +370,13 @@ public class MyTopicCollectFragment extends BaseFragment implements
 
 									// Remove and re-add at the same position keeps the row's
 									// order.
-									topics.remove(position);
-									topics.add(position, topicModel);
-									adapter.update(topics);
+									if (adapter != null) {
+										topics.remove(position);
+										topics.add(position, topicModel);
+										adapter.update(topics);
+									} else {
+										collectAdapter.update(collectListModels);
+									}
 
 								}
 
@@ -479,7 +490,7 @@ public class MyTopicCollectFragment extends BaseFragment implements
 		builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				if (isCancleCollect) {
+				if (isCancleCollect && ((CollectListModel) obj).getSelectTopicInfo() != null) {
 					final CollectListModel collectListModel = (CollectListModel) obj;
 					collectModel = new CollectModel();
 					collectModel.setUser_id(UserCtl.getInstance().getUserId());
