@@ -50,6 +50,7 @@ public class MyTopicPostFragment extends BaseFragment implements
     private TextView tvEmpty;
     private int currentPage = 0;
     private boolean isLoadFinish = false;
+    private int refreshCount = 0;
 
     @Override
     public void onAttach(Activity activity) {
@@ -120,15 +121,21 @@ public class MyTopicPostFragment extends BaseFragment implements
         // A refresh restarts from page 0. Load-more keeps the current page.
         if(isRefresh){
             currentPage = 0 ;
+            refreshCount++;
         }
+        final int requestRefreshCount = refreshCount;
         pageMode.setPage(currentPage);
         TopicCtl.getInstance().getTopicList(pageMode, false,
                 new ResponseArrayListener<TopicModel>() {
 
                     @Override
                     public void onSuccess(ArrayList<TopicModel> list) {
-                        // This flag is set only on success, so after a failed request onLoadMore
-                        // ignores calls until a later request succeeds.
+                        // A load-more page requested before a later refresh belongs to the old list.
+                        if (!isRefresh && requestRefreshCount != refreshCount) {
+                            return;
+                        }
+                        // This flag is set when a request ends, success or failure, so onLoadMore
+                        // accepts calls again.
                         isLoadFinish = true;
                         xRecyclerView.setRefreshing(false);
                         // 数据为空
@@ -157,6 +164,7 @@ public class MyTopicPostFragment extends BaseFragment implements
 
                     @Override
                     public void onFailure(ErrorMdel error) {
+                        isLoadFinish = true;
                         xRecyclerView.setRefreshing(false);
                     }
                 });
