@@ -56,6 +56,7 @@ public class ProviceFragment extends BaseFragment {
      * 初始化数据
      */
     public void initData() {
+        list.clear();
         for (int i = 0; i < provice.length; i++) {
             list.add(provice[i]);
         }
