@@ -149,7 +149,8 @@ public class QuestionCompleteFragment extends BaseFragment implements AdapterVie
 
             @Override
             public void onFailure(ErrorMdel error) {
-
+                isLoadFinish = true;
+                Command.errorNoByShowToast(error, activity);
             }
         });
     }
