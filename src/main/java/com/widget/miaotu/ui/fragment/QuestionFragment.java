@@ -15,6 +15,7 @@ import com.widget.miaotu.ui.adapter.QuestionAdapter;
 import com.widget.miaotu.ui.control.QuestionCtl;
 import com.widget.miaotu.ui.control.UserCtl;
 import com.widget.miaotu.ui.listener.ResponseArrayListener;
+import com.widget.miaotu.ui.utils.Command;
 import com.widget.miaotu.ui.utils.ValidateHelper;
 import com.widget.miaotu.ui.utils.YLog;
 import com.widget.miaotu.ui.views.recyclerview.irecyclerview.IRecyclerView;
@@ -69,7 +70,7 @@ public class QuestionFragment extends BaseFragment implements OnILoadMoreListene
         xRecyclerView.setOnRefreshListener(this);
         xRecyclerView.setOnLoadMoreListener(this);
         // The refresh indicator is shown before the first request and turned off when a response
-        // succeeds.
+        // arrives.
         xRecyclerView.setRefreshing(true);
         getData();
     }
@@ -94,7 +95,8 @@ public class QuestionFragment extends BaseFragment implements OnILoadMoreListene
 
             @Override
             public void onFailure(ErrorMdel error) {
-
+                xRecyclerView.setRefreshing(false);
+                Command.errorNoByShowToast(error, activity);
             }
         });
     }
