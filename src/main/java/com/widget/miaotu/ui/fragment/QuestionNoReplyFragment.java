@@ -61,15 +61,16 @@ public class QuestionNoReplyFragment extends BaseFragment implements AdapterView
     boolean isShowing = false;
     private BaseActivity activity;
     /**
-     * Gates load-more. It starts false, only a successful response sets it true, and onLoadMore
-     * clears it after issuing a request. Only one page is requested per success.
+     * Gates load-more. It starts false, any response sets it true, and onLoadMore clears it after
+     * issuing a request. Only one page is requested per response.
      */
     private boolean isLoadFinish = false;
     /**
-     * Index of the row being answered, recorded in replyQuestion. The row is removed from the list
+     * Index and row being answered, recorded in replyQuestion. That row is removed from the list
      * when the answer upload succeeds.
      */
     int rPosition = -1;
+    private QuestionModel rQuestion;
 
     /**
      * Built in replyQuestion and completed with the answer text in onEditData, so a reply must be
@@ -145,7 +146,8 @@ public class QuestionNoReplyFragment extends BaseFragment implements AdapterView
 
             @Override
             public void onFailure(ErrorMdel error) {
-
+                isLoadFinish = true;
+                Command.errorNoByShowToast(error, activity);
             }
         });
     }
@@ -157,7 +159,7 @@ public class QuestionNoReplyFragment extends BaseFragment implements AdapterView
 
     @Override
     public void onLoadMore(View loadMoreView) {
-        // A request is issued only if the previous one succeeded. Clearing the flag stops repeated
+        // A request is issued only if the previous one has returned. Clearing the flag stops repeated
         // triggers from fetching the same page twice.
         if(isLoadFinish){
             getNoReplyData(false);
@@ -228,6 +230,7 @@ public class QuestionNoReplyFragment extends BaseFragment implements AdapterView
     public void replyQuestion(int position, final QuestionModel obj) {
         // The position is kept so the row can be removed after a successful answer upload.
         rPosition = position;
+        rQuestion = obj;
         showPostCommentWindow(this.view,obj.getNickname());
         model = new ReplyQuestionModel();
         model.setUser_id(UserCtl.getInstance().getUserId());
@@ -267,6 +270,7 @@ public class QuestionNoReplyFragment extends BaseFragment implements AdapterView
             if (ValidateHelper.isNotEmptyString(str)) {
                 model.setAnswer_content(str);
                 YLog.E("model",model+"");
+                final QuestionModel answered = rQuestion;
                 QuestionCtl.getInstance().uploadAnswer(model, new ResponseObjectListener() {
                     @Override
                     public void onSuccess(Object o) {
@@ -277,7 +281,7 @@ public class QuestionNoReplyFragment extends BaseFragment implements AdapterView
                             YLog.E("answerModel",questionModel+"");
                             EventBus.getDefault().post(new ReplyQuestionEvent(questionModel));
                             activity.showHintLoading("回复发布成功",true);
-                            questionModels.remove(rPosition);
+                            questionModels.remove(answered);
                             adapter.notifyDataSetChanged();
                         }
 
