@@ -282,7 +282,7 @@ public class RecommendCompanyFragment1 extends BaseFragment implements PullToRef
                     @Override
                     public void onSuccess(ArrayList data) {
 
-                        // Only a success sets this back to true, which re-enables onLoadMore.
+                        // Any response sets this back to true, which re-enables onLoadMore.
                         isLoadFinish = true;
                         recyclerView.setRefreshing(false);
                         progressBar.setVisibility(View.GONE);
@@ -302,6 +302,8 @@ public class RecommendCompanyFragment1 extends BaseFragment implements PullToRef
                     @Override
                     public void onFailure(ErrorMdel errorMdel) {
 
+                        isLoadFinish = true;
+                        recyclerView.setRefreshing(false);
                         ToastUtil.showLongToast("网络连接错误");
                         progressBar.setVisibility(View.GONE);
                     }
@@ -360,7 +362,7 @@ public class RecommendCompanyFragment1 extends BaseFragment implements PullToRef
     @Override
     public void onLoadMore(View loadMoreView) {
         // The flag allows one load-more request at a time. It starts false, so load-more is
-        // ignored until a page request has succeeded.
+        // ignored until a page request has completed.
         if (isLoadFinish) {
             getCompanyInfos(false);
             isLoadFinish = false;
