@@ -103,6 +103,12 @@ public class SearchContactsFragment extends BaseFragment implements View.OnClick
 
                 @Override
                 public void onFailure(ErrorMdel errorMdel) {
+                    if (!isPage) {
+                        users.clear();
+                        userIdentiKeyList.clear();
+                        adapter.update(users, userIdentiKeyList);
+                    }
+                    activity.showToast("搜索失败，请稍后重试");
                 }
             });
         } else {
