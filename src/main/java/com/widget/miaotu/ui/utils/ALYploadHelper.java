@@ -104,10 +104,13 @@ public class ALYploadHelper {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		byte[] buffer = new byte[8192];
 		int n;
-		while ((n = in.read(buffer)) > 0) {
-			out.write(buffer, 0, n);
+		try {
+			while ((n = in.read(buffer)) > 0) {
+				out.write(buffer, 0, n);
+			}
+		} finally {
+			in.close();
 		}
-		in.close();
 		return out.toByteArray();
 	}
 
@@ -117,11 +120,18 @@ public class ALYploadHelper {
 		conn.setRequestMethod("PUT");
 		conn.setDoOutput(true);
 		conn.setRequestProperty("Content-Type", "image/jpeg");
-		OutputStream out = conn.getOutputStream();
-		out.write(data);
-		out.close();
-		int code = conn.getResponseCode();
-		conn.disconnect();
+		int code;
+		try {
+			OutputStream out = conn.getOutputStream();
+			try {
+				out.write(data);
+			} finally {
+				out.close();
+			}
+			code = conn.getResponseCode();
+		} finally {
+			conn.disconnect();
+		}
 		if (code / 100 != 2) {
 			throw new IOException("upload of " + objectName + " answered " + code);
 		}
