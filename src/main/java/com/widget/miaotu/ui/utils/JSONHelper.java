@@ -16,7 +16,7 @@ import java.util.Map;
  */
 public class JSONHelper {
 	private static final Gson gson = new GsonBuilder()
-			.setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE).create();
+			.setObjectToNumberStrategy(ToNumberPolicy.LAZILY_PARSED_NUMBER).create();
 
 	public static String objToJson(Object obj) {
 		return gson.toJson(obj);
