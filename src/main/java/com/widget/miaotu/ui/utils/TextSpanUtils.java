@@ -90,7 +90,7 @@ public class TextSpanUtils {
         builder.setSpan(redspan, str1.length(), str1.length() + str2.length(),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        builder.setSpan(grayspan, str1.length() + str2.length(), str1.length()
+        builder.setSpan(new ForegroundColorSpan(grayspan.getForegroundColor()), str1.length() + str2.length(), str1.length()
                         + str2.length() + str3.length(),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
@@ -121,7 +121,7 @@ public class TextSpanUtils {
         builder.setSpan(redspan, str1.length(), str1.length() + str2.length(),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        builder.setSpan(grayspan, str1.length() + str2.length(), str1.length()
+        builder.setSpan(new ForegroundColorSpan(grayspan.getForegroundColor()), str1.length() + str2.length(), str1.length()
                         + str2.length() + str3.length(),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
@@ -151,7 +151,7 @@ public class TextSpanUtils {
         builder.setSpan(redspan, str1.length(), str1.length() + str2.length(),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        builder.setSpan(grayspan, str1.length() + str2.length(), str1.length()
+        builder.setSpan(new ForegroundColorSpan(grayspan.getForegroundColor()), str1.length() + str2.length(), str1.length()
                         + str2.length() + str3.length(),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
