@@ -32,7 +32,7 @@ public class ViewFactory {
    return;
   }
   
-  if (url.contains("storage") || url.contains("emulated") || url.contains("DCIM")){// local file paths need the file scheme
+  if (!url.contains("://") && (url.contains("storage") || url.contains("emulated") || url.contains("DCIM"))){// local file paths need the file scheme
 	  // For example, "/storage/emulated/0/a.jpg" becomes "file:/storage/emulated/0/a.jpg".
 	  url="file:"+url;
   }
