@@ -1,6 +1,7 @@
 package com.widget.miaotu.ui.utils;
 
 import android.content.Context;
+import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 /**
@@ -9,10 +10,10 @@ import android.view.inputmethod.InputMethodManager;
 public class keyBoardUtils {
 
 	/**
-	 * Shows the keyboard for the focused view.
+	 * Shows the keyboard for the given view, never hiding one that is already up.
 	 */
-	public static void openKeyboard(Context context) {
-		InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-		imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
+	public static void openKeyboard(View view) {
+		InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+		imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
 	}
 }

@@ -53,9 +53,11 @@ public class InputWindow implements View.OnClickListener {
         mPopWindow.setOutsideTouchable(true);
         mPopWindow.setBackgroundDrawable(new BitmapDrawable());
         mPopWindow.setAnimationStyle(R.style.PopWindow_anim_alph);
-        // These modes let the popup sit together with the soft keyboard while it is open.
+        // These modes let the popup sit together with the soft keyboard while it is open, and
+        // show the keyboard once the popup has focus.
         mPopWindow.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
-        mPopWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+        mPopWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
+                | WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
     }
 
     /**
@@ -117,7 +119,7 @@ public class InputWindow implements View.OnClickListener {
             editText.setHint("");   // 重置 editText 提示
         }
         if (isKeyBoard) {
-            keyBoardUtils.openKeyboard(context);
+            keyBoardUtils.openKeyboard(editText);
         }
     }
 
