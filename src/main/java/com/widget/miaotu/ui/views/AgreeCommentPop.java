@@ -116,6 +116,7 @@ public class AgreeCommentPop implements View.OnClickListener {
         model.setWant_buy_comment(replyContent);
         model.setComment_type(0);
         model.setReply_user_id(this.model.getUserInfo().getUser_id());
+        final AllProviderModel row = this.model;
         ProductCtl.getInstance().buyPostComment(model, new ResponseObjectListener() {
             @Override
             public void onSuccess(Object responseObject) {
@@ -128,7 +129,10 @@ public class AgreeCommentPop implements View.OnClickListener {
                 comment.setComment_type(postComment.getCommentInfo().getComment_type());
                 comment.setReply_user_id(postComment.getCommentInfo().getReply_user_id());
                 comment.setComment_cotent(postComment.getCommentInfo().getComment_cotent());
-                AgreeCommentPop.this.model.getCommentInfos().add(comment);
+                if (!ValidateHelper.isNotEmptyCollection(row.getCommentInfos())) {
+                    row.setCommentInfos(new ArrayList<AllProviderModel.CommentInfosBean>());
+                }
+                row.getCommentInfos().add(comment);
                 if (AllProductAdapter1 != null)
                     AllProductAdapter1.notifyDataSetChanged();
                 if (AllProductAdapter1 != null)
@@ -155,6 +159,7 @@ public class AgreeCommentPop implements View.OnClickListener {
         model.setComment_type(0);
         model.setReply_user_id(this.model.getUserInfo().getUser_id());
 
+        final AllProviderModel row = this.model;
         ProductCtl.getInstance().sellPostComment(model, new ResponseObjectListener() {
             @Override
             public void onSuccess(Object responseObject) {
@@ -169,10 +174,10 @@ public class AgreeCommentPop implements View.OnClickListener {
                 comment.setComment_cotent(postComment.getCommentInfo().getComment_cotent());
                 // A null or empty list is replaced by a fresh one so that the append below has a
                 // list to add to.
-                if (!ValidateHelper.isNotEmptyCollection(AgreeCommentPop.this.model.getCommentInfos())) {
-                    AgreeCommentPop.this.model.setCommentInfos(new ArrayList<AllProviderModel.CommentInfosBean>());
+                if (!ValidateHelper.isNotEmptyCollection(row.getCommentInfos())) {
+                    row.setCommentInfos(new ArrayList<AllProviderModel.CommentInfosBean>());
                 }
-                AgreeCommentPop.this.model.getCommentInfos().add(comment);
+                row.getCommentInfos().add(comment);
                 if (AllProductAdapter1 != null)
                     AllProductAdapter1.notifyDataSetChanged();
                 if (AllProductAdapter1 != null)
@@ -239,13 +244,14 @@ public class AgreeCommentPop implements View.OnClickListener {
         model.setUser_id(UserCtl.getInstance().getUserId());
         model.setSupply_id(this.model.getNews_id());
         model.setType(type);
+        final AllProviderModel row = this.model;
         ProductCtl.getInstance().sellAgree(model, new ResponseListener() {
 
             @Override
             public void onSuccess() {
                 // Posted through the handler so the model and label change on the looper of the
                 // thread that built this popup.
-                mHandler.obtainMessage(RefreshAgree, type, 0).sendToTarget();
+                mHandler.obtainMessage(RefreshAgree, type, 0, row).sendToTarget();
             }
 
             @Override
@@ -260,11 +266,12 @@ public class AgreeCommentPop implements View.OnClickListener {
         model.setUser_id(UserCtl.getInstance().getUserId());
         model.setWant_buy_id(this.model.getNews_id());
         model.setType(type);
+        final AllProviderModel row = this.model;
         ProductCtl.getInstance().buyAgree(model, new ResponseListener() {
 
             @Override
             public void onSuccess() {
-                mHandler.obtainMessage(RefreshAgree, type, 0).sendToTarget();
+                mHandler.obtainMessage(RefreshAgree, type, 0, row).sendToTarget();
             }
 
             @Override
@@ -328,6 +335,7 @@ public class AgreeCommentPop implements View.OnClickListener {
                 case RefreshAgree:
                     // arg1 is the click status before the request: 0 = agreed now, 1 = agree cancelled
                     int i_status = msg.arg1;
+                    AllProviderModel model = (AllProviderModel) msg.obj;
                     AllProviderModel.ClickUserInfosBean bean = new AllProviderModel.ClickUserInfosBean();
                     bean.setNickname(UserCtl.getInstance().getUserNickname());
                     bean.setUser_id(UserCtl.getInstance().getUserId());
@@ -350,9 +358,9 @@ public class AgreeCommentPop implements View.OnClickListener {
 
                     // The label is recomputed from the updated status so that it matches what the
                     // next click will send.
-                    if (model.getClickStatus() == 0) {
+                    if (AgreeCommentPop.this.model.getClickStatus() == 0) {
                         tv_agree.setText("赞");
-                    } else if (model.getClickStatus() == 1) {
+                    } else if (AgreeCommentPop.this.model.getClickStatus() == 1) {
                         tv_agree.setText("取消");
                     }
                     if (AllProductAdapter1 != null) {
