@@ -369,20 +369,18 @@ public class AllShareDialog extends PopupWindow implements View.OnClickListener,
 		} else if (model == 5) {
 		
 			informationModel = (InformationModel) obj;	
-			if(informationModel.getInfomation_url()!=null){
-				String imagelist =informationModel.getInfo_url();
-				if (ValidateHelper.isNotEmptyString(imagelist)) {
-					ArrayList<Picture> pictures = (ArrayList<Picture>) JSONHelper.jsonToList(imagelist, Picture.class);
-					if (ValidateHelper.isNotEmptyCollection(pictures)) {
+			String imagelist =informationModel.getInfo_url();
+			if (ValidateHelper.isNotEmptyString(imagelist)) {
+				ArrayList<Picture> pictures = (ArrayList<Picture>) JSONHelper.jsonToList(imagelist, Picture.class);
+				if (ValidateHelper.isNotEmptyCollection(pictures)) {
 
-						String coverImage = pictures.get(0).getT_url();
-						sp.setImageUrl(UserCtl.getUrlPath() + coverImage + "@!body");
-					} else {
-						setShareLogo(sp);
-					}
+					String coverImage = pictures.get(0).getT_url();
+					sp.setImageUrl(UserCtl.getUrlPath() + coverImage + "@!body");
 				} else {
 					setShareLogo(sp);
 				}
+			} else {
+				setShareLogo(sp);
 			}
 				sp.setTitle(informationModel.getInfo_title());
 	
