@@ -70,7 +70,6 @@ public class AutoLoaderListView extends ListView implements AbsListView.OnScroll
 				ViewGroup.LayoutParams.FILL_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT));
 		addFooterView(footerView);
-		addFooterView(footerView);
 		setOnScrollListener(this);
 	}
 
