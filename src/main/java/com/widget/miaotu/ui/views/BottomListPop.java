@@ -74,12 +74,12 @@ public class BottomListPop extends PopupWindow implements View.OnClickListener, 
 
     /**
      * strs must not be null, since Arrays.asList needs an array. An empty title keeps the previous
-     * title text and currentTitle, while the lookup below still uses the title passed in.
+     * title text, while the selection is still keyed by the title passed in.
      */
     public void show(String[] strs, String title, OnPopListSelectorListener linstener) {
         this.linstener = linstener;
+        currentTitle = title;
         if (ValidateHelper.isNotEmptyString(title)) {
-            currentTitle = title;
             tvTitle.setText(title);
         }
         list = new ArrayList<>(Arrays.asList(strs));
@@ -90,7 +90,7 @@ public class BottomListPop extends PopupWindow implements View.OnClickListener, 
             adapter.update(list, -1);
         }
         // Dims the whole activity window to 70% while the popup is up; dismiss() sets alpha back
-        // to 1.
+        // to 1 and clears the button brightness override.
         WindowManager.LayoutParams params = mContext.getWindow().getAttributes();
         params.alpha = 0.7f;
         params.buttonBrightness = 0.7f;
@@ -127,6 +127,7 @@ public class BottomListPop extends PopupWindow implements View.OnClickListener, 
         super.dismiss();
         WindowManager.LayoutParams params = mContext.getWindow().getAttributes();
         params.alpha = 1f;
+        params.buttonBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE;
         mContext.getWindow().setAttributes(params);
         if (linstener != null) {
             linstener.onDimiss();
