@@ -145,8 +145,8 @@ public class BusinessCardWindow extends PopupWindow implements View.OnClickListe
                 loadddress = loadddress + u.getAddress();
             }
             if (ValidateHelper.isNotEmptyString(loadddress)) {
-                tvPosition.setVisibility(View.VISIBLE);
-                tvPosition.setText(loadddress);
+                tvAddress.setVisibility(View.VISIBLE);
+                tvAddress.setText(loadddress);
             }
 
             if (ValidateHelper.isNotEmptyString(u.getMobile())) {
@@ -177,7 +177,7 @@ public class BusinessCardWindow extends PopupWindow implements View.OnClickListe
             if (ValidateHelper.isNotEmptyCollection(u.getIdentiList())) {
                 mContext.selectIdentity(u.getIdentiList(), tvIdentity);
             }
-            // Overwrites the address written into tvPosition above whenever a position is present.
+            // The position is shown in tvPosition whenever it is present.
             if (ValidateHelper.isNotEmptyString(u.getPosition())) {
                 tvPosition.setVisibility(View.VISIBLE);
                 tvPosition.setText(u.getPosition());
@@ -193,7 +193,7 @@ public class BusinessCardWindow extends PopupWindow implements View.OnClickListe
                 // EXCLUSIVE_EXCLUSIVE keeps text inserted at its edges uncolored.
                 span.setSpan(new ForegroundColorSpan(Color.parseColor("#55c494")), 0, title.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 tvMajor.setText(span);
-            } else {
+            } else if (!ValidateHelper.isNotEmptyString(u.getBusiness_direction())) {
                 rlMajorLayout.setVisibility(View.GONE);
             }
 
