@@ -198,8 +198,8 @@ public class CommonCommentWindow extends PopupWindow implements View.OnClickList
     }
 
     public void hideKeyBorad() {
-        // SDK 10 and below clears the input type. Newer versions set the window to always-hidden
-        // and turn off show-on-focus by reflection; a reflection failure is only printed. Each
+        // SDK 10 and below clears the input type. Newer versions hide the keyboard from the input
+        // method and turn off show-on-focus by reflection; a reflection failure is only printed. Each
         // show inflates a new EditText, so these settings do not carry into the next one.
         int sdkInt = Build.VERSION.SDK_INT;
         if (sdkInt <= 10) {
@@ -208,7 +208,8 @@ public class CommonCommentWindow extends PopupWindow implements View.OnClickList
         }
         else {
             // 3.0及以上
-            mContext.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+            InputMethodManager imm = (InputMethodManager) mContext.getSystemService(mContext.INPUT_METHOD_SERVICE);
+            imm.hideSoftInputFromWindow(etComment.getWindowToken(), 0);
             try {
                 Class<EditText> cls = EditText.class;
                 Method setShowSoftInputOnFocus;
