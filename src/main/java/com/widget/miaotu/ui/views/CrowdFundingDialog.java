@@ -2,6 +2,7 @@ package com.widget.miaotu.ui.views;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.view.View;
 import android.widget.Button;
 
@@ -9,8 +10,8 @@ import com.miaotu.workframe.R;
 import com.widget.miaotu.ui.listener.OnStartCrowdFundingListener;
 
 /**
- * Shared single instance. Each showDialog call creates a new AlertDialog and replaces the stored
- * context and listener, so disMiss() only closes the dialog shown last.
+ * Shared single instance. Each showDialog call closes any dialog still open, creates a new AlertDialog
+ * and replaces the stored context and listener; these are released when that dialog is dismissed.
  */
 public class CrowdFundingDialog implements View.OnClickListener {
 
@@ -42,6 +43,10 @@ public class CrowdFundingDialog implements View.OnClickListener {
      * @param listener  点击了我要提交,回调方法
      */
     public void showDialog(Context context,OnStartCrowdFundingListener listener) {
+        // Only this screen's earlier dialog is closed; one left by a destroyed screen has no window.
+        if (this.context == context) {
+            disMiss();
+        }
         this.context = context;
         this.listener = listener;
         dialog = new AlertDialog.Builder(context, R.style.ShareDialog).create();
@@ -51,6 +56,18 @@ public class CrowdFundingDialog implements View.OnClickListener {
         dialog.show();
         dialog.getWindow().setContentView(view);
         dialog.setCanceledOnTouchOutside(true);
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                if (dialog == d) {
+                    dialog = null;
+                    CrowdFundingDialog.this.context = null;
+                    CrowdFundingDialog.this.listener = null;
+                    btnSumbit = null;
+                    btnCancle = null;
+                }
+            }
+        });
         btnSumbit = ((Button) view.findViewById(R.id.btn_corwd_funding_dialog_sumbit));
         btnCancle = ((Button) view.findViewById(R.id.btn_corwd_funding_dialog_cancle));
         btnSumbit.setOnClickListener(this);
@@ -75,8 +92,9 @@ public class CrowdFundingDialog implements View.OnClickListener {
             dialog.dismiss();
         } else if (id == R.id.btn_corwd_funding_dialog_sumbit) {
             // The dialog is already closed when the listener runs.
+            OnStartCrowdFundingListener current = listener;
             dialog.dismiss();
-            listener.StartCrowdFunding();
+            current.StartCrowdFunding();
         }
     }
 }
