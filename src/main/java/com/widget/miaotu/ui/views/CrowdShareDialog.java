@@ -35,7 +35,16 @@ public class CrowdShareDialog {
     }
 
     public void showDialog(final Context context) {
-        dialog = new AlertDialog.Builder(context).create();
+        dialog = new AlertDialog(context) {
+            @Override
+            public void dismiss() {
+                // Every dismissal path ends here, while the dialog window still has its token.
+                if (imm != null) {
+                    imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
+                }
+                super.dismiss();
+            }
+        };
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context
                 .LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.crowd_share_layout, null);
@@ -46,7 +55,7 @@ public class CrowdShareDialog {
         crowd_edit.requestFocus();
          imm = (InputMethodManager) context.getSystemService(
                 Context.INPUT_METHOD_SERVICE);
-        // Hides the keyboard on every dismissal path, using the edit field's window token.
+        // Also asks to hide the keyboard after dismissal, using the edit field's window token.
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
