@@ -84,9 +84,11 @@ public class HomeBannerLayout extends ViewGroup{
 
 	@Override
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
-		// Every layout pass removes and recreates all four tiles, together with their images and
-		// click listeners.
-		notifyChanged();
+		// A layout pass that changes the bounds, or finds no tiles yet, removes and recreates all
+		// four tiles, together with their images and click listeners.
+		if (changed || getChildCount() == 0) {
+			notifyChanged();
+		}
 	}
 
 	/**
