@@ -24,8 +24,8 @@ public class InputWindow implements View.OnClickListener {
     private static Context context;
 
     /**
-     * The first getInstance call builds the instance with its context; later calls ignore the
-     * context they pass.
+     * The first getInstance call builds the instance with its context; a later call with a
+     * different context builds a new instance for that context.
      */
     private static InputWindow instance;
 
@@ -79,7 +79,7 @@ public class InputWindow implements View.OnClickListener {
 
 
     public static InputWindow getInstance(Context context){
-        if (instance == null) {
+        if (instance == null || InputWindow.context != context) {
             instance = new InputWindow(context);
         }
         return instance;
