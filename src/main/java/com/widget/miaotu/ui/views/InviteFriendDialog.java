@@ -38,15 +38,14 @@ public class InviteFriendDialog implements PlatformActionListener, View.OnClickL
     private int shareUid;
 
     /**
-     * One shared instance. Each showDialog call overwrites context and shareUid, so shares and
-     * callbacks use the values from the most recent call.
+     * Not assigned: getInstance returns a new instance per call. Each showDialog call overwrites
+     * context and shareUid, so shares and callbacks use the values from the most recent call.
      */
     private static InviteFriendDialog inviteFriendDialog;
 
     public static InviteFriendDialog getInstance() {
-        if( inviteFriendDialog == null )
-            inviteFriendDialog = new InviteFriendDialog();
-        return inviteFriendDialog;
+        // A new instance per call, so no activity is kept reachable through a static field.
+        return new InviteFriendDialog();
     }
 
     /**
