@@ -108,6 +108,7 @@ public class JobRecruitPopwindow extends PopupWindow implements View.OnClickList
         super.dismiss();
         WindowManager.LayoutParams attributes = mContext.getWindow().getAttributes();
         attributes.alpha = 1f;
+        attributes.buttonBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE;
         mContext.getWindow().setAttributes(attributes);
     }
 }
