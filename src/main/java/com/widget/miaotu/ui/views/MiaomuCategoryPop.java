@@ -77,6 +77,7 @@ public class MiaomuCategoryPop extends PopupWindow implements OnWheelChangedList
 
 
     public void getArrayStr() {
+        seedings = new String[0];
         if (ValidateHelper.isNotEmptyCollection(seedingTypeModels)) {
             seedings = new String[seedingTypeModels.size()];
             for (int i = 0; i < seedingTypeModels.size(); i++) {
