@@ -119,8 +119,8 @@ public class MiaomuUnitsPop extends PopupWindow implements OnWheelChangedListene
 			adapter.setItemHeight(100);
 			adapter.setDefaultTextColor(R.color.bg_color_87868c);
 			adapter.setSeletedTextColor(R.color.bg_theme_color_55c9c4);
-			mTopicTheme.setCurrentItem(0);
 			mTopicTheme.setViewAdapter(adapter);
+			mTopicTheme.setCurrentItem(selectIndex);
 			mTopicTheme.setVisibleItems(7);
 			// The current unit is reported on every load, so the caller has a value even if the
 			// user never presses sure.
