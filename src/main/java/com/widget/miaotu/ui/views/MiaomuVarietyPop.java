@@ -90,12 +90,13 @@ public class MiaomuVarietyPop extends PopupWindow implements OnWheelChangedListe
 
 	/**
 	 * Fills seedings with one name per child, keeping the positions of childrenModels so a wheel
-	 * index maps straight to a model. A null child or an empty name leaves its slot null. With a
-	 * null model or an empty list, seedings and childrenModels keep their earlier values.
+	 * index maps straight to a model. A null child or an empty name leaves its slot null. An empty
+	 * or null list empties seedings; with a null model, both keep their earlier values.
 	 */
 	public void getArrayStr( ){
 		if (seedingTypeModel!=null){
 			childrenModels=seedingTypeModel.getList();
+			seedings=new String[0];
 			if (ValidateHelper.isNotEmptyCollection(childrenModels)) {
 				seedings=new String[childrenModels.size() ];
 
@@ -137,8 +138,8 @@ public class MiaomuVarietyPop extends PopupWindow implements OnWheelChangedListe
 			adapter.setItemHeight(100);
 			adapter.setDefaultTextColor(R.color.bg_color_87868c);
 			adapter.setSeletedTextColor(R.color.bg_theme_color_55c9c4);
-			mTopicTheme.setCurrentItem(0);
 			mTopicTheme.setViewAdapter(adapter);
+			mTopicTheme.setCurrentItem(selectIndex);
 			mTopicTheme.setVisibleItems(7);
 			// The whole child model at selectIndex is reported, not just its name, on every load
 			// and on sure.
