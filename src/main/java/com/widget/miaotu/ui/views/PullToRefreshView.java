@@ -56,7 +56,9 @@ public class PullToRefreshView extends LinearLayout {
         mHeader = new Indicator(context, "下拉刷新", "释放立即刷新");
         mFooter = new Indicator(context, "上拉加载更多", "释放立即加载");
         super.addView(mHeader, -1, new LayoutParams(LayoutParams.MATCH_PARENT, mIndicatorSize));
-        super.addView(mFooter, -1, new LayoutParams(LayoutParams.MATCH_PARENT, mIndicatorSize));
+        LayoutParams footerParams = new LayoutParams(LayoutParams.MATCH_PARENT, mIndicatorSize);
+        footerParams.bottomMargin = -mIndicatorSize;
+        super.addView(mFooter, -1, footerParams);
         updatePadding();
     }
 
@@ -114,7 +116,7 @@ public class PullToRefreshView extends LinearLayout {
 
     private void updatePadding() {
         setPadding(getPaddingLeft(), mHeader.getVisibility() == GONE ? 0 : -mIndicatorSize,
-                getPaddingRight(), mFooter.getVisibility() == GONE ? 0 : -mIndicatorSize);
+                getPaddingRight(), 0);
     }
 
     /** The first child that scrolls (a list or a scroll view), or null. */
