@@ -45,6 +45,10 @@ public class RatioImageView extends ImageView {
         } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
             clearColorFilter();
         }
-        return super.onTouchEvent(event);
+        boolean handled = super.onTouchEvent(event);
+        if (!handled) {
+            clearColorFilter();
+        }
+        return handled;
     }
 }
