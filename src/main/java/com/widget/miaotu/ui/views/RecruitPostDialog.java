@@ -2,6 +2,7 @@ package com.widget.miaotu.ui.views;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.view.View;
 import android.widget.Button;
 
@@ -46,6 +47,18 @@ public class RecruitPostDialog implements View.OnClickListener {
         // first shown and would replace a view set earlier.
         dialog.getWindow().setContentView(view);
         dialog.setCanceledOnTouchOutside(true);
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                if (dialog == d) {
+                    dialog = null;
+                    btPost = null;
+                    btnCancle = null;
+                    RecruitPostDialog.this.context = null;
+                    RecruitPostDialog.this.linstener = null;
+                }
+            }
+        });
     }
 
     @Override
@@ -60,6 +73,8 @@ public class RecruitPostDialog implements View.OnClickListener {
     }
 
     public void DialogDismiss(){
-        dialog.dismiss();
+        if (dialog != null) {
+            dialog.dismiss();
+        }
     }
 }
