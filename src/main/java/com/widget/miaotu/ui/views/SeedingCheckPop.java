@@ -2,6 +2,7 @@ package com.widget.miaotu.ui.views;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -19,7 +20,7 @@ public class SeedingCheckPop implements View.OnClickListener {
 
     /**
      * One shared instance, created lazily with no locking. It keeps the context of the last
-     * showDialog call.
+     * showDialog call until that dialog is dismissed.
      */
     public static SeedingCheckPop getInstance() {
         if (seedingCheckPop == null) {
@@ -29,14 +30,29 @@ public class SeedingCheckPop implements View.OnClickListener {
     }
 
     public void showDialog(Context context, String title) {
+        // Only this screen's earlier dialog is closed; one left by a destroyed screen has no window.
+        if (dialog != null && this.context == context) {
+            dialog.dismiss();
+        }
         this.context = context;
         this.title = title;
-        // A new dialog is built on each call, replacing the one held before.
+        // A new dialog is built on each call, once the one held before is closed.
         dialog = new AlertDialog.Builder(context, R.style.ShareDialog).create();
         View view = View.inflate(context, R.layout.pop_seeding_check, null);
         btPost = (Button) view.findViewById(R.id.bt_seeding_check_cancle);
         tvTitle = (TextView) view.findViewById(R.id.tv_apply_company_dialog_title);
         btPost.setOnClickListener(this);
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                if (d == dialog) {
+                    dialog = null;
+                    SeedingCheckPop.this.context = null;
+                    btPost = null;
+                    tvTitle = null;
+                }
+            }
+        });
         dialog.show();
         // Content is set after show(), once the dialog's window has been set up.
         dialog.getWindow().setContentView(view);
