@@ -1,6 +1,7 @@
 package com.widget.miaotu.ui.views;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.graphics.Color;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -32,6 +33,10 @@ public class SeedingPostBlankPop implements View.OnClickListener {
      * on it.
      */
     public void showDialog(BaseActivity context) {
+        // Only this screen's earlier dialog is closed; one left by a destroyed screen has no window.
+        if (dialog != null && this.context == context) {
+            dialog.dismiss();
+        }
         this.context = context;
         dialog = new AlertDialog.Builder(context, R.style.ShareDialog).create();
         View view = View.inflate(context, R.layout.pop_seeding_post_blank, null);
@@ -44,6 +49,19 @@ public class SeedingPostBlankPop implements View.OnClickListener {
         dialog.show();
         dialog.getWindow().setContentView(view);
         dialog.setCanceledOnTouchOutside(true);
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                if (d != SeedingPostBlankPop.this.dialog) {
+                    return;
+                }
+                SeedingPostBlankPop.this.context = null;
+                SeedingPostBlankPop.this.dialog = null;
+                tvTitle = null;
+                tvPhone = null;
+                btnCancle = null;
+            }
+        });
         // Starts from the title text that is already in the inflated layout.
         Spannable span = new SpannableString(tvTitle.getText());
         // Range 5 to 6 is end-exclusive, so only the character at index 5 is coloured. The title
