@@ -2,6 +2,7 @@ package com.widget.miaotu.ui.views;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -30,6 +31,10 @@ public class SeedingPostPop implements View.OnClickListener {
      * replaces the listener.
      */
     public void showDialog(Context context, OnStartCrowdFundingListener listener) {
+        // Only this screen's earlier dialog is closed; one left by a destroyed screen has no window.
+        if (dialog != null && this.context == context) {
+            dialog.dismiss();
+        }
         this.context = context;
         this.mlistener = listener;
         dialog = new AlertDialog.Builder(context, R.style.ShareDialog).create();
@@ -38,6 +43,20 @@ public class SeedingPostPop implements View.OnClickListener {
         btnCancle = (Button) view.findViewById(R.id.btn_seeding_post_cancle);
         btPost.setOnClickListener(this);
         btnCancle.setOnClickListener(this);
+        final AlertDialog shown = dialog;
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                if (dialog == shown) {
+                    SeedingPostPop.this.dialog = null;
+                    SeedingPostPop.this.context = null;
+                    mlistener = null;
+                    btPost = null;
+                    btnCancle = null;
+                    tvTitle = null;
+                }
+            }
+        });
         dialog.show();
         dialog.getWindow().setContentView(view);
         dialog.setCanceledOnTouchOutside(true);
