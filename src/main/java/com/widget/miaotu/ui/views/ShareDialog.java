@@ -234,25 +234,23 @@ public class ShareDialog implements PlatformActionListener, View.OnClickListener
                     R.drawable.logo_share)));
         } else if (model == 5) { // 资讯
            informationModel = (InformationModel) obj;
-           if(informationModel.getInfomation_url() != null){
-               String imagelist = informationModel.getInfo_url();
-               if (ValidateHelper.isNotEmptyString(imagelist)) {
-                   ArrayList<Picture> pictures = (ArrayList<Picture>)JSONHelper.jsonToList(imagelist, Picture.class);
-                   if (ValidateHelper.isNotEmptyCollection(pictures)) {
-                       // 不为空
-                       String coverImage = pictures.get(0).getT_url();
-                       sp.setImageUrl(UserCtl.getUrlPath() + coverImage + "@!body");
+            String imagelist = informationModel.getInfo_url();
+            if (ValidateHelper.isNotEmptyString(imagelist)) {
+                ArrayList<Picture> pictures = (ArrayList<Picture>)JSONHelper.jsonToList(imagelist, Picture.class);
+                if (ValidateHelper.isNotEmptyCollection(pictures)) {
+                    // 不为空
+                    String coverImage = pictures.get(0).getT_url();
+                    sp.setImageUrl(UserCtl.getUrlPath() + coverImage + "@!body");
 
-                   } else {
-                       // 为空
-                       sp.setImageData(ImageUtils.drawable2Bitmap(context.getResources().getDrawable(
-                               R.drawable.logo_share)));
-                   }
-               }else{
-                   sp.setImageData(ImageUtils.drawable2Bitmap(context.getResources().getDrawable(
-                           R.drawable.logo_share)));
-               }
-           }
+                } else {
+                    // 为空
+                    sp.setImageData(ImageUtils.drawable2Bitmap(context.getResources().getDrawable(
+                            R.drawable.logo_share)));
+                }
+            }else{
+                sp.setImageData(ImageUtils.drawable2Bitmap(context.getResources().getDrawable(
+                        R.drawable.logo_share)));
+            }
            
             // The title and description come straight from the model. An empty description falls
             // back to the app name plus the share_title string.
@@ -627,25 +625,23 @@ public class ShareDialog implements PlatformActionListener, View.OnClickListener
                     R.drawable.logo_share)));
         } else if (model == 5) { // 资讯
            informationModel = (InformationModel) obj;
-           if(informationModel.getInfomation_url() != null){
-               String imagelist = informationModel.getInfo_url();
-               if (ValidateHelper.isNotEmptyString(imagelist)) {
-                   ArrayList<Picture> pictures = (ArrayList<Picture>)JSONHelper.jsonToList(imagelist, Picture.class);
-                   if (ValidateHelper.isNotEmptyCollection(pictures)) {
-                       // 不为空
-                       String coverImage = pictures.get(0).getT_url();
-                       sp.setImageUrl(UserCtl.getUrlPath() + coverImage + "@!body");
+            String imagelist = informationModel.getInfo_url();
+            if (ValidateHelper.isNotEmptyString(imagelist)) {
+                ArrayList<Picture> pictures = (ArrayList<Picture>)JSONHelper.jsonToList(imagelist, Picture.class);
+                if (ValidateHelper.isNotEmptyCollection(pictures)) {
+                    // 不为空
+                    String coverImage = pictures.get(0).getT_url();
+                    sp.setImageUrl(UserCtl.getUrlPath() + coverImage + "@!body");
 
-                   } else {
-                       // 为空
-                       sp.setImageData(ImageUtils.drawable2Bitmap(context.getResources().getDrawable(
-                               R.drawable.logo_share)));
-                   }
-               }else{
-                   sp.setImageData(ImageUtils.drawable2Bitmap(context.getResources().getDrawable(
-                           R.drawable.logo_share)));
-               }
-           }
+                } else {
+                    // 为空
+                    sp.setImageData(ImageUtils.drawable2Bitmap(context.getResources().getDrawable(
+                            R.drawable.logo_share)));
+                }
+            }else{
+                sp.setImageData(ImageUtils.drawable2Bitmap(context.getResources().getDrawable(
+                        R.drawable.logo_share)));
+            }
            
             sp.setTitle(informationModel.getInfo_title());
             String con = informationModel.getInfomation_desc();
