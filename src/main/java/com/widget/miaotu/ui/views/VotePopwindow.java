@@ -89,7 +89,7 @@ public class VotePopwindow extends PopupWindow {
 			btSave.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					listener.votComplete(mVote, position);
+					listener.votComplete(vote, position);
 					dismiss();
 				}
 			});
