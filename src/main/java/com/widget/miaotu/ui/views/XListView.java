@@ -96,7 +96,8 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         // The footer row stays in the list; only its contents are hidden.
         mFooterText.setVisibility(enable ? VISIBLE : GONE);
         mFooterProgress.setVisibility(GONE);
-        mFooterView.setPadding(0, enable ? mFooterView.getPaddingBottom() : 0, 0, enable ? mFooterView.getPaddingBottom() : 0);
+        int padding = enable ? Math.round(12 * getResources().getDisplayMetrics().density) : 0;
+        mFooterView.setPadding(0, padding, 0, padding);
         mFooterView.setClickable(enable);
     }
 
