@@ -42,14 +42,13 @@ public class YListView extends ListView {
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_CANCEL: {
 			if (pointToPosition((int) ev.getX(), (int) ev.getY()) == mPosition) {
-				super.dispatchTouchEvent(ev);
+				flag = super.dispatchTouchEvent(ev);
 			} else {
 				// 通知改变状态
 				setPressed(false);
 				invalidate();
 				return flag;
 			}
-			flag = super.dispatchTouchEvent(ev);
 		}
 			break;
 		default:
