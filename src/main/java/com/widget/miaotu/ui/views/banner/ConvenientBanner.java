@@ -111,6 +111,10 @@ public class ConvenientBanner<T> extends FrameLayout {
             mViewPager.setCurrentItem(mDatas.size() * (LOOP_COPIES / 2), false);
         }
         buildIndicator();
+        if (mTurning) {
+            removeCallbacks(mTurnTask);
+            postDelayed(mTurnTask, mTurningTime);
+        }
         return this;
     }
 
