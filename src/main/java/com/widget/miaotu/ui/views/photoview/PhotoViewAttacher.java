@@ -162,6 +162,14 @@ public class PhotoViewAttacher implements View.OnTouchListener {
                     mBaseMatrix.setRectToRect(new RectF(0, 0, dw, dh), new RectF(0, 0, viewWidth, viewHeight),
                             Matrix.ScaleToFit.FILL);
                     break;
+                case FIT_START:
+                    mBaseMatrix.setRectToRect(new RectF(0, 0, dw, dh), new RectF(0, 0, viewWidth, viewHeight),
+                            Matrix.ScaleToFit.START);
+                    break;
+                case FIT_END:
+                    mBaseMatrix.setRectToRect(new RectF(0, 0, dw, dh), new RectF(0, 0, viewWidth, viewHeight),
+                            Matrix.ScaleToFit.END);
+                    break;
                 default:
                     mBaseMatrix.setRectToRect(new RectF(0, 0, dw, dh), new RectF(0, 0, viewWidth, viewHeight),
                             Matrix.ScaleToFit.CENTER);
@@ -207,7 +215,7 @@ public class PhotoViewAttacher implements View.OnTouchListener {
         return mDisplayRect;
     }
 
-    /** Keeps the image inside the view (centred when smaller) and shows the result. */
+    /** Keeps the image inside the view (centred when smaller, or at the start or end edge for FIT_START or FIT_END) and shows the result. */
     private void applyMatrix() {
         mDrawMatrix.set(mBaseMatrix);
         mDrawMatrix.postConcat(mSuppMatrix);
@@ -215,8 +223,8 @@ public class PhotoViewAttacher implements View.OnTouchListener {
         if (rect != null) {
             int viewWidth = mImageView.getWidth() - mImageView.getPaddingLeft() - mImageView.getPaddingRight();
             int viewHeight = mImageView.getHeight() - mImageView.getPaddingTop() - mImageView.getPaddingBottom();
-            float dx = boundsDelta(rect.left, rect.right, viewWidth);
-            float dy = boundsDelta(rect.top, rect.bottom, viewHeight);
+            float dx = alignedDelta(rect.left, rect.right, viewWidth);
+            float dy = alignedDelta(rect.top, rect.bottom, viewHeight);
             if (dx != 0 || dy != 0) {
                 mSuppMatrix.postTranslate(dx, dy);
                 mDrawMatrix.set(mBaseMatrix);
@@ -224,6 +232,17 @@ public class PhotoViewAttacher implements View.OnTouchListener {
             }
         }
         mImageView.setImageMatrix(mDrawMatrix);
+    }
+
+    private float alignedDelta(float start, float end, int size) {
+        if (end - start <= size) {
+            if (mScaleType == ImageView.ScaleType.FIT_START) {
+                return -start;
+            } else if (mScaleType == ImageView.ScaleType.FIT_END) {
+                return size - end;
+            }
+        }
+        return boundsDelta(start, end, size);
     }
 
     private static float boundsDelta(float start, float end, int size) {
