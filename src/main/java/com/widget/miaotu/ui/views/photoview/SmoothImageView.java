@@ -60,12 +60,14 @@ public class SmoothImageView extends PhotoView {
         }
         int[] location = new int[2];
         getLocationOnScreen(location);
-        animateTo(startBounds.left - location[0], startBounds.top - location[1],
+        animateTo(startBounds.left - location[0] + getTranslationX(),
+                startBounds.top - location[1] + getTranslationY(),
                 (float) startBounds.width() / getWidth(), (float) startBounds.height() / getHeight(),
                 Status.STATE_OUT, listener);
     }
 
     private boolean prepare(Rect bounds) {
+        animate().setListener(null);
         animate().cancel();
         setPivotX(0);
         setPivotY(0);
