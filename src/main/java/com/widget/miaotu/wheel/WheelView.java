@@ -84,7 +84,7 @@ public class WheelView extends View {
         mAdapter = adapter;
         mScroller.forceFinished(true);
         if (mCurrentItem >= getItemsCount()) {
-            mCurrentItem = 0;
+            changeCurrent(0);
         }
         mScrollPos = mCurrentItem * getItemHeight();
         requestLayout();
