@@ -359,23 +359,23 @@ public class TopicFragment<T> extends BaseFragment implements
             @Override
             public void onSuccess(ArrayList<CollectListModel> list) {
                 YLog.E("list", "" + list);
+                // A refresh (page 0) replaces the collected list. A later page is appended to
+                // it.
+                if (isFooterRefresh) {
+                    collectListModels.clear();
+                    listView.showFooterView();// 刷新完成之后，显示底部
+                    isShowLastItem = false;
+                }
                 if (ValidateHelper.isNotEmptyCollection(list)) {
-                    // A refresh (page 0) replaces the collected list. A later page is appended to
-                    // it.
-                    if (isFooterRefresh) {
-                        collectListModels.clear();
-                        listView.showFooterView();// 刷新完成之后，显示底部
-                        isShowLastItem = false;
-                    }
                     collectListModels.addAll(list);
-                    setFoolter((ArrayList<T>) list);
-                    collectAdapter
-                            .update(collectListModels);
                     // Unlike the topic list, the collect page number goes up only when the
                     // response has items.
                     agreeModle.setPage(agreeModle
                             .getPage() + 1);
                 }
+                setFoolter((ArrayList<T>) list);
+                collectAdapter
+                        .update(collectListModels);
                 progressBar.setVisibility(View.GONE);
             }
 
@@ -524,12 +524,17 @@ public class TopicFragment<T> extends BaseFragment implements
                                  Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // This switches on the result code, not the request code. Only a result code of 130
-        // updates the list, and the returned "index" must still be valid in topics.
+        // updates the list, and the returned "index" must still be valid in topics. In collect
+        // mode the collect list is reloaded instead.
         switch (resultCode) {
             case 130:
                 if (data != null) {
                     Bundle bundle = data.getExtras();
                     if (bundle != null) {
+                        if (isCollect) {
+                            onRefresh(pullToRefreshListView);
+                            break;
+                        }
                         int index = bundle.getInt("index");
                         if (bundle.getBoolean("delete")) {
                             topics.remove(index);
