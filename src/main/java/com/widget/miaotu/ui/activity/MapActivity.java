@@ -425,12 +425,9 @@ public class MapActivity extends BaseActivity implements LocationSource, AMapLoc
                                      // The user rides on the marker so the info window and the
                                      // click handlers can find it.
                                      marker.setObject(user);
-                                     // A reload may clear or shorten users while the image is
-                                     // still loading, so the index is checked before the marker is
-                                     // bound to the list entry.
-                                     if(users.size()>position){
-                                         users.get(position).setMarker(marker);
-                                     }
+                                     // Images from an earlier redraw are skipped above, and
+                                     // the marker is linked to its own user, not by index.
+                                     user.setMarker(marker);
                                  }
                              }
                          }
@@ -503,6 +500,7 @@ public class MapActivity extends BaseActivity implements LocationSource, AMapLoc
             m.hideInfoWindow();
             m.destroy();
         }
+        markers.clear();
     }
 
     /**

@@ -494,6 +494,10 @@ public class RecruitPostAddressActivity extends BaseActivity implements
 	public void onDestroy() {
 		super.onDestroy();
 		mapView.onDestroy();
+		if (null != mLocationClient) {
+			mLocationClient.stopLocation();
+			mLocationClient.onDestroy();
+		}
 	}
 
 	@Override
