@@ -47,6 +47,7 @@ public class MySeedingActivity extends BaseActivity implements OnIRefreshListene
     private MySeedingAdapter mAdapter;
     private ArrayList<MiaomuModel> lists = new ArrayList<MiaomuModel>();
     private boolean isLoadFinish = false;
+    private int refreshCount = 0;
     private RequestNurseryList requestNurseryList = new RequestNurseryList();
     private int currentPage = 0;
     private LinearLayout llEmpty;
@@ -94,7 +95,9 @@ public class MySeedingActivity extends BaseActivity implements OnIRefreshListene
     private void getData(final boolean isRefresh) {
         if (isRefresh) {
             currentPage = 0;
+            refreshCount++;
         }
+        final int requestRefreshCount = refreshCount;
         requestNurseryList.setUserId(UserCtl.getInstance().getUserId());
         requestNurseryList.setPage(currentPage);
         requestNurseryList.setNum(10);
@@ -102,8 +105,12 @@ public class MySeedingActivity extends BaseActivity implements OnIRefreshListene
 
             @Override
             public void onSuccess(final ArrayList list) {
-                // Load-more stays disabled until a request succeeds. This also keeps it off until
-                // the first load returns.
+                // A load-more page requested before a later refresh belongs to the old list.
+                if (!isRefresh && requestRefreshCount != refreshCount) {
+                    return;
+                }
+                // Load-more stays disabled until a request succeeds or a load-more fails. This also
+                // keeps it off until the first load returns.
                 isLoadFinish = true;
                 miaomu_list.setRefreshing(false);
                 // A refresh with no rows shows the empty view but does not clear lists.
@@ -131,6 +138,9 @@ public class MySeedingActivity extends BaseActivity implements OnIRefreshListene
 
             @Override
             public void onFailure(ErrorMdel error) {
+                if (!isRefresh) {
+                    isLoadFinish = true;
+                }
                 miaomu_list.setRefreshing(false);
             }
         });

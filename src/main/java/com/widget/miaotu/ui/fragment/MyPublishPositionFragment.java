@@ -57,6 +57,7 @@ public class MyPublishPositionFragment extends BaseFragment implements View.OnCl
      */
     int cloud_status = 0;
     private boolean isLoadFinish = false;
+    private int refreshCount = 0;
     String title = "";
     String btnText = "";
 
@@ -133,7 +134,9 @@ public class MyPublishPositionFragment extends BaseFragment implements View.OnCl
     public void getJobListData(final boolean isRefresh) {
         if (isRefresh) {
             this.currentPage = 0;
+            refreshCount++;
         }
+        final int requestRefreshCount = refreshCount;
         // User id and page size are set again on every call, before the page number.
         this.listModel.setUser_id(UserCtl.getInstance().getUserId());
         this.listModel.setPage(currentPage);
@@ -143,8 +146,11 @@ public class MyPublishPositionFragment extends BaseFragment implements View.OnCl
 
             @Override
             public void onSuccess(ArrayList<RecruitModel> list) {
-                // This re-enables load-more. Only a successful response does so, so after a
-                // failure load-more stays blocked until a later request succeeds.
+                // A load-more page requested before a later refresh belongs to the old list.
+                if (!isRefresh && requestRefreshCount != refreshCount) {
+                    return;
+                }
+                // This re-enables load-more. A failed load-more also re-enables it.
                 isLoadFinish = true;
                 xRecyclerView.setRefreshing(false);
                 // The empty state appears only for an empty refresh. An empty load-more page keeps
@@ -170,6 +176,9 @@ public class MyPublishPositionFragment extends BaseFragment implements View.OnCl
 
             @Override
             public void onFailure(ErrorMdel error) {
+                if (!isRefresh) {
+                    isLoadFinish = true;
+                }
                 xRecyclerView.setRefreshing(false);
             }
         });

@@ -53,10 +53,11 @@ public class MyQuestionFragment extends BaseFragment implements OnIRefreshListen
 
     private int currentPage = 0;
     /**
-     * Set to true by each successful page load. onLoadMore sends a request only while it is true,
-     * so only one load-more request runs at a time.
+     * Set to true by each successful page load and by a failed load-more. onLoadMore sends a
+     * request only while it is true, so only one load-more request runs at a time.
      */
     private boolean isLoadFinish = false;
+    private int refreshCount = 0;
     private LinearLayout llEmpty;
     private TextView tvEmpty;
 
@@ -124,12 +125,18 @@ public class MyQuestionFragment extends BaseFragment implements OnIRefreshListen
         // A refresh always restarts from page 0.
         if (isRefresh) {
             currentPage = 0;
+            refreshCount++;
         }
+        final int requestRefreshCount = refreshCount;
 
         listModel.setPage(currentPage);
         QuestionCtl.getInstance().selectMyQuestionList(listModel, new ResponseArrayListener<QuestionModel>() {
             @Override
             public void onSuccess(ArrayList<QuestionModel> list) {
+                // A load-more page requested before a later refresh belongs to the old list.
+                if (!isRefresh && requestRefreshCount != refreshCount) {
+                    return;
+                }
                 MyQuestionFragment.this.isLoadFinish = true;
                 xRecyclerView.setRefreshing(false);
                 // The empty notice appears only when a refresh returns no rows. An empty load-more
@@ -160,8 +167,11 @@ public class MyQuestionFragment extends BaseFragment implements OnIRefreshListen
 
             @Override
             public void onFailure(ErrorMdel error) {
-                // A failure only stops the spinner; the rows and the page counter are left
-                // unchanged.
+                // A failure stops the spinner and re-enables load-more after a failed load-more;
+                // the rows and the page counter are left unchanged.
+                if (!isRefresh) {
+                    isLoadFinish = true;
+                }
                 xRecyclerView.setRefreshing(false);
             }
         });
