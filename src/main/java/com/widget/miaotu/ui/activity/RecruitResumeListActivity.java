@@ -87,6 +87,8 @@ public class RecruitResumeListActivity extends BaseActivity implements TextWatch
     TextView tv_title,tv_search_back;
     Handler handler =new Handler();
     private boolean isSeachResumen =false;
+    private boolean isLoadingMore =false;
+    private boolean isSearchLoadingMore =false;
     int cloud_status =0;
     String title="",btnText="";
 
@@ -223,7 +225,11 @@ public class RecruitResumeListActivity extends BaseActivity implements TextWatch
         @Override
         public void onBottom() {
             // false keeps the current page so the next page is appended rather than replacing the
-            // list.
+            // list. No new request is sent while one is pending.
+            if (isLoadingMore) {
+                return;
+            }
+            isLoadingMore = true;
             getResumenListData(false);
         }
 
@@ -280,6 +286,12 @@ public class RecruitResumeListActivity extends BaseActivity implements TextWatch
            if(!isPage){
                searchModel.setNum(10);
                searchModel.setPage(0);
+           }else{
+               // Only one load-more request at a time, so the same page is not appended twice.
+               if(isSearchLoadingMore){
+                   return;
+               }
+               isSearchLoadingMore =true;
            }
            YLog.E("searchModel=" + searchModel.toString());
            RecruitCtl.getInstance().searchResumeList(searchModel, new ResponseArrayListener<ResumeModel>() {
@@ -299,11 +311,17 @@ public class RecruitResumeListActivity extends BaseActivity implements TextWatch
                    // The page advances only on success, like the main list, so a failed load is
                    // retried with the same page.
                    searchModel.setPage(isPage ? searchModel.getPage() + 1 : 1);
+                   if (isPage) {
+                       isSearchLoadingMore =false;
+                   }
                }
 
                @Override
                public void onFailure(ErrorMdel model) {
                    stopRefresh(true);
+                   if (isPage) {
+                       isSearchLoadingMore =false;
+                   }
                }
            });
        }
@@ -358,11 +376,17 @@ public class RecruitResumeListActivity extends BaseActivity implements TextWatch
                 // The page only advances after a successful response. A failed request leaves the
                 // page unchanged, so the next scroll to the bottom asks for the same page again.
                 listModel.setPage(listModel.getPage() + 1);
+                if (!isHeaderRefresh) {
+                    isLoadingMore = false;
+                }
             }
 
             @Override
             public void onFailure(ErrorMdel model) {
                 stopRefresh(false);
+                if (!isHeaderRefresh) {
+                    isLoadingMore = false;
+                }
             }
         });
     }
