@@ -321,6 +321,9 @@ public class CompanySearchActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onFailure(ErrorMdel errorMdel) {
                 pulltorefreshlistView.onRefreshComplete();
+                companyList.clear();
+                listAdapter.update(companyList);
+                ToastUtil.showLongToast("搜索失败，请稍后重试");
             }
         });
     }

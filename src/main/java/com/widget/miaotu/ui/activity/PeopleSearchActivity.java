@@ -342,8 +342,12 @@ public class PeopleSearchActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onFailure(ErrorMdel error) {
-                // Failure only stops the refresh spinner and leaves the current view as it is.
+                // Every request is a new search from page 0, so a failure drops the previous
+                // query's results and tells the user.
                 pulltorefreshlistView.onRefreshComplete();
+                contactsList.clear();
+                listAdapter.update(contactsList);
+                ToastUtil.showLongToast("搜索失败，请稍后重试");
             }
         });
     }

@@ -342,6 +342,11 @@ public class SeedingSearchActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onFailure(ErrorMdel error) {
                 irecyclerView.setRefreshing(false);
+                if (isRefresh) {
+                    miaomuModels.clear();
+                    mAdapter.notifyDataSetChanged();
+                }
+                ToastUtil.showLongToast("搜索失败，请稍后重试");
             }
         });
     }
