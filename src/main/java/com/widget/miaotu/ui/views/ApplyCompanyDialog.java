@@ -2,6 +2,7 @@ package com.widget.miaotu.ui.views;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -38,10 +39,14 @@ public class ApplyCompanyDialog implements View.OnClickListener {
     }
 
     /**
-     * Each call builds a fresh AlertDialog and keeps the latest context, so the shared instance
-     * holds on to the last context passed in.
+     * Each call closes any dialog still open and builds a fresh AlertDialog; the context is kept
+     * only until that dialog is dismissed.
      */
     public void showDialog(Context context, String title) {
+        // Only this screen's earlier dialog is closed; one left by a destroyed screen has no window.
+        if (dialog != null && this.context == context) {
+            dialog.dismiss();
+        }
         this.context = context;
         this.title = title;
         dialog = new AlertDialog.Builder(context, R.style.ShareDialog).create();
@@ -53,6 +58,17 @@ public class ApplyCompanyDialog implements View.OnClickListener {
         // 注意顺序  否则出错
         dialog.getWindow().setContentView(view);
         dialog.setCanceledOnTouchOutside(true);
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                if (dialog == d) {
+                    dialog = null;
+                    ApplyCompanyDialog.this.context = null;
+                    btPost = null;
+                    tvTitle = null;
+                }
+            }
+        });
     }
 
     @Override

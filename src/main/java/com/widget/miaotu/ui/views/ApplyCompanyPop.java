@@ -2,6 +2,7 @@ package com.widget.miaotu.ui.views;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
@@ -41,6 +42,10 @@ public class ApplyCompanyPop implements View.OnClickListener {
     }
 
     public void showDialog(Context context, String title, String btn) {
+        // Only this screen's earlier dialog is closed; one left by a destroyed screen has no window.
+        if (dialog != null && this.context == context) {
+            dialog.dismiss();
+        }
         this.context = context;
         this.title = title;
         this.btnText = btn;
@@ -55,6 +60,18 @@ public class ApplyCompanyPop implements View.OnClickListener {
         // 注意顺序  否则出错
         dialog.getWindow().setContentView(view);
         dialog.setCanceledOnTouchOutside(true);
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                if (dialog == d) {
+                    dialog = null;
+                    ApplyCompanyPop.this.context = null;
+                    btPost = null;
+                    btnCancle = null;
+                    tvTitle = null;
+                }
+            }
+        });
         // The texts go onto the views inflated in this call, after the content view has been
         // installed.
         tvTitle.setText(title);

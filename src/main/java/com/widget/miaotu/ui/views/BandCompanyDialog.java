@@ -2,6 +2,7 @@ package com.widget.miaotu.ui.views;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.view.View;
 import android.widget.Button;
 
@@ -34,6 +35,10 @@ public class BandCompanyDialog implements View.OnClickListener{
     }
 
     public void showDialog(Context context) {
+        // Only this screen's earlier dialog is closed; one left by a destroyed screen has no window.
+        if (dialog != null && this.context == context) {
+            dialog.dismiss();
+        }
         this.context = context;
         dialog = new AlertDialog.Builder(context, R.style.ShareDialog).create();
         View view = View.inflate(context, R.layout.pop_band_company, null);
@@ -44,6 +49,16 @@ public class BandCompanyDialog implements View.OnClickListener{
         // replace a view set earlier.
         dialog.getWindow().setContentView(view);
         dialog.setCanceledOnTouchOutside(true);
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                if (dialog == d) {
+                    dialog = null;
+                    BandCompanyDialog.this.context = null;
+                    btPost = null;
+                }
+            }
+        });
     }
 
     @Override
