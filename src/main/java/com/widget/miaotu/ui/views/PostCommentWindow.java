@@ -195,13 +195,14 @@ public class PostCommentWindow extends PopupWindow implements View.OnClickListen
         if (currentVersion <= 10) {// API 10 及以下 隐藏软键盘
             etComment.setInputType(InputType.TYPE_NULL);
         } else {// API 10 以上
-            mContext.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+            InputMethodManager imm = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
+            imm.hideSoftInputFromWindow(etComment.getWindowToken(), 0);
 
             Class<EditText> cls = EditText.class;
             Method setSoftInputShownOnFocus;
             try {
                 // The method is looked up reflectively. Any failure is only printed, and the
-                // window-level hidden state set above still applies.
+                // keyboard hidden above stays hidden.
                 setSoftInputShownOnFocus = cls.getMethod("setShowSoftInputOnFocus", boolean.class);
                 setSoftInputShownOnFocus.setAccessible(true);
                 setSoftInputShownOnFocus.invoke(etComment, false);
