@@ -193,6 +193,7 @@ public class ProfileTest {
 		PopupWindow card = popup();
 		assertTrue(card.isShowing());
 		assertEquals("李秀英", ((TextView) card.getContentView().findViewById(R.id.tv_business_card_name)).getText().toString());
+		assertTrue(((TextView) card.getContentView().findViewById(R.id.tv_person_address)).getText().toString().endsWith("文三路"));
 		click(person, R.id.tv_contact_head_company);
 		assertStarted(CompanyCloudContentActivity.class, person);
 		click(person, R.id.rl_company_cloud_tell);

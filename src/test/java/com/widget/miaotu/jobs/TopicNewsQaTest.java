@@ -180,6 +180,18 @@ public class TopicNewsQaTest {
 		shadowOf(hot).receiveResult(pageIntent, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
 		Support.settle(200);
 		assertEquals("1", ((TextView) listRow(hot, R.id.lv_theme_listView, content).findViewById(R.id.tv_topic_list_comment_count)).getText().toString());
+		// opened from my favourites, the collected topic hands its update back without a crash
+		Activity favourites = SupplyTest.fromMyself(R.id.ll_self_collect);
+		((ViewPager) favourites.findViewById(R.id.viewPager_collect)).setCurrentItem(2);
+		clickRow(favourites, R.id.person_topic_list, content);
+		Intent fromFavourites = shadowOf(favourites).getNextStartedActivityForResult().intent;
+		TopicContentActivity again = start(TopicContentActivity.class, fromFavourites);
+		again.findViewById(R.id.rl_topic_content_comment).performClick();
+		comment(again, "还有货吗");
+		again.onBackPressed();
+		shadowOf(favourites).receiveResult(fromFavourites, shadowOf(again).getResultCode(), shadowOf(again).getResultIntent());
+		Support.settle(200);
+		assertTrue(Support.screen(favourites).contains(content));
 
 		Support.login("13800000001", "123456");
 		TopicListdActivity mine = start(TopicListdActivity.class, null);
