@@ -48,7 +48,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 12: events, sign-up, payment, crowdfunding and votes (J62–J70). */
+/** Events, sign-up, payment, crowdfunding and votes. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class EventsTest {
@@ -58,7 +58,7 @@ public class EventsTest {
 		Support.server();
 	}
 
-	/** J62 + J63: the event list, one event's page, like, collect, call. */
+	/** The event list, one event's page, like, collect, call. */
 	@Test
 	public void browseEventsAndLikeOne() {
 		Support.login("13800000001", "123456");
@@ -100,7 +100,7 @@ public class EventsTest {
 		assertEquals(1, again.activityModel.getHasCollection());
 	}
 
-	/** J63: the comments tab: post one, then delete it. Navigation needs a location fix first. */
+	/** The comments tab: post one, then delete it. Navigation needs a location fix first. */
 	@Test
 	public void commentOnEventAndDelete() {
 		Support.login("13800000004", "123456");
@@ -123,7 +123,7 @@ public class EventsTest {
 		assertEquals("您是否没有打开定位？", ShadowToast.getTextOfLatestToast());
 	}
 
-	/** J64 + J65: a free sign-up ends on the order page; a paid one goes to payment, which answers unpaid (and, set by the test, paid). */
+	/** A free sign-up ends on the order page; a paid one goes to payment, which answers unpaid (and, set by the test, paid). */
 	@Test
 	public void signUpFreeThenPaidAndPaymentCancelled() {
 		Support.login("13800000002", "123456");
@@ -181,7 +181,7 @@ public class EventsTest {
 		assertEquals("￥19.8", text(form, R.id.tv_crowdfunding_price));
 	}
 
-	/** J64's form rules: the required fields in the app's order, with its own messages. */
+	/** The sign-up form's rules: the required fields in the app's order, with its own messages. */
 	@Test
 	public void signUpFormRefusesMissingFields() {
 		Support.login("13800000001", "123456");
@@ -201,7 +201,7 @@ public class EventsTest {
 		assertNull(shadowOf(act).getNextStartedActivity());
 	}
 
-	/** J68 (+J65 later): 我的 → my events; the unpaid order offers payment, then is cancelled. */
+	/** 我的 → my events; the unpaid order offers payment, then is cancelled. */
 	@Test
 	public void myEventsPayLaterAndCancel() {
 		Support.login("13800000003", "123456");
@@ -234,7 +234,7 @@ public class EventsTest {
 		assertFalse(Support.screen(reread).contains("苗木嫁接技术现场培训班"));
 	}
 
-	/** J66 + J67 + J68: start a crowdfunding, leave a message, try paying the balance (unpaid), ask friends. */
+	/** Start a crowdfunding, leave a message, try paying the balance (unpaid), ask friends. */
 	@Test
 	public void crowdfundingStartMessagePayShare() {
 		Support.login("13800000001", "123456");
@@ -286,7 +286,7 @@ public class EventsTest {
 		assertEquals("￥680", text(mine, R.id.tv_crowd_funding_price));
 	}
 
-	/** J69 + J70: vote from the grid up to the daily limit, see the ranking, and the server's own limit from an entry page. */
+	/** Vote from the grid up to the daily limit, see the ranking, and the server's own limit from an entry page. */
 	@Test
 	public void voteUntilTheDailyLimit() {
 		Support.login("13800000004", "123456");
@@ -329,7 +329,7 @@ public class EventsTest {
 		assertEquals(VoteContentActivity.class.getName(), shadowOf(grid).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	/** J70: another user votes from an entry page; the ranking counts it. */
+	/** Another user votes from an entry page; the ranking counts it. */
 	@Test
 	public void voteFromAnEntryPage() {
 		Support.login("13800000002", "123456");

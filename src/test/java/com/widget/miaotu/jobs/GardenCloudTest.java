@@ -76,7 +76,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Garden cloud (jobs J19-J33): seedling categories, posting and managing nursery stock, companies,
+ * Garden cloud: seedling categories, posting and managing nursery stock, companies,
  * reviews and feedback, the people directory, searches, and joining with a company profile.
  */
 @RunWith(RobolectricTestRunner.class)

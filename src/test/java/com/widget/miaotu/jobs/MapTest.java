@@ -93,7 +93,7 @@ public class MapTest {
 		return call("openModel/selectUserInfoForId", "{\"user_id\":" + id + "}").getAsJsonObject("content");
 	}
 
-	/** J87: the home screen stores a fix app-wide (a failed fix changes nothing) and the next login uploads it. */
+	/** The home screen stores a fix app-wide (a failed fix changes nothing) and the next login uploads it. */
 	@Test
 	public void locationFixStoredAndUploadedAtLogin() {
 		HomeActivity home = open(HomeActivity.class, null);
@@ -108,7 +108,7 @@ public class MapTest {
 		assertEquals(120.1551, user(3).getAsJsonObject("addressInfo").get("longitude").getAsDouble(), 1e-6);
 	}
 
-	/** J82: a fix shows the people nearby on the list; a city picked in CityOptionActivity and geocoded reloads it for that city. */
+	/** A fix shows the people nearby on the list; a city picked in CityOptionActivity and geocoded reloads it for that city. */
 	@Test
 	public void nearbyPeopleAndCityChange() {
 		login("13800000001");
@@ -137,7 +137,7 @@ public class MapTest {
 		assertTrue(Support.waitFor(() -> listShows(list, "李秀英") && !listShows(list, "陈静")));
 	}
 
-	/** J83: searching a company from the map shows how far it is and returns the pick to the map, which reloads around it. */
+	/** Searching a company from the map shows how far it is and returns the pick to the map, which reloads around it. */
 	@Test
 	public void searchCompanyFromMap() {
 		login("13800000002");
@@ -162,7 +162,7 @@ public class MapTest {
 		assertTrue(Support.waitFor(() -> shows(map.findViewById(R.id.map_textChange_group), "景观")));
 	}
 
-	/** J44: a fix fills my mark's region; without the reverse geocode (AMap's servers) the mark is refused with the app's message. */
+	/** A fix fills my mark's region; without the reverse geocode (AMap's servers) the mark is refused with the app's message. */
 	@Test
 	public void markMyLocation() {
 		login("13800000004");
@@ -178,7 +178,7 @@ public class MapTest {
 		assertEquals("定位失败！", ShadowToast.getTextOfLatestToast());
 	}
 
-	/** J45: the map-label task saves a new company name and street with map_callout 1; English names and no change are refused. */
+	/** The map-label task saves a new company name and street with map_callout 1; English names and no change are refused. */
 	@Test
 	public void labelCompanyOnMap() {
 		login("13800000002");

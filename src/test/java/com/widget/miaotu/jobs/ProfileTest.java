@@ -176,7 +176,7 @@ public class ProfileTest {
 		return (TopicModel) Support.await(l -> TopicCtl.getInstance().uploadTopic(topic, l));
 	}
 
-	/** J34: another user's page shows the name card, the tabs with counts, and the card window; the visit is recorded. */
+	/** Another user's page shows the name card, the tabs with counts, and the card window; the visit is recorded. */
 	@Test
 	public void viewUserProfile() {
 		login("13800000002");
@@ -199,13 +199,13 @@ public class ProfileTest {
 		click(person, R.id.rl_company_cloud_tell);
 		assertEquals("tel:13800000002", String.valueOf(shadowOf(person).getNextStartedActivity().getData()));
 
-		// J38: user 2 sees user 3 among those who viewed them.
+		// User 2 sees user 3 among those who viewed them.
 		login("13800000002");
 		MyVisitedActivity visited = open(MyVisitedActivity.class);
 		assertShows(visited, "张伟");
 	}
 
-	/** J35: the chat button on a profile opens the chat; a text sent is kept in that peer's conversation and shown. */
+	/** The chat button on a profile opens the chat; a text sent is kept in that peer's conversation and shown. */
 	@Test
 	public void chatOneToOne() {
 		login("13800000001");
@@ -228,7 +228,7 @@ public class ProfileTest {
 		assertEquals("缺少聊天必要信息", hint());
 	}
 
-	/** J36: the 消息 tab lists conversations with unread counts and shows the visit and comment counters from the CMD notice. */
+	/** The 消息 tab lists conversations with unread counts and shows the visit and comment counters from the CMD notice. */
 	@Test
 	public void messagesInbox() {
 		login("13800000001");
@@ -254,7 +254,7 @@ public class ProfileTest {
 		assertShows(inbox, "明天来看苗");
 	}
 
-	/** J37: following from a profile raises the fans count and the backend lists me among the fans. */
+	/** Following from a profile raises the fans count and the backend lists me among the fans. */
 	@Test
 	public void followUser() {
 		login("13800000004");
@@ -264,7 +264,7 @@ public class ProfileTest {
 		click(person, R.id.btn_contacts_attention);
 		until(() -> "已关注".equals(text(person, R.id.btn_contacts_attention)));
 		assertEquals(fans + 1, Integer.parseInt(text(person, R.id.tv_contacts_cloud_fansNum)));
-		// J40: the fans counter opens the fans list, which shows me.
+		// The fans counter opens the fans list, which shows me.
 		click(person, R.id.ll_contacts_cloud_fansNum);
 		Activity fansList = next(person, FansActivity.class);
 		assertShows(fansList, "陈静");
@@ -287,7 +287,7 @@ public class ProfileTest {
 		assertShows(next(home, FansActivity.class), "陈静");
 	}
 
-	/** J41: the 我的 tab shows my name, counters and points from the task data. */
+	/** The 我的 tab shows my name, counters and points from the task data. */
 	@Test
 	public void myDashboard() {
 		login("13800000001");
@@ -330,7 +330,7 @@ public class ProfileTest {
 		return intent == null ? null : intent.getComponent().getClassName();
 	}
 
-	/** J46: the task screen shows my points and each task button goes where the code says; J47: inviting from it completes the invite task. */
+	/** The task screen shows my points and each task button goes where the code says; inviting from it completes the invite task. */
 	@Test
 	public void pointsAndTasks() {
 		login("13800000002");
@@ -356,7 +356,7 @@ public class ProfileTest {
 		assertTrue(Integer.parseInt(text(again, R.id.tv_task_count)) >= points);
 	}
 
-	/** J47: 我的 → 邀请好友 opens the share panel; a share to Moments reports the invite task. */
+	/** 我的 → 邀请好友 opens the share panel; a share to Moments reports the invite task. */
 	@Test
 	public void inviteFriends() {
 		login("13800000003");
@@ -373,7 +373,7 @@ public class ProfileTest {
 		assertEquals("已完成", text(openTasks(), R.id.bt_task_invite));
 	}
 
-	/** J48: a profile's share button shares the name card link and copies it. */
+	/** A profile's share button shares the name card link and copies it. */
 	@Test
 	public void shareProfile() {
 		login("13800000004");
@@ -392,7 +392,7 @@ public class ProfileTest {
 		assertEquals("已复制", ShadowToast.getTextOfLatestToast());
 	}
 
-	/** J48: every content model (0–18) of the share panel goes out to Weibo with a link. */
+	/** Every content model (0–18) of the share panel goes out to Weibo with a link. */
 	@Test
 	public void shareEveryModel() {
 		login("13800000004");
@@ -427,7 +427,7 @@ public class ProfileTest {
 		shadowOf(from).receiveResult(intent, shadowOf(text).getResultCode(), shadowOf(text).getResultIntent());
 	}
 
-	/** J42: 我的 → 编辑 completes my info; the name card form binds a company found by name; the form's rules. */
+	/** 我的 → 编辑 completes my info; the name card form binds a company found by name; the form's rules. */
 	@Test
 	public void editInfoAndBindCompany() {
 		login("13800000004");
@@ -486,7 +486,7 @@ public class ProfileTest {
 		assertTrue(text(person, R.id.tv_contacts_cloud_desc).contains("采购经理"));
 	}
 
-	/** J43: changing my avatar uploads the picked photo and stores it as my head image. */
+	/** Changing my avatar uploads the picked photo and stores it as my head image. */
 	@Test
 	public void changeAvatar() throws Exception {
 		login("13800000003");
@@ -513,7 +513,7 @@ public class ProfileTest {
 		assertTrue(head, head != null && !head.equals("old.jpg"));
 	}
 
-	/** J49 and J50: settings → feedback (its rules, then sent), about us (dial), clear cache. */
+	/** Settings → feedback (its rules, then sent), about us (dial), clear cache. */
 	@Test
 	public void settingsFeedbackAboutAndClear() {
 		login("13800000002");
@@ -541,7 +541,7 @@ public class ProfileTest {
 		assertEquals("清理成功", hint());
 	}
 
-	/** J39: a comment another user left on my topic shows in 评论我的, and its row opens the topic. */
+	/** A comment another user left on my topic shows in 评论我的, and its row opens the topic. */
 	@Test
 	public void commentsIReceived() {
 		login("13800000002");

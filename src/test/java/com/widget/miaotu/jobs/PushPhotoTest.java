@@ -52,7 +52,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 15: push notifications, chat events, update check and the photo viewer (J85, J86, J88, J89). */
+/** Push notifications, chat events, update check and the photo viewer. */
 @RunWith(RobolectricTestRunner.class)
 public class PushPhotoTest {
 
@@ -92,7 +92,7 @@ public class PushPhotoTest {
 		return shadowOf(n.contentIntent).getSavedIntent();
 	}
 
-	/** J85 + J88: home registers for pushes (token bound to the user), each push's notification opens the screen its model names. */
+	/** Home registers for pushes (token bound to the user), each push's notification opens the screen its model names. */
 	@Test
 	public void pushNotificationsRouteByModel() {
 		Support.login("13800000001", "123456");
@@ -141,7 +141,7 @@ public class PushPhotoTest {
 		events.add(e);
 	}
 
-	/** J86: chat CMD messages and new messages set the 消息 and 我的 badges and post EventBus events; a conflict asks to log in again. */
+	/** Chat CMD messages and new messages set the 消息 and 我的 badges and post EventBus events; a conflict asks to log in again. */
 	@Test
 	public void chatEventsSetBadges() {
 		Support.login("13800000002", "123456");
@@ -191,7 +191,7 @@ public class PushPhotoTest {
 		assertTrue(!UserCtl.getInstance().isLogin());
 	}
 
-	/** J89: the full-screen viewers: a picture list opened at a position, the counter follows the pages, saving the shown one. */
+	/** The full-screen viewers: a picture list opened at a position, the counter follows the pages, saving the shown one. */
 	@Test
 	public void photoViewersShowTheCounter() {
 		upload("a/3.jpg");

@@ -211,7 +211,7 @@ public class RecruitTest {
 
 	// ---------------------------------------------------------------- jobs
 
-	/** J71: picking recruiter stores the identity and opens the talent pool; from 我的 it opens my recruitment tabs. */
+	/** Picking recruiter stores the identity and opens the talent pool; from 我的 it opens my recruitment tabs. */
 	@Test
 	public void chooseIdentity() {
 		login("13800000004");
@@ -231,7 +231,7 @@ public class RecruitTest {
 		assertTrue(Support.waitFor(() -> UserCtl.getInstance().getIdentityFlag() == 1));
 	}
 
-	/** J78: a member recruiter publishes a vacancy through every sub-screen; missing fields are refused in order. */
+	/** A member recruiter publishes a vacancy through every sub-screen; missing fields are refused in order. */
 	@Test
 	public void publishVacancy() {
 		recruiter("13800000004");
@@ -293,7 +293,7 @@ public class RecruitTest {
 		assertEquals("负责苗圃的生产计划与人员管理", job.get("job_desc").getAsString());
 	}
 
-	/** J72: a seeker finds a vacancy in the list, narrows it by salary, and searches by name twice in a row. */
+	/** A seeker finds a vacancy in the list, narrows it by salary, and searches by name twice in a row. */
 	@Test
 	public void browseAndSearchJobs() {
 		postJob(3, "屋顶绿化施工员", "20k-50k");
@@ -324,7 +324,7 @@ public class RecruitTest {
 		assertTrue(Support.waitFor(() -> shows(root(detail), "20k-50k")));
 	}
 
-	/** J73: applying without a resume opens MyResumeActivity; with one it is sent once, and again within 30 days it is refused. */
+	/** Applying without a resume opens MyResumeActivity; with one it is sent once, and again within 30 days it is refused. */
 	@Test
 	public void applyWithResume() {
 		int job = postJob(1, "苗木养护工", "3k-5k");
@@ -355,7 +355,7 @@ public class RecruitTest {
 		assertTrue(Support.waitFor(() -> shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "30天内已投递过该职位")));
 	}
 
-	/** J73: a long description is cut to three lines behind 显示全部, opens and closes; the page scrolls above the bar, which stays on screen. */
+	/** A long description is cut to three lines behind 显示全部, opens and closes; the page scrolls above the bar, which stays on screen. */
 	@Test
 	public void longDescriptionOpensAndBarStays() {
 		int job = postJob(1, "绿化养护主管", "5k-10k", new String(new char[20]).replace("\0", "负责苗圃日常管理和苗木养护\\n"));
@@ -382,7 +382,7 @@ public class RecruitTest {
 		return next == null ? null : next.getComponent().getClassName();
 	}
 
-	/** J74: the more menu reports a job with a chosen reason and confirms it. */
+	/** The more menu reports a job with a chosen reason and confirms it. */
 	@Test
 	public void reportJob() {
 		int job = postJob(3, "假职位", "50k以上");
@@ -397,7 +397,7 @@ public class RecruitTest {
 				.anyMatch(f -> f.getClass().getSimpleName().equals("ReportConfirmDialog"))));
 	}
 
-	/** J73: tapping the address of a vacancy posted without map coordinates gives the no-address hint; the screen stays. */
+	/** Tapping the address of a vacancy posted without map coordinates gives the no-address hint; the screen stays. */
 	@Test
 	public void addressWithoutCoordinatesHints() {
 		int job = call("recruit/publishJobInfo", "{\"user_id\":3,\"job_name\":\"苗圃杂工\",\"job_name_id\":11,\"salary\":\"3k-5k\","
@@ -418,7 +418,7 @@ public class RecruitTest {
 		}
 	}
 
-	/** J75: a saved resume starts my intention; the job list title opens it; a new position and city are saved and the title follows. */
+	/** A saved resume starts my intention; the job list title opens it; a new position and city are saved and the title follows. */
 	@Test
 	public void setJobIntention() {
 		seeker("13800000001");
@@ -447,7 +447,7 @@ public class RecruitTest {
 		assertTrue(Support.waitFor(() -> "景观设计师".equals(title.getText().toString())));
 	}
 
-	/** J76: a resume is refused without a profile photo, then built through its sub-screens, saved and previewed. */
+	/** A resume is refused without a profile photo, then built through its sub-screens, saved and previewed. */
 	@Test
 	public void createResume() {
 		seeker("13800000003");
@@ -514,7 +514,7 @@ public class RecruitTest {
 		assertEquals("风景园林", saved.getAsJsonArray("recruitEdus").get(0).getAsJsonObject().get("major").getAsString());
 	}
 
-	/** J77: my applications list the job I applied to; the resume tab shows my saved resume. */
+	/** My applications list the job I applied to; the resume tab shows my saved resume. */
 	@Test
 	public void myApplications() {
 		int job = postJob(3, "绿化养护主管", "10k-20k");
@@ -524,11 +524,11 @@ public class RecruitTest {
 		MyJobRecruitmentActivity mine = open(MyJobRecruitmentActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), MyJobRecruitmentActivity.class).putExtra("job_type", 1));
 		assertTrue(Support.waitFor(() -> shows(root(mine), "绿化养护主管")));
-		// J76: the 我的简历 tab beside it shows the saved resume
+		// The 我的简历 tab beside it shows the saved resume
 		assertTrue(shows(root(mine), "5k-10k") && shows(root(mine), "3-5年"));
 	}
 
-	/** J79: the owner closes and reopens a vacancy from its page, and it is listed under 我发布的职位. */
+	/** The owner closes and reopens a vacancy from its page, and it is listed under 我发布的职位. */
 	@Test
 	public void closeAndOpenVacancy() {
 		int job = postJob(1, "园艺师", "5k-10k");
@@ -549,7 +549,7 @@ public class RecruitTest {
 				new Intent(RuntimeEnvironment.getApplication(), MyJobRecruitmentActivity.class).putExtra("job_type", 2));
 		assertTrue(Support.waitFor(() -> shows(root(mine), "园艺师")));
 
-		// J78: edit from its page, then delete it, which also closes the page
+		// Edit from its page, then delete it, which also closes the page
 		detail.findViewById(R.id.bt_job_detail_edit).performClick();
 		RecruitPostPositiontctivity edit = next(detail, RecruitPostPositiontctivity.class);
 		assertTrue(shows(root(edit), "园艺师"));
@@ -559,7 +559,7 @@ public class RecruitTest {
 		assertTrue(detail.isFinishing());
 	}
 
-	/** J80: a recruiter sees a seeker's resume in the pool, finds it by job name and opens it. */
+	/** A recruiter sees a seeker's resume in the pool, finds it by job name and opens it. */
 	@Test
 	public void browseResumes() {
 		postResume(2, "盆景师");
@@ -582,7 +582,7 @@ public class RecruitTest {
 		assertTrue(Support.waitFor(() -> shows(root(shown), "李秀英")));
 	}
 
-	/** J81: a recruiter sees a received resume under 我收到的简历 and deletes it. */
+	/** A recruiter sees a received resume under 我收到的简历 and deletes it. */
 	@Test
 	public void receivedResumes() {
 		int job = postJob(4, "苗圃销售代表", "5k-10k");

@@ -64,7 +64,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Topics, industry news and Q&A (J51–J61). */
+/** Topics, industry news and Q&A. */
 @RunWith(RobolectricTestRunner.class)
 public class TopicNewsQaTest {
 
