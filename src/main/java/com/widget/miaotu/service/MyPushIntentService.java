@@ -94,7 +94,7 @@ public class MyPushIntentService extends UmengBaseIntentService {
 
 			try {
 				context.getPackageManager();
-				NotificationCompat.Builder mBuilder = (NotificationCompat.Builder) new NotificationCompat.Builder(context).setSmallIcon(context.getApplicationInfo().icon)
+				NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context).setSmallIcon(context.getApplicationInfo().icon)
 						.setWhen(System.currentTimeMillis()).setAutoCancel(true);
 				mBuilder.setContentTitle(msg.title);
 				mBuilder.setContentText(msg.text);

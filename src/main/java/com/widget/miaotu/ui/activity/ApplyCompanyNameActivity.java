@@ -98,7 +98,7 @@ public class ApplyCompanyNameActivity extends BaseActivity {
 							int position, long id) {
 						// Choosing a suggestion only logs the item here. The saved value is
 						// whatever text the field holds.
-						YLog.D(mAdapter.getItem((int) position));
+						YLog.D(mAdapter.getItem(position));
 					}
 				});
 

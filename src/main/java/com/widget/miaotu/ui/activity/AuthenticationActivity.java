@@ -112,14 +112,14 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
         viewPagerWidth = MethordUtil.getScreenWidthPixels(this)
                 - MethordUtil.dp2px(this, 90);
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
-                viewPagerWidth, (int) (viewPagerWidth / (float) (scaleW)));
+                viewPagerWidth, (int) (viewPagerWidth / scaleW));
         lp.addRule(RelativeLayout.CENTER_HORIZONTAL);
         viewpager_authen.setLayoutParams(lp);
 
         for (int i = 0; i < authenViews.length; i++) {
             View view = View.inflate(this, R.layout.authen_item_layout, null);
             view.setLayoutParams(new ViewGroup.LayoutParams(viewPagerWidth,
-                    (int) (viewPagerWidth / (float) (scaleW))));
+                    (int) (viewPagerWidth / scaleW)));
             authenViews[i] = view;
         }
 

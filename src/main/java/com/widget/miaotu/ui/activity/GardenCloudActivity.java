@@ -742,7 +742,7 @@ public class GardenCloudActivity extends BaseActivity {
         final TextView tv_cp_dsc1 = (TextView) view.findViewById(R.id.tv_cp_dsc1);
         final TextView tv_cp_dsc = (TextView) view.findViewById(R.id.tv_cp_dsc);
         final TextView tv_cp_dsc2 = (TextView) view.findViewById(R.id.tv_cp_dsc2);
-        final View line = (View)view.findViewById(R.id.line_garden_company_item);
+        final View line = view.findViewById(R.id.line_garden_company_item);
 
         if (companyList.size() == 6) {
 

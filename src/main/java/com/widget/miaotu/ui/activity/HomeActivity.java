@@ -202,7 +202,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 		if (recevicePraiseModel != null) {
 			int viewNum = recevicePraiseModel.getView_num();
 			int comment_num = recevicePraiseModel.getComment_num();
-			int messCount = (int) getUnreadMsgCountTotal() + viewNum + comment_num;
+			int messCount = getUnreadMsgCountTotal() + viewNum + comment_num;
 			if (isUpdateMessage && (MessageFragment) mFragments[2] != null && ((MessageFragment) mFragments[2]).isAdded()) {
 				((MessageFragment) mFragments[2]).NotiflyReviceParise(recevicePraiseModel);
 			}
@@ -913,7 +913,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 	public void setMessageButton(int count) {
 
 		if (count > 0) {
-			int messCount = (int) count;
+			int messCount = count;
 			if (messCount > 99) {
 				messCount = 99;
 			}
@@ -956,7 +956,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 
 	//返回园点状态
 	public String getMyselfButtonState() {
-		return (String) SystemParams.getInstance().getString("garden_event");
+		return SystemParams.getInstance().getString("garden_event");
 	}
 
 	public AMapLocationClient mlocationClient = null;

@@ -82,12 +82,12 @@ public class MyPostActivity extends BaseActivity {
         isRecieve = UserParams.getInstance().getBoolean("receive_answerss",false);
         YLog.E("isRecieve",isRecieve+"-----------");
             if (isRecieve) {
-                TextView textView = (TextView) collectTabs.getChild(3);
+                TextView textView = collectTabs.getChild(3);
                 Drawable drawable_rank = getResources()
                         .getDrawable(R.drawable.red_point);
                 textView.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable_rank, null);
             } else {
-                TextView textView = (TextView) collectTabs.getChild(3);
+                TextView textView = collectTabs.getChild(3);
                 textView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
             }
     }
@@ -135,7 +135,7 @@ public class MyPostActivity extends BaseActivity {
         // This only adds the red point. A zero or negative count leaves the tab as it is.
         if(answer > 0){
             YLog.E("answer >0");
-            TextView textView = (TextView) collectTabs.getChild(3);
+            TextView textView = collectTabs.getChild(3);
             Drawable drawable_rank = getResources()
                     .getDrawable(R.drawable.red_point);
             textView.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable_rank, null);

@@ -643,7 +643,7 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
                     commentList.addAll((List<CommentModel>) list);
 
                     YLog.E("size", commentList.size() + "");
-                    commentAdapter.update((List<CommentModel>) commentList);
+                    commentAdapter.update(commentList);
 
                     // The page only advances after a non-empty batch. An empty reply leaves the
                     // page unchanged, so the next pull-up asks for the same page again.

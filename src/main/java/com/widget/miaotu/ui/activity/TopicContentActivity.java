@@ -982,7 +982,7 @@ public class TopicContentActivity extends BaseActivity implements View.OnClickLi
 		if(isUpdate){
 			intent = getIntent();
 			Bundle bundle1 = new Bundle();
-			bundle1.putSerializable("toprocontent", (TopicModel)topicModel);
+			bundle1.putSerializable("toprocontent", topicModel);
 			intent.putExtra("index", position);
 			intent.putExtra("delete", false);
 			intent.putExtras(bundle1);

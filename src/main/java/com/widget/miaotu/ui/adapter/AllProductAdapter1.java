@@ -488,7 +488,7 @@ public class AllProductAdapter1 extends RecyclerView.Adapter<AllProductAdapter1.
                                         CommentConfig config = new CommentConfig();
                                         config.commentType = CommentConfig.Type.PUBLIC;
                                         config.circlePosition = holder.position;
-                                        ((AllProviderBuyFragment) fragment).measureCircleItemHighAndCommentItemOffset(config);
+                                        fragment.measureCircleItemHighAndCommentItemOffset(config);
                                     }
                                 }
                             });
@@ -549,7 +549,7 @@ public class AllProductAdapter1 extends RecyclerView.Adapter<AllProductAdapter1.
                                         // list, since rows are added in list order from index 0.
                                         config.commentPosition = finalI;
                                         config.circlePosition = holder.position;
-                                        ((AllProviderBuyFragment) fragment).measureCircleItemHighAndCommentItemOffset(config);
+                                        fragment.measureCircleItemHighAndCommentItemOffset(config);
                                     }
 
                                     InputWindow input = InputWindow.getInstance((BaseActivity) context);
@@ -759,7 +759,7 @@ public class AllProductAdapter1 extends RecyclerView.Adapter<AllProductAdapter1.
             if (comment != null) {
                 // An empty nickname falls back to the app name plus "新人", so the span builder
                 // below always receives a non-empty name.
-                String nick = ValidateHelper.isNotEmptyString(comment.getNickname()) ? comment.getNickname() : ((Context) context).getResources().getString(R.string.app_name) + "新人";
+                String nick = ValidateHelper.isNotEmptyString(comment.getNickname()) ? comment.getNickname() : context.getResources().getString(R.string.app_name) + "新人";
                 builder = new SpannableStringBuilder(getCommentClickSpan((BaseActivity) context, nick, comment.getUser_id()));
                 if (builder != null) {
                     // Comment type 1 is a reply and renders as "name 回复 reply-name: text"; other
@@ -767,7 +767,7 @@ public class AllProductAdapter1 extends RecyclerView.Adapter<AllProductAdapter1.
                     if (comment.getComment_type() == 1) {
                         builder.append(" 回复 ");
                         if (ValidateHelper.isNotEmptyString(comment.getReply_nickname())) {
-                            String reply_name = ValidateHelper.isNotEmptyString(comment.getReply_nickname()) ? comment.getReply_nickname() : ((Context) context).getResources().getString(R.string.app_name) + "新人";
+                            String reply_name = ValidateHelper.isNotEmptyString(comment.getReply_nickname()) ? comment.getReply_nickname() : context.getResources().getString(R.string.app_name) + "新人";
                             SpannableStringBuilder builder1 = getCommentClickSpan((BaseActivity) context, reply_name, comment.getReply_user_id());
                             builder.append(builder1);
                         }

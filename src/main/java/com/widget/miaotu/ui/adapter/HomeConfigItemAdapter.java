@@ -84,7 +84,7 @@ public class HomeConfigItemAdapter extends RecyclerBaseAdapter<ConfigClientItem>
 
             // Each cell is a square a quarter of the window wide, so 1080 px gives 270 x 270. It
             // is computed once per holder.
-            RelativeLayout.LayoutParams mLayoutParams = new RelativeLayout.LayoutParams(mactivity.getWindowWidth() / 4, (int) (mactivity.getWindowWidth() / 4));
+            RelativeLayout.LayoutParams mLayoutParams = new RelativeLayout.LayoutParams(mactivity.getWindowWidth() / 4, mactivity.getWindowWidth() / 4);
             layout.setLayoutParams(mLayoutParams);
         }
 

@@ -174,7 +174,7 @@ public class MyPostBuyAdapter extends RecyclerBaseAdapter {
             // grid, so a recycled row drops its old images.
             String imageUlrs = model.getWant_buy_url();
             if (ValidateHelper.isNotEmptyString(imageUlrs)){
-                List<Picture> wPicture = (List<Picture>) JSONHelper.jsonToList(imageUlrs, Picture.class);
+                List<Picture> wPicture = JSONHelper.jsonToList(imageUlrs, Picture.class);
                 ArrayList<Picture> pictures= (ArrayList<Picture>) wPicture;
                 if (pictures != null && pictures.size() > 0) {
                     gridView.setVisibility(View.VISIBLE);

@@ -378,7 +378,7 @@ public class MapFragment extends BaseFragment implements LocationSource, AMapLoc
 
             public void onPanelExpanded(View panel) {
                     YLog.E("onPanelExpanded");
-                maxPanleHeight = (int) panel.getHeight();
+                maxPanleHeight = panel.getHeight();
                 // The panel height is reset to the default so that collapsing from full height
                 // returns to the default size, not to the header-only size.
                 listLayout.setPanelHeight(defaultHeight);
@@ -393,11 +393,11 @@ public class MapFragment extends BaseFragment implements LocationSource, AMapLoc
                 isExpanded = false;
                 // The header style follows whichever of the two heights the panel collapsed to.
                 // The header-only state uses white text on the hide background.
-                if(hideBtnHeight==(int)listLayout.getPanelHeight()){
+                if(hideBtnHeight==listLayout.getPanelHeight()){
                     tvListHead.setText("您附近有" + userCount + "位人脉推荐");
                     tvListHead.setTextColor(Color.parseColor("#FFFFFF"));
                     tvListHead.setBackgroundResource(R.drawable.bg_map_listheader_hide);
-                }else if(defaultHeight==(int)listLayout.getPanelHeight()){
+                }else if(defaultHeight==listLayout.getPanelHeight()){
                     tvListHead.setText("您附近有" + userCount + "位人脉推荐");
                     tvListHead.setTextColor(Color.parseColor("#9B9B9B"));
                     tvListHead.setBackgroundResource(R.drawable.bg_map_listhead_show);

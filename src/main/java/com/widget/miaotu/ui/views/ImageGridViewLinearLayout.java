@@ -210,7 +210,7 @@ public class ImageGridViewLinearLayout extends LinearLayout {
             } else {
                 holder = (ViewHolder) view.getTag(R.id.imgView_base_thumbImage);
             }
-            ((BaseActivity) context).loadImage((ImageView) holder.simpleDraweeView, UserCtl.getUrlPath() + imageUrls.get(position).getT_url() + "@!body", false);
+            ((BaseActivity) context).loadImage(holder.simpleDraweeView, UserCtl.getUrlPath() + imageUrls.get(position).getT_url() + "@!body", false);
 
             return view;
         }
