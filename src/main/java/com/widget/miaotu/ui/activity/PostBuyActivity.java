@@ -320,7 +320,7 @@ public class PostBuyActivity extends BaseActivity implements View.OnClickListene
 			// The input type is zeroed while KeyboardUtil opens and restored right after.
 			// inputback is a shared field, so reading and restoring must stay in the same branch.
 			inputback = includeNum.getInputType();
-			includeNum.setInputType(0);
+			includeNum.setInputType(InputType.TYPE_NULL);
 			KeyboardUtil num = new KeyboardUtil(act, ctx, "num", includeNum, popNum,
 					keyEd3);
 			num.showKeyboard();
@@ -328,7 +328,7 @@ public class PostBuyActivity extends BaseActivity implements View.OnClickListene
 		} else if (id == R.id.include_post_buy_diameter) {
 			hideKeyBorad();
 			inputback = includeDiameter.getInputType();
-			includeDiameter.setInputType(0);
+			includeDiameter.setInputType(InputType.TYPE_NULL);
 			KeyboardUtil diameter = new KeyboardUtil(act, ctx, "diameter",
 					includeDiameter, popDiameter, keyEd3);
 			diameter.showKeyboard();
@@ -336,7 +336,7 @@ public class PostBuyActivity extends BaseActivity implements View.OnClickListene
 		} else if (id == R.id.include_post_buy_crown) {
 			hideKeyBorad();
 			inputback = includeCrown.getInputType();
-			includeCrown.setInputType(0);
+			includeCrown.setInputType(InputType.TYPE_NULL);
 			KeyboardUtil crown = new KeyboardUtil(act, ctx, "buyCrown",
 					includeCrown, popCrown, keyEd3);
 			crown.showKeyboard();
@@ -344,7 +344,7 @@ public class PostBuyActivity extends BaseActivity implements View.OnClickListene
 		} else if (id == R.id.include_post_buy_height) {
 			hideKeyBorad();
 			inputback = includeHeight.getInputType();
-			includeHeight.setInputType(0);
+			includeHeight.setInputType(InputType.TYPE_NULL);
 			KeyboardUtil height = new KeyboardUtil(act, ctx, "buyHeight", includeHeight,
 					popHeight, keyEd3);
 			height.showKeyboard();
@@ -352,7 +352,7 @@ public class PostBuyActivity extends BaseActivity implements View.OnClickListene
 		} else if (id == R.id.include_post_buy_fzd) {
 			hideKeyBorad();
 			inputback = includeFzd.getInputType();
-			includeFzd.setInputType(0);
+			includeFzd.setInputType(InputType.TYPE_NULL);
 			KeyboardUtil fzd = new KeyboardUtil(act, ctx, "fzd", includeFzd, popFzd,
 					keyEd3);
 			fzd.showKeyboard();
@@ -631,7 +631,7 @@ public class PostBuyActivity extends BaseActivity implements View.OnClickListene
 		// current selection. Any other cell opens the pager on imageList at that position.
 		if (imageList.size() < addPhotoMaxNum
 				&& position == defaultList.size() - 1) {
-			showTakePhoto(6,imageList,this);
+			showTakePhoto(addPhotoMaxNum,imageList,this);
 		} else {
 			Bundle bundle = new Bundle();
 			bundle.putInt("position", position);

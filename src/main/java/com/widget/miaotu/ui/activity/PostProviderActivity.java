@@ -605,7 +605,7 @@ public class PostProviderActivity extends BaseActivity implements
 		// chosen. At 6 photos the last cell is a real photo and opens the pager.
 		if (imageList.size() < addPhotoMaxNum
 				&& position == (defaultList.size() - 1)) {
-			showTakePhoto(6, imageList, this);
+			showTakePhoto(addPhotoMaxNum, imageList, this);
 		} else {
 			Bundle bundle = new Bundle();
 			bundle.putInt("position", position);

@@ -495,7 +495,7 @@ public class QuestionAnserwsActivity extends BaseActivity implements View.OnClic
 				if (isMySelf) {
 					if (completeFragment == null) {
 						completeFragment = new QuestionCompleteFragment();
-						bundle.putInt("question_tag", 1);
+						bundle.putInt("question_tag", QuestionCompleteFragment.TAG_NEW);
 						bundle.putInt("question_id", questionId);
 						completeFragment.setArguments(bundle);
 					}
@@ -503,7 +503,7 @@ public class QuestionAnserwsActivity extends BaseActivity implements View.OnClic
 				} else {
 					if (newCompleteFragment == null) {
 						newCompleteFragment = new QuestionCompleteFragment();
-						bundle.putInt("question_tag", 1);
+						bundle.putInt("question_tag", QuestionCompleteFragment.TAG_NEW);
 						bundle.putInt("question_id", questionId);
 						newCompleteFragment.setArguments(bundle);
 					}
@@ -521,7 +521,7 @@ public class QuestionAnserwsActivity extends BaseActivity implements View.OnClic
 				} else {
 					if (hotCompleteFragment == null) {
 						hotCompleteFragment = new QuestionCompleteFragment();
-						bundle.putInt("question_tag", 2);
+						bundle.putInt("question_tag", QuestionCompleteFragment.TAG_HOT);
 						bundle.putInt("question_id", questionId);
 						hotCompleteFragment.setArguments(bundle);
 					}

@@ -261,7 +261,7 @@ public class SquareFragment extends BaseFragment implements View.OnClickListener
 		if(null==badgeView){
 			badgeView=new BadgeView(getContext(), view);
 			badgeView.setTextSize(8f);
-			badgeView.setBadgePosition(2);
+			badgeView.setBadgePosition(BadgeView.POSITION_TOP_RIGHT);
 			badgeView.setBadgeBackgroundColor(Color.parseColor("#E87975"));
 		}
 		if(num>0){
