@@ -128,7 +128,7 @@ public class QuestionCtl extends BaseCtl {
                     ErrorMdel errorInfoModel = JSONHelper.strToObject(errorMsg, ErrorMdel.class);
                     listener.onFailure(errorInfoModel);
                 } else {
-                    listener.onFailure((ErrorMdel) null);
+                    listener.onFailure(null);
                 }
             }
         });
@@ -175,7 +175,7 @@ public class QuestionCtl extends BaseCtl {
                     ErrorMdel errorInfoModel = JSONHelper.strToObject(errorMsg, ErrorMdel.class);
                     listener.onFailure(errorInfoModel);
                 } else {
-                    listener.onFailure((ErrorMdel) null);
+                    listener.onFailure(null);
                 }
             }
         });
@@ -220,7 +220,7 @@ public class QuestionCtl extends BaseCtl {
                     ErrorMdel errorInfoModel = JSONHelper.strToObject(errorMsg, ErrorMdel.class);
                     listener.onFailure(errorInfoModel);
                 } else {
-                    listener.onFailure((ErrorMdel) null);
+                    listener.onFailure(null);
                 }
             }
         });
@@ -272,7 +272,7 @@ public class QuestionCtl extends BaseCtl {
                         ErrorMdel errorInfoModel = JSONHelper.strToObject(errorMsg, ErrorMdel.class);
                         listener.onFailure(errorInfoModel);
                     } else {
-                        listener.onFailure((ErrorMdel) null);
+                        listener.onFailure(null);
                     }
                 }
             });
@@ -322,7 +322,7 @@ public class QuestionCtl extends BaseCtl {
                         ErrorMdel errorInfoModel = JSONHelper.strToObject(errorMsg, ErrorMdel.class);
                         listener.onFailure(errorInfoModel);
                     } else {
-                        listener.onFailure((ErrorMdel) null);
+                        listener.onFailure(null);
                     }
                 }
             });
@@ -365,7 +365,7 @@ public class QuestionCtl extends BaseCtl {
                     ErrorMdel errorInfoModel = JSONHelper.strToObject(errorMsg, ErrorMdel.class);
                     listener.onFailure(errorInfoModel);
                 } else {
-                    listener.onFailure((ErrorMdel) null);
+                    listener.onFailure(null);
                 }
             }
         });
@@ -415,7 +415,7 @@ public class QuestionCtl extends BaseCtl {
                     ErrorMdel errorInfoModel = JSONHelper.strToObject(errorMsg, ErrorMdel.class);
                     listener.onFailure(errorInfoModel);
                 } else {
-                    listener.onFailure((ErrorMdel) null);
+                    listener.onFailure(null);
                 }
             }
         });
@@ -444,7 +444,7 @@ public class QuestionCtl extends BaseCtl {
                     ErrorMdel errorInfoModel = JSONHelper.strToObject(errorMsg, ErrorMdel.class);
                     listener.onFailure(errorInfoModel);
                 } else {
-                    listener.onFailure((ErrorMdel) null);
+                    listener.onFailure(null);
                 }
             }
 
@@ -510,7 +510,7 @@ public class QuestionCtl extends BaseCtl {
                         ErrorMdel errorInfoModel = JSONHelper.strToObject(errorMsg, ErrorMdel.class);
                         listener.onFailure(errorInfoModel);
                     } else {
-                        listener.onFailure((ErrorMdel) null);
+                        listener.onFailure(null);
                     }
                 }
 
@@ -559,7 +559,7 @@ public class QuestionCtl extends BaseCtl {
                         ErrorMdel errorInfoModel = JSONHelper.strToObject(errorMsg, ErrorMdel.class);
                         listener.onFailure(errorInfoModel);
                     } else {
-                        listener.onFailure((ErrorMdel) null);
+                        listener.onFailure(null);
                     }
                 }
 
@@ -627,7 +627,7 @@ public class QuestionCtl extends BaseCtl {
                         ErrorMdel errorInfoModel = JSONHelper.strToObject(errorMsg, ErrorMdel.class);
                         listener.onFailure(errorInfoModel);
                     } else {
-                        listener.onFailure((ErrorMdel) null);
+                        listener.onFailure(null);
                     }
                 }
 

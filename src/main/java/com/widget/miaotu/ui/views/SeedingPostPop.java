@@ -43,11 +43,10 @@ public class SeedingPostPop implements View.OnClickListener {
         btnCancle = (Button) view.findViewById(R.id.btn_seeding_post_cancle);
         btPost.setOnClickListener(this);
         btnCancle.setOnClickListener(this);
-        final AlertDialog shown = dialog;
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface d) {
-                if (dialog == shown) {
+                if (dialog == d) {
                     SeedingPostPop.this.dialog = null;
                     SeedingPostPop.this.context = null;
                     mlistener = null;
