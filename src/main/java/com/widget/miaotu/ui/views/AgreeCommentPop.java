@@ -335,32 +335,32 @@ public class AgreeCommentPop implements View.OnClickListener {
                 case RefreshAgree:
                     // arg1 is the click status before the request: 0 = agreed now, 1 = agree cancelled
                     int i_status = msg.arg1;
-                    AllProviderModel model = (AllProviderModel) msg.obj;
+                    AllProviderModel row = (AllProviderModel) msg.obj;
                     AllProviderModel.ClickUserInfosBean bean = new AllProviderModel.ClickUserInfosBean();
                     bean.setNickname(UserCtl.getInstance().getUserNickname());
                     bean.setUser_id(UserCtl.getInstance().getUserId());
                     // Status was 0: add the current user to the agree list, creating the list if
                     // it is empty, and mark the row as agreed.
                     if (i_status == 0) {
-                        if (ValidateHelper.isEmptyCollection(model.getClickUserInfos())) {
-                            model.setClickUserInfos(new ArrayList<AllProviderModel.ClickUserInfosBean>());
+                        if (ValidateHelper.isEmptyCollection(row.getClickUserInfos())) {
+                            row.setClickUserInfos(new ArrayList<AllProviderModel.ClickUserInfosBean>());
                         }
-                        model.getClickUserInfos().add(bean);
-                        model.setClickStatus(1);
+                        row.getClickUserInfos().add(bean);
+                        row.setClickStatus(1);
                     } else if (i_status == 1) {
-                        model.setClickStatus(0);
-                        for (int i = 0; i < model.getClickUserInfos().size(); i++) {
-                            if (model.getClickUserInfos().get(i).getUser_id() == bean.getUser_id()) {
-                                model.getClickUserInfos().remove(i);
+                        row.setClickStatus(0);
+                        for (int i = 0; i < row.getClickUserInfos().size(); i++) {
+                            if (row.getClickUserInfos().get(i).getUser_id() == bean.getUser_id()) {
+                                row.getClickUserInfos().remove(i);
                             }
                         }
                     }
 
                     // The label is recomputed from the updated status so that it matches what the
                     // next click will send.
-                    if (AgreeCommentPop.this.model.getClickStatus() == 0) {
+                    if (model.getClickStatus() == 0) {
                         tv_agree.setText("赞");
-                    } else if (AgreeCommentPop.this.model.getClickStatus() == 1) {
+                    } else if (model.getClickStatus() == 1) {
                         tv_agree.setText("取消");
                     }
                     if (AllProductAdapter1 != null) {
