@@ -895,7 +895,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 			String goTopic = intent.getExtras().getString("goTopic");
 			if (ValidateHelper.isNotEmptyString(goTopic)
 					&& goTopic.equals("goTopic")) {
-				if (mFragments[2] instanceof SquareFragment) ((SquareFragment)mFragments[2]).setTopicClick(); // the 消息 tab is a MessageFragment now
+				if (mFragments[2] instanceof SquareFragment) ((SquareFragment)mFragments[2]).setTopicClick(); // the 消息 tab is a MessageFragment
 			}
 		}
 

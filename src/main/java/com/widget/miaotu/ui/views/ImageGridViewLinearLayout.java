@@ -136,7 +136,6 @@ public class ImageGridViewLinearLayout extends LinearLayout {
             // Rows round up: 5 pictures give 2 rows, and 3 give 1.
             int row = size / 3;
             if (size % 3 != 0) row++;
-            params.height = (width - MethordUtil.dp2px(context, 2) * 2) / 3 * row + MethordUtil.dp2px(context, 2) * (row - 1);
             // Each row is (width minus two 2dp gaps)/3 tall, plus one 2dp gap between rows. For
             // example, at 900px wide with 2 rows and 2dp = 6px: 296 * 2 + 6 = 598.
             params.height = (width - MethordUtil.dp2px(context, 2) * 2) / 3 * row + MethordUtil.dp2px(context, 2) * (row - 1);
