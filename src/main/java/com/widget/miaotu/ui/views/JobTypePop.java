@@ -31,7 +31,7 @@ import java.util.List;
 public class JobTypePop {
     private PopupWindow popupWindow;
     private ArrayList<DicDataPositionModel> positionModels = new ArrayList<>();
-    private listAdapter listAdapter;
+    private PositionGroupAdapter listAdapter;
     private onJobChooseListener listener;
     private Context mContext;
 
@@ -60,7 +60,7 @@ public class JobTypePop {
             }
         });
         ListView listview = (ListView) view.findViewById(R.id.listview);
-        listAdapter = new listAdapter();
+        listAdapter = new PositionGroupAdapter();
         View headView = View.inflate(mContext, R.layout.regional_pop_listview_headview_layout, null);
         TextView tv_all = (TextView) headView.findViewById(R.id.tv_all);
         headView.findViewById(R.id.tv_uppager).setVisibility(View.INVISIBLE);
@@ -95,7 +95,7 @@ public class JobTypePop {
         }
     }
 
-    private class listAdapter extends BaseAdapter {
+    private class PositionGroupAdapter extends BaseAdapter {
 
         @Override
         public int getCount() {
