@@ -2,6 +2,7 @@ package com.widget.miaotu.ui.utils;
 
 import android.content.Context;
 import android.content.Intent;
+import android.text.format.DateUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
@@ -100,14 +101,14 @@ public class YocavaHelper {
 			return time == null ? "" : time;
 		}
 		long diff = System.currentTimeMillis() - date.getTime();
-		if (diff < 60000L) {
+		if (diff < DateUtils.MINUTE_IN_MILLIS) {
 			return "刚刚";
-		} else if (diff < 3600000L) {
-			return diff / 60000L + "分钟前";
-		} else if (diff < 86400000L) {
-			return diff / 3600000L + "小时前";
-		} else if (diff < 3 * 86400000L) {
-			return diff / 86400000L + "天前";
+		} else if (diff < DateUtils.HOUR_IN_MILLIS) {
+			return diff / DateUtils.MINUTE_IN_MILLIS + "分钟前";
+		} else if (diff < DateUtils.DAY_IN_MILLIS) {
+			return diff / DateUtils.HOUR_IN_MILLIS + "小时前";
+		} else if (diff < 3 * DateUtils.DAY_IN_MILLIS) {
+			return diff / DateUtils.DAY_IN_MILLIS + "天前";
 		}
 		return format(date, "yyyy-MM-dd");
 	}

@@ -1,6 +1,7 @@
 package com.widget.miaotu.ui.views;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.view.Gravity;
 import android.view.View;
@@ -23,7 +24,7 @@ public class BadgeView extends TextView {
 
     public BadgeView(Context context, View target) {
         super(context);
-        setTextColor(0xFFFFFFFF);
+        setTextColor(Color.WHITE);
         setGravity(Gravity.CENTER);
         int padding = dp(4);
         setPadding(padding, 0, padding, 0);

@@ -1,6 +1,7 @@
 package com.widget.miaotu.ui.views;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -20,7 +21,7 @@ public class NavRadioButton extends RadioButton {
 
     public NavRadioButton(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setButtonDrawable(new ColorDrawable(0));
+        setButtonDrawable(new ColorDrawable(Color.TRANSPARENT));
         setGravity(Gravity.CENTER);
         setTextColor(isChecked() ? CHECKED_COLOR : DEFAULT_COLOR);
     }
