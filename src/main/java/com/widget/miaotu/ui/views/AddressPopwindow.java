@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.miaotu.workframe.R;
 import com.widget.miaotu.model.Address;
@@ -125,8 +124,7 @@ public class AddressPopwindow extends PopupWindow implements OnWheelChangedListe
 	}
 
 	private void updateCities(int index) {
-		String[] names = cityNames();
-		wvCity.setViewAdapter(createAdapter(names));
+		wvCity.setViewAdapter(createAdapter(cityNames()));
 		wvCity.setCurrentItem(index);
 		cityIndex = index;
 		updateDistricts(0);

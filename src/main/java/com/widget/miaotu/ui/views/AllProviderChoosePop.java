@@ -35,7 +35,6 @@ public class AllProviderChoosePop {
         popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
         popupWindow.setOutsideTouchable(true);
-        popupWindow.setFocusable(true);
         popupWindow.setAnimationStyle(R.style.UpScalePopAnimation);
         listView = (ListView) view.findViewById(R.id.list_provider_pop_choose);
         listView.setAdapter(adapter);

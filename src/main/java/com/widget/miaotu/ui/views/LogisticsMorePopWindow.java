@@ -31,7 +31,6 @@ public class LogisticsMorePopWindow {
         View view = View.inflate(context, R.layout.pop_logistics_more, null);
         popupWindow = new PopupWindow(view, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, true);
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
-        popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(true);
         ListView listView = (ListView) view.findViewById(R.id.lv_logistics_more);
         listView.setAdapter(new LogisticsMoreAdapter(context));
