@@ -49,17 +49,17 @@ class Api {
 
     /** One request: JSON body, the id at the end of the path, query, and the user of the Authorization header. */
     static class Req {
-        JsonObject b;
+        JsonObject body;
         String param;
-        Map<String, String> q;
+        Map<String, String> query;
         JsonObject me;
 
         int i(String k) {
-            return Store.i(b, k);
+            return Store.i(body, k);
         }
 
         String s(String k) {
-            return Store.s(b, k);
+            return Store.s(body, k);
         }
 
         int paramId() {
@@ -74,11 +74,11 @@ class Api {
         }
     }
 
-    interface H {
+    interface Handler {
         JsonElement run(Req r);
     }
 
-    private final Map<String, H> routes = new HashMap<>();
+    private final Map<String, Handler> routes = new HashMap<>();
 
     /** Content kinds that take comments, likes and favourites: collection, id field, comment prefix, model code. */
     private static final String[][] KINDS = {{"supply", "supply_id", "supply", "1"}, {"topics", "topic_id", "topic", "2"},
@@ -99,10 +99,10 @@ class Api {
 
     JsonObject call(String path, JsonObject body, Map<String, String> query, String authorization) {
         Req r = new Req();
-        r.b = body;
-        r.q = query;
+        r.body = body;
+        r.query = query;
         r.me = authUser(authorization);
-        H h = routes.get(path);
+        Handler h = routes.get(path);
         int slash = path.lastIndexOf('/');
         if (h == null && slash > 0) { // Company/selectCompanyInfoById/{id}, Forum/selectForumTopicDetail/{id}, Forum/ignoreQuestion/{id}
             h = routes.get(path.substring(0, slash) + "/{id}");
@@ -123,7 +123,7 @@ class Api {
         return env;
     }
 
-    private void on(String path, H h) {
+    private void on(String path, Handler h) {
         routes.put(path, h);
     }
 
@@ -138,7 +138,7 @@ class Api {
     /** Creates a record from the body (owner, time stamps set here) and answers it as the app reads it. */
     private void create(String path, String coll, String id, String... timeFields) {
         on(path, r -> {
-            JsonObject rec = r.b.deepCopy();
+            JsonObject rec = r.body.deepCopy();
             rec.remove(id);
             for (String t : timeFields) rec.addProperty(t, now());
             db.insert(coll, id, rec);
@@ -148,7 +148,7 @@ class Api {
 
     private void read(String path, String coll, String id, String reqField, int missingNo, String missingMsg) {
         on(path, r -> {
-            JsonObject rec = db.find(coll, id, r.param != null ? r.param : Store.s(r.b, reqField));
+            JsonObject rec = db.find(coll, id, r.param != null ? r.param : Store.s(r.body, reqField));
             if (rec == null) {
                 if (missingNo != 0) throw fail(missingNo, missingMsg);
                 return new JsonObject();
@@ -161,7 +161,7 @@ class Api {
         on(path, r -> {
             JsonObject rec = db.find(coll, id, r.i(id));
             if (rec == null) throw fail(412, "该信息已被删除");
-            merge(rec, r.b, id);
+            merge(rec, r.body, id);
             return view(coll, rec, r.viewer());
         });
     }
@@ -183,7 +183,7 @@ class Api {
      * or "reqField~recField" (contains); an unset (0 or empty) request field does not filter.
      */
     private void list(String path, String coll, String... filters) {
-        on(path, r -> arr(page(views(coll, filtered(coll, r.b, filters), r.viewer()), r.b)));
+        on(path, r -> arr(page(views(coll, filtered(coll, r.body, filters), r.viewer()), r.body)));
     }
 
     private List<JsonObject> filtered(String coll, JsonObject req, String... filters) {
@@ -257,20 +257,20 @@ class Api {
         on("registerAndLogin/login", r -> {
             JsonObject u = byLogin(r.s("user_name"));
             if (u == null) throw fail(1001, "该手机号尚未注册");
-            if (!str(u, "password").equalsIgnoreCase(str(r.b, "password"))) throw fail(1002, "密码错误");
+            if (!str(u, "password").equalsIgnoreCase(str(r.body, "password"))) throw fail(1002, "密码错误");
             return login(u);
         });
         on("registerAndLogin/wxlogin", r -> {
             if (empty(r.s("wx_key"))) throw fail(1006, "微信授权失败");
             JsonObject u = db.find("users", "wx_key", r.s("wx_key"));
             if (u == null) {
-                u = newUser(r.b);
+                u = newUser(r.body);
                 u.addProperty("user_name", "wx_" + r.s("wx_key"));
             }
             return login(u);
         });
         on("registerAndLogin/sendRegisterSms", r -> {
-            String phone = str(r.b, "phone");
+            String phone = str(r.body, "phone");
             if (empty(phone)) throw fail(1007, "手机号不能为空");
             boolean registered = byLogin(phone) != null;
             int type = r.i("validateType");
@@ -294,7 +294,7 @@ class Api {
             if (byLogin(phone) != null) throw fail(1003, "该手机号已注册");
             if (!verifiedPhones.remove(phone)) throw fail(1004, "请先获取并验证短信验证码");
             smsCodes.remove(phone);
-            JsonObject u = newUser(r.b);
+            JsonObject u = newUser(r.body);
             u.addProperty("user_name", phone);
             u.addProperty("mobile", phone);
             return login(u);
@@ -318,14 +318,14 @@ class Api {
         on("registerAndLogin/InitializationDictionary", r -> db.data.get("init").deepCopy());
         on("user/updateUserAdress", r -> {
             JsonObject u = userOrFail(r.i("user_id"));
-            if (r.b.has("addressInfo") && r.b.get("addressInfo").isJsonObject()) {
-                JsonObject a = r.b.getAsJsonObject("addressInfo");
+            if (r.body.has("addressInfo") && r.body.get("addressInfo").isJsonObject()) {
+                JsonObject a = r.body.getAsJsonObject("addressInfo");
                 u.add("addressInfo", a.deepCopy());
                 merge(u, pick(a, "province", "city", "area", "latitude", "longitude"));
             }
             return new JsonObject();
         });
-        H profile = r -> {
+        Handler profile = r -> {
             JsonObject u = user(r.i("user_id"));
             return u == null ? new JsonObject() : userOut(u, r.me == null ? 0 : i(r.me, "user_id"), true);
         };
@@ -335,9 +335,9 @@ class Api {
             JsonObject u = db.find("users", "hx_user_name", r.s("hx_user_name"));
             return u == null ? new JsonObject() : userOut(u, r.me == null ? 0 : i(r.me, "user_id"), true);
         });
-        H updateUser = r -> {
+        Handler updateUser = r -> {
             JsonObject u = userOrFail(r.i("user_id"));
-            merge(u, r.b, "user_id", "user_name", "password", "authorization", "hx_user_name", "hx_password", "wx_key",
+            merge(u, r.body, "user_id", "user_name", "password", "authorization", "hx_user_name", "hx_password", "wx_key",
                     "auth_status", "authenticationInfo", "companyinfo", "experience_info", "followNum", "fansNum", "followStatus");
             JsonObject bound = r.i("company_id") > 0 ? db.find("companies", "company_id", r.i("company_id")) : null;
             if (bound != null && empty(r.s("company_name"))) u.addProperty("company_name", str(bound, "company_name")); // binding a company (名片); a typed name is kept
@@ -348,16 +348,16 @@ class Api {
         on("user/completeUserCloudInfoById", updateUser);
         on("user/authenticationForUser", r -> {
             JsonObject u = userOrFail(r.i("user_id"));
-            JsonObject ci = r.b.has("companyinfo") && r.b.get("companyinfo").isJsonObject() ? r.b.getAsJsonObject("companyinfo") : new JsonObject();
+            JsonObject ci = r.body.has("companyinfo") && r.body.get("companyinfo").isJsonObject() ? r.body.getAsJsonObject("companyinfo") : new JsonObject();
             JsonObject c = i(ci, "company_id") > 0 ? db.find("companies", "company_id", i(ci, "company_id")) : null;
             if (c == null && !empty(s(ci, "company_name"))) c = db.find("companies", "company_name", s(ci, "company_name").trim());
             if (c == null) throw fail(456, "该公司尚未入驻，请先申请公司");
-            merge(u, r.b, "user_id", "user_name", "password", "authorization", "companyinfo", "authenticationInfo", "auth_status");
+            merge(u, r.body, "user_id", "user_name", "password", "authorization", "companyinfo", "authenticationInfo", "auth_status");
             u.addProperty("company_id", i(c, "company_id"));
             u.addProperty("company_name", str(c, "company_name"));
             u.addProperty("auth_status", 1); // the app: 0 not applied, 1 under review, 2 approved, 3 rejected
-            JsonObject auth = r.b.has("authenticationInfo") && r.b.get("authenticationInfo").isJsonObject()
-                    ? r.b.getAsJsonObject("authenticationInfo").deepCopy() : new JsonObject();
+            JsonObject auth = r.body.has("authenticationInfo") && r.body.get("authenticationInfo").isJsonObject()
+                    ? r.body.getAsJsonObject("authenticationInfo").deepCopy() : new JsonObject();
             auth.addProperty("auth_id", i(u, "user_id"));
             auth.addProperty("status", 1); // the app: 1 under review, 2 accepted, 3 rejected
             u.add("authenticationInfo", auth);
@@ -367,12 +367,12 @@ class Api {
         on("openModel/selectUserByList", r -> {
             List<JsonObject> us = copies(db.where("users", o -> contains(o, r.s("nickname"), "nickname", "company_name")));
             int order = r.i("order");
-            withDistance(us, d(r.b, "latitude"), d(r.b, "longitude"), "latitude", "longitude");
+            withDistance(us, d(r.body, "latitude"), d(r.body, "longitude"), "latitude", "longitude");
             us.sort(order == 1 ? Comparator.comparing((JsonObject o) -> str(o, "register_time")).reversed()
                     : order == 2 ? Comparator.comparingInt((JsonObject o) -> -fans(i(o, "user_id"))) : byDistance());
             JsonObject out = new JsonObject();
             JsonObject keys = new JsonObject();
-            List<JsonObject> pageUsers = page(us, r.b);
+            List<JsonObject> pageUsers = page(us, r.body);
             JsonArray list = new JsonArray();
             for (JsonObject u : pageUsers) {
                 list.add(userOut(u, r.viewer(), true));
@@ -392,16 +392,16 @@ class Api {
         on("openModel/selectUserCompanyNameforTypeId", r -> {
             logSearch("1", r.s("company_name"));
             List<JsonObject> us = copies(db.where("users", o -> !empty(s(o, "company_name")) && contains(o, r.s("company_name"), "company_name")
-                    && inTypes(o, r.b) && same(o, r.b, "company_province") && same(o, r.b, "company_city")));
-            withDistance(us, d(r.b, "latitude"), d(r.b, "longitude"), "company_lat", "company_lon");
-            return arr(page(views("users", us, r.viewer()), r.b));
+                    && inTypes(o, r.body) && same(o, r.body, "company_province") && same(o, r.body, "company_city")));
+            withDistance(us, d(r.body, "latitude"), d(r.body, "longitude"), "company_lat", "company_lon");
+            return arr(page(views("users", us, r.viewer()), r.body));
         });
         on("openModel/selectNearCompanyList", r -> nearby(r, true));
         on("openModel/selectNearUserList", r -> nearby(r, false));
         on("user/selectUserComments", r -> myComments(r));
         on("openModel/viewUser", r -> {
             if (r.i("user_id") != r.i("view_user_id") && user(r.i("view_user_id")) != null) {
-                JsonObject v = pick(r.b, "user_id", "view_user_id");
+                JsonObject v = pick(r.body, "user_id", "view_user_id");
                 v.addProperty("viewTime", now());
                 db.insert("profileViews", "id", v);
             }
@@ -411,7 +411,7 @@ class Api {
             List<JsonObject> vs = db.where("profileViews", o -> i(o, "view_user_id") == r.i("user_id"));
             vs.sort(newestFirst("profileViews"));
             JsonArray out = new JsonArray();
-            for (JsonObject v : page(vs, r.b)) {
+            for (JsonObject v : page(vs, r.body)) {
                 JsonObject u = user(i(v, "user_id"));
                 if (u == null) continue;
                 JsonObject m = new JsonObject();
@@ -447,7 +447,7 @@ class Api {
         on("openModel/callUserWeekTask", r -> tasks(r.i("user_id")));
         on("user/addBandBaiduChannelId", r -> {
             JsonObject u = userOrFail(r.i("user_id"));
-            merge(u, pick(r.b, "channel_id", "deviceType"));
+            merge(u, pick(r.body, "channel_id", "deviceType"));
             return new JsonObject();
         });
         on("user/followUser", r -> {
@@ -455,10 +455,10 @@ class Api {
             if (me == target) throw fail(1102, "不能关注自己");
             userOrFail(target);
             boolean following = follows(me, target);
-            if ("1".equals(str(r.b, "type"))) {
+            if ("1".equals(str(r.body, "type"))) {
                 db.remove("follows", o -> i(o, "user_id") == me && i(o, "follow_id") == target);
             } else if (!following) {
-                JsonObject f = pick(r.b, "user_id", "follow_id");
+                JsonObject f = pick(r.body, "user_id", "follow_id");
                 f.addProperty("create_time", now());
                 db.insert("follows", "id", f);
             }
@@ -480,7 +480,7 @@ class Api {
             out.addProperty("totalNum", invited.size());
             out.addProperty("totalMoney", invited.size() * i(inv, "money_per_friend"));
             out.addProperty("active_desc", str(inv, "active_desc"));
-            out.add("userInfo", arr(page(views("users", invited, r.viewer()), r.b)));
+            out.add("userInfo", arr(page(views("users", invited, r.viewer()), r.body)));
             return out;
         });
         on("recruit/updateRecruitUserIdentity", r -> {
@@ -613,7 +613,7 @@ class Api {
         List<JsonObject> fs = db.where("follows", f -> i(f, fans ? "follow_id" : "user_id") == owner);
         fs.sort(newestFirst("follows"));
         JsonArray out = new JsonArray();
-        for (JsonObject f : page(fs, r.b)) {
+        for (JsonObject f : page(fs, r.body)) {
             JsonObject u = user(i(f, fans ? "user_id" : "follow_id"));
             if (u == null) continue;
             JsonObject o = userOut(u, r.i("user_id"), true);
@@ -625,14 +625,14 @@ class Api {
     }
 
     private JsonObject nearby(Req r, boolean companies) {
-        List<JsonObject> us = copies(db.where("users", o -> inTypes(o, r.b) && (companies ? d(o, "company_lat") != 0 && !empty(s(o, "company_name"))
-                : d(o, "latitude") != 0 && samePlace(o, r.b, "province") && samePlace(o, r.b, "city"))
+        List<JsonObject> us = copies(db.where("users", o -> inTypes(o, r.body) && (companies ? d(o, "company_lat") != 0 && !empty(s(o, "company_name"))
+                : d(o, "latitude") != 0 && samePlace(o, r.body, "province") && samePlace(o, r.body, "city"))
                 && contains(o, r.s("company_name"), "company_name")));
-        withDistance(us, d(r.b, "latitude"), d(r.b, "longitude"), companies ? "company_lat" : "latitude", companies ? "company_lon" : "longitude");
+        withDistance(us, d(r.body, "latitude"), d(r.body, "longitude"), companies ? "company_lat" : "latitude", companies ? "company_lon" : "longitude");
         us.sort(byDistance());
         JsonObject out = new JsonObject();
         out.addProperty("count", us.size());
-        out.add("nearCompanyList", arr(page(views("users", us, r.viewer()), r.b)));
+        out.add("nearCompanyList", arr(page(views("users", us, r.viewer()), r.body)));
         return out;
     }
 
@@ -712,8 +712,8 @@ class Api {
         read("openModel/selectSupplyforId", "supply", "supply_id", "supply_id", 412, "该信息已被删除");
         on("openModel/selectSupplyList", r -> {
             logSearch("2", r.s("varieties"));
-            return arr(page(views("supply", filtered("supply", r.b, "my_user_id=user_id", "varieties~varieties",
-                    "seedling_source_address~seedling_source_address"), r.viewer()), r.b));
+            return arr(page(views("supply", filtered("supply", r.body, "my_user_id=user_id", "varieties~varieties",
+                    "seedling_source_address~seedling_source_address"), r.viewer()), r.body));
         });
         delete("supply/deleteSupply", "supply", "supply_id", "supply_id");
         on("wantBuy/addWantBuy", r -> createItem("wantBuy", r));
@@ -721,8 +721,8 @@ class Api {
         read("openModel/selectWantBuyforId", "wantBuy", "want_buy_id", "want_buy_id", 412, "该信息已被删除");
         on("openModel/selectWantBuyList", r -> {
             logSearch("2", r.s("varieties"));
-            return arr(page(views("wantBuy", filtered("wantBuy", r.b, "my_user_id=user_id", "varieties~varieties", "mining_area~mining_area"),
-                    r.viewer()), r.b));
+            return arr(page(views("wantBuy", filtered("wantBuy", r.body, "my_user_id=user_id", "varieties~varieties", "mining_area~mining_area"),
+                    r.viewer()), r.body));
         });
         delete("wantBuy/deleteWantBuy", "wantBuy", "want_buy_id", "want_buy_id");
         on("openModel/selectSupplyAndWantByList", r -> {
@@ -736,7 +736,7 @@ class Api {
                     all.add(provider(coll, o, viewer));
             }
             all.sort(Comparator.comparing((JsonObject o) -> str(o, "uploadtime")).thenComparing(o -> i(o, "news_id")).reversed());
-            return arr(page(all, r.b));
+            return arr(page(all, r.body));
         });
         for (String[] k : KINDS) {
             String cap = k[2].equals("want_buy") ? "WantBuy" : k[2].equals("info") ? "Information" : k[2].equals("topic") ? "Topic"
@@ -768,10 +768,10 @@ class Api {
         on("Forum/addAnswerClickLike", r -> like(LIKE_ANSWER, r.i("answer_id"), r.i("user_id"), true));
         on("Forum/addCommentClickLike", r -> like(LIKE_ANSWER_COMMENT, r.i("comment_id"), r.i("user_id"), true));
         on("openModel/selectClickLikeUserByBusinessId", r -> {
-            List<JsonObject> ls = db.where("likes", o -> str(o, "model").equals(str(r.b, "model")) && i(o, "business_id") == r.i("business_id"));
+            List<JsonObject> ls = db.where("likes", o -> str(o, "model").equals(str(r.body, "model")) && i(o, "business_id") == r.i("business_id"));
             ls.sort(newestFirst("likes"));
             JsonArray out = new JsonArray();
-            for (JsonObject l : page(ls, r.b)) {
+            for (JsonObject l : page(ls, r.body)) {
                 JsonObject u = user(i(l, "user_id"));
                 if (u != null) out.add(userOut(u, r.viewer(), false));
             }
@@ -784,17 +784,17 @@ class Api {
         on("Activities/addActivitiesCollection", r -> favourite("4", r.i("activities_id"), r.i("user_id")));
         on("Information/addInformationCollection", r -> favourite("5", r.i("info_id"), r.i("user_id")));
         on("publicModel/deleteUserCollenction", r -> {
-            if (!db.remove("favourites", o -> str(o, "model").equals(str(r.b, "model")) && i(o, "business_id") == r.i("business_id")
+            if (!db.remove("favourites", o -> str(o, "model").equals(str(r.body, "model")) && i(o, "business_id") == r.i("business_id")
                     && i(o, "user_id") == r.i("user_id"))) throw fail(1201, "尚未收藏");
             return new JsonObject();
         });
         on("publicModel/selectCollectionByUserId", r -> {
-            String model = str(r.b, "model");
+            String model = str(r.body, "model");
             List<JsonObject> fs = db.where("favourites", o -> i(o, "user_id") == r.i("user_id") && ("0".equals(model) || "".equals(model)
                     ? "123".contains(str(o, "model")) : model.equals(str(o, "model"))));
             fs.sort(newestFirst("favourites"));
             JsonArray out = new JsonArray();
-            for (JsonObject f : page(fs, r.b)) {
+            for (JsonObject f : page(fs, r.body)) {
                 String[] k = kind(str(f, "model"));
                 JsonObject item = db.find(k[0], k[1], i(f, "business_id"));
                 if (item == null) continue;
@@ -810,7 +810,7 @@ class Api {
 
     private JsonObject createItem(String coll, Req r) {
         userOrFail(r.i("user_id"));
-        JsonObject rec = r.b.deepCopy();
+        JsonObject rec = r.body.deepCopy();
         rec.remove(idField(coll));
         rec.addProperty("uploadtime", now());
         db.insert(coll, idField(coll), rec);
@@ -884,7 +884,7 @@ class Api {
         c.addProperty("comment_cotent", text);
         c.addProperty("comment_type", r.i("comment_type"));
         c.addProperty("reply_user_id", r.i("reply_user_id"));
-        c.addProperty("reply_nickname", str(r.b, "reply_nickname"));
+        c.addProperty("reply_nickname", str(r.body, "reply_nickname"));
         c.addProperty("reply_comment_id", r.i("reply_" + k[2] + "_comment_id"));
         c.addProperty("comment_time", now());
         db.insert("comments", "comment_id", c);
@@ -895,7 +895,7 @@ class Api {
     }
 
     private JsonArray comments(String[] k, Req r) {
-        return arr(page(commentsOf(k[3], r.i(k[1])), r.b).stream().map(this::commentOut).toList());
+        return arr(page(commentsOf(k[3], r.i(k[1])), r.body).stream().map(this::commentOut).toList());
     }
 
     private JsonObject commentOut(JsonObject c) {
@@ -934,8 +934,7 @@ class Api {
             o.add("userChildrenInfo", userOut(u, viewer, false));
             JsonArray infos = new JsonArray();
             for (JsonObject c : cs.subList(0, Math.min(3, cs.size()))) {
-                JsonObject ci = pick(commentOut(c), "comment_id", "user_id", "nickname", "reply_user_id", "reply_nickname", "comment_type", "comment_cotent");
-                infos.add(ci);
+                infos.add(pick(commentOut(c), "comment_id", "user_id", "nickname", "reply_user_id", "reply_nickname", "comment_type", "comment_cotent"));
             }
             o.add("commentInfos", infos);
             JsonArray clicks = new JsonArray();
@@ -985,7 +984,7 @@ class Api {
         });
         cs.sort(newestFirst("comments"));
         JsonArray out = new JsonArray();
-        for (JsonObject c : page(cs, r.b)) {
+        for (JsonObject c : page(cs, r.body)) {
             String[] k = kind(str(c, "model"));
             JsonObject item = db.find(k[0], k[1], i(c, "business_id"));
             JsonObject u = user(i(c, "user_id"));
@@ -1029,10 +1028,10 @@ class Api {
         on("Topic/addTopic", r -> createItem("topics", r));
         read("Topic/selectTopicforId", "topics", "topic_id", "topic_id", 412, "该话题已被删除");
         on("openModel/selectTopicList", r -> {
-            List<JsonObject> ts = filtered("topics", r.b, "my_user_id=user_id", "theme_id=theme_id");
+            List<JsonObject> ts = filtered("topics", r.body, "my_user_id=user_id", "theme_id=theme_id");
             List<JsonObject> out = views("topics", ts, r.viewer());
             if (r.i("isHot") == 1) out.sort(Comparator.comparingInt((JsonObject o) -> -(i(o, "clickLikeTotal") + i(o, "commentTotal") + i(o, "onlookers_user"))));
-            return arr(page(out, r.b));
+            return arr(page(out, r.body));
         });
         delete("Topic/deleteTopic", "topics", "topic_id", "topic_id");
         on("openModel/updateTopicLookersUser", r -> bump("topics", "topic_id", r.i("topic_id"), "onlookers_user"));
@@ -1056,8 +1055,8 @@ class Api {
             out.add("selectTopicRecommendListInfo", rec);
             return out;
         });
-        on("Activities/selectActivitiesList", r -> arr(page(copies(db.data.getAsJsonArray("banners")), r.b)));
-        on("Activities/selectActivitiesDetailedList", r -> arr(page(views("activities", filtered("activities", r.b), r.viewer()), r.b)));
+        on("Activities/selectActivitiesList", r -> arr(page(copies(db.data.getAsJsonArray("banners")), r.body)));
+        on("Activities/selectActivitiesDetailedList", r -> arr(page(views("activities", filtered("activities", r.body), r.viewer()), r.body)));
         read("Activities/selectActivities", "activities", "activities_id", "activities_id", 349, "该活动已被删除");
         on("Activities/updateLookersUser", r -> bump("activities", "activities_id", r.i("activities_id"), "onlookers_user"));
         on("Activities/addOrderActivities", r -> {
@@ -1067,7 +1066,7 @@ class Api {
                     >= i(act, "user_upper_limit_num")) throw fail(1401, "报名人数已满");
             if (db.count("activityOrders", a -> i(a, "activities_id") == i(act, "activities_id") && i(a, "user_id") == r.i("user_id")) > 0)
                 throw fail(1402, "您已报名该活动");
-            JsonObject o = pick(r.b, "activities_id", "user_id", "order_num", "contacts_people", "contacts_phone", "company_name", "job", "email");
+            JsonObject o = pick(r.body, "activities_id", "user_id", "order_num", "contacts_people", "contacts_phone", "company_name", "job", "email");
             if (i(o, "order_num") <= 0) o.addProperty("order_num", 1);
             double unit = d(act, "payment_amount");
             o.addProperty("unit_price", String.valueOf(unit)); // a double as the app compares it ("0.0" is free)
@@ -1081,11 +1080,11 @@ class Api {
         });
         delete("Activities/deleteOrderActivities", "activityOrders", "a_order_id", "a_order_id");
         on("Activities/selecOrderActivitiesforUserId", r -> {
-            boolean crowd = "8".equals(str(r.b, "model"));
+            boolean crowd = "8".equals(str(r.body, "model"));
             List<JsonObject> os = db.where(crowd ? "crowd" : "activityOrders", o -> i(o, "user_id") == r.i("user_id"));
             os.sort(newestFirst(crowd ? "crowd" : "activityOrders"));
             JsonArray out = new JsonArray();
-            for (JsonObject o : page(os, r.b)) out.add(crowd ? crowdOrder(o, r.viewer()) : orderOut(o, r.viewer()));
+            for (JsonObject o : page(os, r.body)) out.add(crowd ? crowdOrder(o, r.viewer()) : orderOut(o, r.viewer()));
             return out;
         });
         // votes: a model-7 activity; vote_id = activities_id, user_upper_limit_num = votes per user per day
@@ -1100,7 +1099,7 @@ class Api {
             List<JsonObject> ps = db.where("voteProjects", p -> i(p, "vote_id") == r.i("vote_id"));
             ps.sort(Comparator.comparingInt((JsonObject p) -> -i(p, "vote_num")).thenComparingInt(p -> i(p, "project_id")));
             JsonObject out = voteSummary(r);
-            out.add("voteList", arr(page(ps, r.b).stream().map(JsonObject::deepCopy).toList()));
+            out.add("voteList", arr(page(ps, r.body).stream().map(JsonObject::deepCopy).toList()));
             return out;
         });
         on("vote/selectVoteProjectById", r -> {
@@ -1118,7 +1117,7 @@ class Api {
             JsonObject act = activity(r.i("vote_id"));
             int limit = Math.max(1, i(act, "user_upper_limit_num"));
             if (votesToday(me, r.i("vote_id")) >= limit) throw fail(1501, "今天的" + limit + "票已经投完了，明天再来吧");
-            JsonObject v = pick(r.b, "vote_id", "project_id");
+            JsonObject v = pick(r.body, "vote_id", "project_id");
             v.addProperty("user_id", me);
             v.addProperty("date", Store.day(0));
             db.insert("votes", "id", v);
@@ -1141,7 +1140,7 @@ class Api {
             JsonObject act = activity(r.i("activities_id"));
             if (db.count("crowd", o -> i(o, "user_id") == r.i("user_id") && i(o, "activity_id") == r.i("activities_id")) > 0)
                 throw fail(1601, "您已发起过该众筹");
-            JsonObject c = pick(r.b, "user_id", "order_num", "contacts_people", "contacts_phone", "company_name", "job", "remark");
+            JsonObject c = pick(r.body, "user_id", "order_num", "contacts_people", "contacts_phone", "company_name", "job", "remark");
             if (i(c, "order_num") <= 0) c.addProperty("order_num", 1);
             double unit = d(act, "payment_amount");
             c.addProperty("activity_id", i(act, "activities_id"));
@@ -1155,7 +1154,7 @@ class Api {
             c.addProperty("version", 1);
             c.addProperty("crowd_method", 1); // 1: the balance may be paid in the app (补齐余额); 0 hides that button
             c.addProperty("random_num", String.format("%06d", random.nextInt(1000000)));
-            c.addProperty("talk", str(r.b, "remark"));
+            c.addProperty("talk", str(r.body, "remark"));
             c.addProperty("uploadtime", now());
             db.insert("crowd", "crowd_id", c);
             award(r.i("user_id"), "activity");
@@ -1169,7 +1168,7 @@ class Api {
             return new JsonObject();
         });
         on("CrowdActivity/UpdateCrowdTalkParams", r -> {
-            crowd(r.i("corwd_id")).addProperty("talk", str(r.b, "talk"));
+            crowd(r.i("corwd_id")).addProperty("talk", str(r.body, "talk"));
             return new JsonObject();
         });
     }
@@ -1266,9 +1265,9 @@ class Api {
 
     private void information() {
         on("Information/selectInfomationList", r -> {
-            List<JsonObject> is = filtered("information", r.b, "program_id=program_id");
+            List<JsonObject> is = filtered("information", r.body, "program_id=program_id");
             JsonObject out = new JsonObject();
-            List<JsonObject> pg = page(views("information", is, r.viewer()), r.b);
+            List<JsonObject> pg = page(views("information", is, r.viewer()), r.body);
             out.add("informationList", arr(pg));
             JsonObject images = new JsonObject();
             for (JsonObject o : pg) images.add(str(o, "info_id"), infoImages(i(o, "info_id")));
@@ -1327,7 +1326,7 @@ class Api {
         on("Company/saveCompanyComment", r -> {
             userOrFail(r.i("user_id"));
             if (db.find("companies", "company_id", r.i("company_id")) == null) throw fail(412, "该公司不存在");
-            JsonObject c = r.b.deepCopy();
+            JsonObject c = r.body.deepCopy();
             c.addProperty("create_time", now());
             return db.insert("companyComments", "id", c).deepCopy();
         });
@@ -1359,14 +1358,14 @@ class Api {
                     && (r.i("job_type") == 0 || r.i("job_type") == i(u, "job_type")) && contains(u, r.s("title"), "title"));
             us.sort(r.i("order") == 1 ? Comparator.comparingInt((JsonObject u) -> -fans(i(u, "user_id")))
                     : Comparator.comparingInt((JsonObject u) -> -i(u, "user_id")));
-            return arr(page(us, r.b).stream().map(u -> contact(u, me)).toList());
+            return arr(page(us, r.body).stream().map(u -> contact(u, me)).toList());
         });
         on("Company/selectCompanyInfoList", r -> {
             logSearch("1", r.s("company_name"));
-            List<JsonObject> cs = filtered("companies", r.b, "provice=provice", "city=city", "area=area", "i_type_id=i_type_id", "level=level",
+            List<JsonObject> cs = filtered("companies", r.body, "provice=provice", "city=city", "area=area", "i_type_id=i_type_id", "level=level",
                     "staff_size=staff_size", "company_name~company_name", "design_lv=design_lv", "project_lv=project_lv", "company_label_id~company_label_id");
             JsonObject out = new JsonObject();
-            out.add("companyInfos", arr(page(views("companies", cs, 0), r.b)));
+            out.add("companyInfos", arr(page(views("companies", cs, 0), r.body)));
             return out;
         });
         on("Company/selectCompanyNews", r -> {
@@ -1385,12 +1384,12 @@ class Api {
             }
             news.sort(Comparator.comparing((JsonObject o) -> str(o, "uploadtime")).reversed());
             JsonObject out = new JsonObject();
-            out.add("companyNews", arr(page(news, r.b)));
+            out.add("companyNews", arr(page(news, r.body)));
             out.addProperty("totalCount", news.size());
             return out;
         });
         on("openModel/selectPublicDicInfo", r -> {
-            JsonElement dic = db.data.getAsJsonObject("dic").get(r.q.getOrDefault("dicType", ""));
+            JsonElement dic = db.data.getAsJsonObject("dic").get(r.query.getOrDefault("dicType", ""));
             if (dic == null) throw fail(1701, "未知的字典类型");
             return dic.deepCopy();
         });
@@ -1410,12 +1409,12 @@ class Api {
             JsonObject c = r.i("company_id") > 0 ? db.find("companies", "company_id", r.i("company_id")) : null;
             if (c == null) {
                 if (r.i("company_id") > 0) throw fail(412, "该公司不存在");
-                c = r.b.deepCopy();
+                c = r.body.deepCopy();
                 c.remove("company_id");
                 c.addProperty("status", 0); // awaiting certification
                 c.addProperty("create_time", now());
                 db.insert("companies", "company_id", c);
-            } else merge(c, r.b, "company_id", "status");
+            } else merge(c, r.body, "company_id", "status");
             JsonObject u = user(r.i("user_id"));
             if (u != null) {
                 u.addProperty("company_id", i(c, "company_id"));
@@ -1426,15 +1425,15 @@ class Api {
         read("Company/selectCompanyInfoById/{id}", "companies", "company_id", "company_id", 0, "");
         on("openModel/selectSearchKeyWord", r -> {
             Map<String, Integer> counts = new LinkedHashMap<>();
-            JsonElement seed = db.data.getAsJsonObject("searchWords").get(str(r.b, "searchType"));
+            JsonElement seed = db.data.getAsJsonObject("searchWords").get(str(r.body, "searchType"));
             if (seed != null) for (JsonElement w : seed.getAsJsonArray()) counts.merge(w.getAsString(), 1, Integer::sum);
-            for (JsonObject l : db.where("searches", l -> str(l, "type").equals(str(r.b, "searchType")))) counts.merge(str(l, "word"), 1, Integer::sum);
+            for (JsonObject l : db.where("searches", l -> str(l, "type").equals(str(r.body, "searchType")))) counts.merge(str(l, "word"), 1, Integer::sum);
             List<Map.Entry<String, Integer>> top = new ArrayList<>(counts.entrySet());
             top.sort(Map.Entry.<String, Integer>comparingByValue().reversed());
             JsonArray out = new JsonArray();
             for (Map.Entry<String, Integer> e : top.subList(0, Math.min(10, top.size()))) {
                 JsonObject w = new JsonObject();
-                w.addProperty("searchType", str(r.b, "searchType"));
+                w.addProperty("searchType", str(r.body, "searchType"));
                 w.addProperty("searchWord", e.getKey());
                 out.add(w);
             }
@@ -1480,22 +1479,22 @@ class Api {
         list("Forum/forumTopicList", "forumTopics");
         read("Forum/selectForumTopicDetail/{id}", "forumTopics", "id", "id", 412, "该版块不存在");
         on("Forum/questionWithAnswer", r -> {
-            List<JsonObject> qs = views("questions", filtered("questions", r.b, "forum_topic_id=forum_topic_id"), r.viewer());
+            List<JsonObject> qs = views("questions", filtered("questions", r.body, "forum_topic_id=forum_topic_id"), r.viewer());
             qs.removeIf(q -> i(q, "answerNum") == 0);
             if (r.i("type") == 2) qs.sort(Comparator.comparingInt((JsonObject q) -> -(i(q, "answerNum") + (q.has("answerInfo") ? i(q.getAsJsonObject("answerInfo"), "click_num") : 0))));
-            return arr(page(qs, r.b));
+            return arr(page(qs, r.body));
         });
         on("Forum/questionWithOutAnswerList", r -> {
             int me = r.viewer();
-            List<JsonObject> qs = views("questions", filtered("questions", r.b, "forum_topic_id=forum_topic_id"), me);
+            List<JsonObject> qs = views("questions", filtered("questions", r.body, "forum_topic_id=forum_topic_id"), me);
             qs.removeIf(q -> i(q, "answerNum") > 0 || db.count("ignored", x -> i(x, "user_id") == me && i(x, "question_id") == i(q, "id")) > 0);
-            return arr(page(qs, r.b));
+            return arr(page(qs, r.body));
         });
         on("Forum/addForumQuestion", r -> {
             userOrFail(r.i("user_id"));
             if (empty(r.s("title"))) throw fail(1801, "问题内容不能为空");
             if (db.find("forumTopics", "id", r.i("forum_topic_id")) == null) throw fail(412, "该版块不存在");
-            JsonObject q = pick(r.b, "user_id", "forum_topic_id", "title", "description", "question");
+            JsonObject q = pick(r.body, "user_id", "forum_topic_id", "title", "description", "question");
             q.addProperty("create_time", now());
             q.addProperty("answer_status", 0);
             db.insert("questions", "id", q);
@@ -1506,7 +1505,7 @@ class Api {
             JsonObject q = db.find("questions", "id", r.i("question_id"));
             if (q == null) throw fail(412, "该问题已被删除");
             if (empty(r.s("answer_content"))) throw fail(1802, "回答内容不能为空");
-            JsonObject a = pick(r.b, "user_id", "question_id", "answer_content");
+            JsonObject a = pick(r.body, "user_id", "question_id", "answer_content");
             a.addProperty("answer_time", now());
             db.insert("answers", "id", a);
             q.addProperty("answer_status", 1);
@@ -1532,14 +1531,14 @@ class Api {
             out.add("answer", a == null ? new JsonObject() : answerOut(a, r.viewer()));
             List<JsonObject> cs = a == null ? new ArrayList<>() : db.where("answerComments", c -> i(c, "forum_answer_id") == i(a, "id"));
             cs.sort(newestFirst("answerComments"));
-            out.add("comment", arr(page(views("answerComments", cs, r.viewer()), r.b)));
+            out.add("comment", arr(page(views("answerComments", cs, r.viewer()), r.body)));
             return out;
         });
         on("Forum/addForumAnswerComment", r -> {
             JsonObject u = userOrFail(r.i("user_id"));
             if (db.find("answers", "id", r.i("forum_answer_id")) == null) throw fail(412, "该回答已被删除");
             if (empty(r.s("comment_content"))) throw fail(1803, "评论内容不能为空");
-            JsonObject c = pick(r.b, "user_id", "forum_answer_id", "comment_content", "province");
+            JsonObject c = pick(r.body, "user_id", "forum_answer_id", "comment_content", "province");
             c.addProperty("nickname", str(u, "nickname"));
             c.addProperty("heed_image_url", str(u, "heed_image_url"));
             c.addProperty("create_time", now());
@@ -1635,14 +1634,14 @@ class Api {
             userOrFail(r.i("user_id"));
             JsonObject res = db.find("resumes", "user_id", r.i("user_id"));
             if (res == null) {
-                res = r.b.deepCopy();
+                res = r.body.deepCopy();
                 res.remove("resume_id");
                 db.insert("resumes", "resume_id", res);
-            } else merge(res, r.b, "resume_id", "user_id");
-            if (r.b.has("recruitWorks")) res.add("recruitWorks", r.b.get("recruitWorks").deepCopy()); // lists are replaced whole
-            if (r.b.has("recruitEdus")) res.add("recruitEdus", r.b.get("recruitEdus").deepCopy());
+            } else merge(res, r.body, "resume_id", "user_id");
+            if (r.body.has("recruitWorks")) res.add("recruitWorks", r.body.get("recruitWorks").deepCopy()); // lists are replaced whole
+            if (r.body.has("recruitEdus")) res.add("recruitEdus", r.body.get("recruitEdus").deepCopy());
             if (db.find("jobPurpose", "user_id", r.i("user_id")) == null) { // the resume's 期望职位 and city start the job intention
-                JsonObject p = pick(r.b, "user_id", "province_id", "work_province", "city_id", "work_city", "job_name");
+                JsonObject p = pick(r.body, "user_id", "province_id", "work_province", "city_id", "work_city", "job_name");
                 p.addProperty("job_name_id", r.i("expect_job_name"));
                 db.insert("jobPurpose", "id", p);
             }
@@ -1654,35 +1653,34 @@ class Api {
             JsonObject job = r.i("job_id") > 0 ? db.find("jobs", "job_id", r.i("job_id")) : null;
             if (job == null) {
                 if (r.i("job_id") > 0) throw fail(503, "该职位已删除");
-                job = r.b.deepCopy();
+                job = r.body.deepCopy();
                 job.remove("job_id");
                 if (i(job, "company_id") == 0) job.addProperty("company_id", i(u, "company_id"));
                 job.addProperty("status", 1);
                 db.insert("jobs", "job_id", job);
-            } else merge(job, r.b, "job_id", "status");
+            } else merge(job, r.body, "job_id", "status");
             job.addProperty("deploy_time", now());
             return jobOut(job);
         });
         on("recruit/selectRecruitList", r -> {
             int me = r.i("user_id");
-            List<JsonObject> rs = filtered("resumes", r.b, "job_name_id=job_name_id", "highest_edu=highest_edu", "experience=year_of_work", "salary=salary");
+            List<JsonObject> rs = filtered("resumes", r.body, "job_name_id=job_name_id", "highest_edu=highest_edu", "experience=year_of_work", "salary=salary");
             rs.removeIf(x -> i(x, "user_id") == me);
             JsonObject out = new JsonObject();
-            out.add("resumeList", arr(page(views("resumes", rs, me), r.b)));
+            out.add("resumeList", arr(page(views("resumes", rs, me), r.body)));
             Map<String, JsonObject> names = new LinkedHashMap<>();
             for (JsonObject j : db.where("jobs", j -> i(j, "user_id") == me)) {
-                JsonObject n = pick(j, "job_name", "job_name_id");
-                names.putIfAbsent(str(j, "job_name_id") + str(j, "job_name"), n);
+                names.putIfAbsent(str(j, "job_name_id") + str(j, "job_name"), pick(j, "job_name", "job_name_id"));
             }
             out.add("jobNames", arr(new ArrayList<>(names.values())));
             return out;
         });
-        on("recruit/selectRecruitListWithSearch", r -> arr(page(views("resumes", filtered("resumes", r.b, "job_name~job_name"), 0), r.b)));
+        on("recruit/selectRecruitListWithSearch", r -> arr(page(views("resumes", filtered("resumes", r.body, "job_name~job_name"), 0), r.body)));
         on("recruit/selectReceiveResruitList", r -> {
             List<JsonObject> apps = db.where("applications", a -> i(a, "receive_user_id") == r.i("user_id"));
             apps.sort(newestFirst("applications"));
             JsonArray out = new JsonArray();
-            for (JsonObject a : page(apps, r.b)) {
+            for (JsonObject a : page(apps, r.body)) {
                 JsonObject res = db.find("resumes", "user_id", i(a, "send_user_id"));
                 JsonObject o = res == null ? new JsonObject() : resumeOut(res);
                 o.addProperty("receive_id", i(a, "receive_id"));
@@ -1697,7 +1695,7 @@ class Api {
             List<JsonObject> apps = db.where("applications", a -> i(a, "send_user_id") == r.i("user_id"));
             apps.sort(newestFirst("applications"));
             JsonArray out = new JsonArray();
-            for (JsonObject a : page(apps, r.b)) {
+            for (JsonObject a : page(apps, r.body)) {
                 JsonObject job = db.find("jobs", "job_id", i(a, "job_id"));
                 if (job == null) continue;
                 JsonObject o = jobOut(job);
@@ -1718,12 +1716,12 @@ class Api {
         list("recruit/selectPublishJboList", "jobs", "user_id=user_id");
         list("recruit/selectJobListByUserId", "jobs", "user_id=user_id");
         on("recruit/selectJobListWithSearch", r -> {
-            List<JsonObject> js = filtered("jobs", r.b, "job_name~job_name");
+            List<JsonObject> js = filtered("jobs", r.body, "job_name~job_name");
             js.removeIf(j -> i(j, "status") != 1);
-            return arr(page(views("jobs", js, 0), r.b));
+            return arr(page(views("jobs", js, 0), r.body));
         });
         on("recruit/selectJobList", r -> {
-            List<JsonObject> js = views("jobs", filtered("jobs", r.b, "province_id=province_id", "city_id=city_id", "salary=salary",
+            List<JsonObject> js = views("jobs", filtered("jobs", r.body, "province_id=province_id", "city_id=city_id", "salary=salary",
                     "year_of_work=experience"), 0);
             js.removeIf(j -> i(j, "status") != 1 || (!empty(r.s("staff")) && !r.s("staff").equals(s(j, "staff_size"))));
             JsonObject out = new JsonObject();
@@ -1738,7 +1736,7 @@ class Api {
                 purpose.addProperty("expect_job_name", i(p, "job_name_id"));
                 out.add("purpose", purpose);
             }
-            out.add("jobList", arr(page(js, r.b)));
+            out.add("jobList", arr(page(js, r.body)));
             return out;
         });
         on("recruit/selectJobAndCompanyDetail", r -> {
@@ -1772,13 +1770,13 @@ class Api {
         on("recruit/updateJobPurPose", r -> {
             userOrFail(r.i("user_id"));
             JsonObject p = db.find("jobPurpose", "user_id", r.i("user_id"));
-            if (p == null) db.insert("jobPurpose", "id", r.b.deepCopy());
-            else merge(p, r.b, "id");
+            if (p == null) db.insert("jobPurpose", "id", r.body.deepCopy());
+            else merge(p, r.body, "id");
             return new JsonObject();
         });
         create("recruit/saveJobReport", "reports", "id", "create_time");
         on("recruit/selectJobInfoByJobName", r -> {
-            String q = str(r.b, "jobName").trim();
+            String q = str(r.body, "jobName").trim();
             JsonArray out = new JsonArray();
             if (q.isEmpty()) return out;
             for (JsonElement first : db.data.getAsJsonObject("dic").getAsJsonArray("5")) {
@@ -1845,13 +1843,13 @@ class Api {
         read("openModel/selectNurseryDetailById", "nursery", "nursery_id", "nursery_id", 412, "该苗木信息已被删除");
         on("openModel/selectNurseryDetailListByPage", r -> {
             logSearch("3", r.s("nursery_type_name"));
-            return arr(page(views("nursery", filtered("nursery", r.b, "nursery_type_id=plant_type", "nursery_type_name~plant_name"), 0), r.b));
+            return arr(page(views("nursery", filtered("nursery", r.body, "nursery_type_id=plant_type", "nursery_type_name~plant_name"), 0), r.body));
         });
         list("nursery/myNurseryInfo", "nursery", "userId=user_id");
         delete("nursery/deleteNurseryDetail", "nursery", "nursery_id", "nursery_id");
         on("nursery/addNurseryDetail", r -> {
             userOrFail(r.i("user_id"));
-            JsonObject n = r.b.deepCopy();
+            JsonObject n = r.body.deepCopy();
             n.remove("nursery_id");
             n.addProperty("status", 0); // 0 live (the app: 1 rejected, 2 awaiting review)
             n.addProperty("create_time", now());

@@ -14,6 +14,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -88,27 +89,27 @@ public class BackendServer {
             byte[] body = ex.getRequestBody().readAllBytes();
             if (path.startsWith("/upload/") && ("PUT".equals(method) || "POST".equals(method))) {
                 images.put(path.substring("/upload/".length()), body);
-                send(ex, 200, "text/plain", "OK".getBytes(StandardCharsets.UTF_8));
+                send(ex, HttpURLConnection.HTTP_OK, "text/plain", "OK".getBytes(StandardCharsets.UTF_8));
             } else if (path.startsWith("/images/")) {
                 String name = path.substring("/images/".length());
                 int style = name.indexOf("@!"); // image-style suffixes the app appends (@!header, @!body)
                 byte[] img = images.get(style < 0 ? name : name.substring(0, style));
-                if (img == null) send(ex, 404, "text/plain", "no such image".getBytes(StandardCharsets.UTF_8));
-                else send(ex, 200, contentType(name), img);
+                if (img == null) send(ex, HttpURLConnection.HTTP_NOT_FOUND, "text/plain", "no such image".getBytes(StandardCharsets.UTF_8));
+                else send(ex, HttpURLConnection.HTTP_OK, contentType(name), img);
             } else if (path.equals("/weather") || path.startsWith("/weather/")) {
                 JsonElement w;
                 synchronized (api) {
                     w = api.weather(query(ex.getRequestURI().getRawQuery()));
                 }
-                if (w == null) send(ex, 404, "text/plain", "no such city".getBytes(StandardCharsets.UTF_8));
+                if (w == null) send(ex, HttpURLConnection.HTTP_NOT_FOUND, "text/plain", "no such city".getBytes(StandardCharsets.UTF_8));
                 else sendJson(ex, w);
             } else if (path.equals("/pages/info")) {
                 String html;
                 synchronized (api) {
                     html = api.infoPage(query(ex.getRequestURI().getRawQuery()));
                 }
-                if (html == null) send(ex, 404, "text/plain", "no such page".getBytes(StandardCharsets.UTF_8));
-                else send(ex, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+                if (html == null) send(ex, HttpURLConnection.HTTP_NOT_FOUND, "text/plain", "no such page".getBytes(StandardCharsets.UTF_8));
+                else send(ex, HttpURLConnection.HTTP_OK, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
             } else if (path.startsWith("/auth/") || path.startsWith("/content/")) {
                 String rest = path.substring(path.indexOf('/', 1) + 1);
                 JsonObject reply;
@@ -118,7 +119,7 @@ public class BackendServer {
                 }
                 sendJson(ex, reply);
             } else {
-                send(ex, 404, "text/plain", ("unknown path " + path).getBytes(StandardCharsets.UTF_8));
+                send(ex, HttpURLConnection.HTTP_NOT_FOUND, "text/plain", ("unknown path " + path).getBytes(StandardCharsets.UTF_8));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -167,7 +168,7 @@ public class BackendServer {
     }
 
     private static void sendJson(HttpExchange ex, JsonElement json) throws IOException {
-        send(ex, 200, "application/json; charset=utf-8", GSON.toJson(json).getBytes(StandardCharsets.UTF_8));
+        send(ex, HttpURLConnection.HTTP_OK, "application/json; charset=utf-8", GSON.toJson(json).getBytes(StandardCharsets.UTF_8));
     }
 
     private static void send(HttpExchange ex, int code, String type, byte[] bytes) throws IOException {
