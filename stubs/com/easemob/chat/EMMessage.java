@@ -4,7 +4,6 @@ package com.easemob.chat;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicLong;
 
 public class EMMessage {
 
@@ -16,9 +15,6 @@ public class EMMessage {
         SEND, RECEIVE
     }
 
-    private static final AtomicLong SEQ = new AtomicLong();
-
-    private final String msgId;
     private final Type type;
     public Direct direct;
     private String from;
@@ -32,7 +28,6 @@ public class EMMessage {
         this.type = type;
         this.direct = direct;
         this.msgTime = System.currentTimeMillis();
-        this.msgId = msgTime + "-" + SEQ.incrementAndGet();
         this.unread = direct == Direct.RECEIVE;
     }
 
@@ -53,10 +48,6 @@ public class EMMessage {
         message.to = to;
         message.body = new TextMessageBody(content);
         return message;
-    }
-
-    public String getMsgId() {
-        return msgId;
     }
 
     public Type getType() {
@@ -124,10 +115,5 @@ public class EMMessage {
             return (Integer) value;
         }
         return value == null ? def : Integer.parseInt(value.toString());
-    }
-
-    /** The other side of the conversation: the receiver of a sent message, the sender of a received one. */
-    public String getPeer() {
-        return direct == Direct.SEND ? to : from;
     }
 }
