@@ -49,7 +49,7 @@ public class AppRunner {
 		if (!screen.isEmpty()) {
 			try {
 				Class<?> cls = Class.forName(screen.contains(".") ? screen : "com.widget.miaotu.ui.activity." + screen);
-				Activity activity = (Activity) Robolectric.buildActivity(cls.asSubclass(Activity.class), new Intent()).setup().get();
+				Activity activity = Robolectric.buildActivity(cls.asSubclass(Activity.class), new Intent()).setup().get();
 				Support.settle(3000);
 				print(screen, activity);
 			} catch (ClassNotFoundException e) {

@@ -93,7 +93,7 @@ public class AccountTest {
 		return window != null && window.isShowing() ? window.getContentView() : null;
 	}
 
-	static String hint(Activity activity) {
+	static String hint() {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		return dialog instanceof ProgressDialog ? shadowOf((ProgressDialog) dialog).getMessage().toString() : null;
 	}
@@ -270,7 +270,7 @@ public class AccountTest {
 		assertEquals("新苗友", UserCtl.getInstance().getUserNickname());
 		assertTrue(UserCtl.getInstance().getUserImage(), UserCtl.getInstance().getUserImage().startsWith("head/"));
 		assertTrue(Support.waitFor(() -> HomeActivity.class.getName().equals(lastStarted(info))));
-		assertEquals("注册成功", hint(info));
+		assertEquals("注册成功", hint());
 
 		// The new account logs in with its own password.
 		UserCtl.getInstance().clearBylogout();
@@ -307,10 +307,10 @@ public class AccountTest {
 		Intent next = new Intent(RuntimeEnvironment.getApplication(), RegisterInfoActivity.class).putExtra("fromCompleteInfo", user);
 		RegisterInfoActivity info = Robolectric.buildActivity(RegisterInfoActivity.class, next).setup().get();
 		info.findViewById(R.id.bt_complete_sure).performClick();
-		assertEquals("请填写昵称", hint(info));
+		assertEquals("请填写昵称", hint());
 		((TextView) info.findViewById(R.id.et_complete_name)).setText("新苗友");
 		info.findViewById(R.id.bt_complete_sure).performClick();
-		assertEquals("请选择一张用户头像", hint(info));
+		assertEquals("请选择一张用户头像", hint());
 	}
 
 	@Test
@@ -332,7 +332,7 @@ public class AccountTest {
 
 		assertTrue(Support.waitFor(() -> shadowOf(forget).peekNextStartedActivity() != null));
 		assertEquals(HomeActivity.class.getName(), shadowOf(forget).getNextStartedActivity().getComponent().getClassName());
-		assertEquals("密码成功找回", hint(forget));
+		assertEquals("密码成功找回", hint());
 		assertEquals(phone, UserCtl.getInstance().getMoblie());
 
 		UserCtl.getInstance().clearBylogout();

@@ -1,6 +1,5 @@
 package com.widget.miaotu.jobs;
 
-import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.view.View;
@@ -113,7 +112,7 @@ public class EventsTest {
 		assertTrue(Support.waitFor(() -> Support.screen(act).contains("请问有停车位吗")));
 		assertEquals("1", text(act, R.id.rb_act_content_commentNum));
 
-		ListView comments = (ListView) act.findViewById(R.id.act_listView);
+		ListView comments = act.findViewById(R.id.act_listView);
 		comments.performItemClick(null, 0, 0);
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_positive).performClick();
 		assertTrue(Support.waitFor(() -> !Support.screen(act).contains("请问有停车位吗")));
@@ -226,8 +225,7 @@ public class EventsTest {
 		assertEquals("20000", order.getPayment_amount());
 
 		findText(mine.getWindow().getDecorView(), "取消订单").performClick();
-		Dialog d = ShadowDialog.getLatestDialog();
-		d.findViewById(R.id.btn_dialog_positive).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_positive).performClick();
 		assertTrue(Support.waitFor(() -> !Support.screen(mine).contains("苗木嫁接技术现场培训班")));
 		MyJoinedActActivity reread = Robolectric.buildActivity(MyJoinedActActivity.class).setup().visible().get();
 		Support.settle(1000);

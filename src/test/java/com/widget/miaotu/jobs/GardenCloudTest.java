@@ -347,7 +347,7 @@ public class GardenCloudTest {
 		pop.getContentView().findViewById(R.id.bt_pop_comment_post).performClick();
 		assertTrue(dialogText().contains("请输入评论内容"));
 		((EditText) pop.getContentView().findViewById(R.id.et_pop_comment_content)).setText("设计用心，交付准时");
-		CheckBox anonymous = (CheckBox) pop.getContentView().findViewById(R.id.cb_pop_comment_name);
+		CheckBox anonymous = pop.getContentView().findViewById(R.id.cb_pop_comment_name);
 		assertTrue(anonymous.isChecked());
 		anonymous.setChecked(false);
 		pop.getContentView().findViewById(R.id.bt_pop_comment_post).performClick();
@@ -499,7 +499,7 @@ public class GardenCloudTest {
 		((GridView) images.findViewById(R.id.gv_apply_company_image)).performItemClick(null, 0, 0);
 		pick(images);
 		Support.settle(300);
-		assertTrue(sameRow((GridView) images.findViewById(R.id.gv_apply_company_image), 2));
+		assertTrue(sameRow(images.findViewById(R.id.gv_apply_company_image), 2));
 		click(images, R.id.bt_apply_company_image_save);
 		back(info, toImages, images);
 		assertTrue(Support.screen(info).contains("已上传"));

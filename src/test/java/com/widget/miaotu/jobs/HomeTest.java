@@ -143,7 +143,7 @@ public class HomeTest {
 		for (String topic : backendTopics()) {
 			assertTrue(topic + " missing from\n" + screen, screen.contains(topic));
 		}
-		ConvenientBanner banner = (ConvenientBanner) home.findViewById(R.id.fragment_home_banner);
+		ConvenientBanner banner = home.findViewById(R.id.fragment_home_banner);
 		assertTrue(((ViewPager) banner.getChildAt(0)).getAdapter().getCount() >= 4);
 	}
 
@@ -261,7 +261,7 @@ public class HomeTest {
 			assertTrue(shown + " missing from\n" + screen, screen.contains(shown));
 		}
 		assertFalse("at most eight indices", screen.contains("钓鱼指数"));
-		GridView forecast = (GridView) detail.findViewById(R.id.gridview_weather);
+		GridView forecast = detail.findViewById(R.id.gridview_weather);
 		assertEquals(6, forecast.getAdapter().getCount());
 
 		tap(detail, "穿衣指数");

@@ -116,7 +116,7 @@ public class MapTest {
 		place(2, "浙江省", "杭州市", 30.2741, 120.1551);
 		MapActivity map = open(MapActivity.class, null);
 		map.onLocationChanged(fix(28.2278, 113.0836, "湖南省", "长沙市", "长沙县", 0));
-		TextView city = (TextView) map.findViewById(R.id.tv_map_change_city);
+		TextView city = map.findViewById(R.id.tv_map_change_city);
 		assertEquals("长沙", city.getText().toString());
 		ListView list = ((com.widget.miaotu.ui.views.pulltorefresh.PullToRefreshListView) map.findViewById(R.id.map_home_listview)).getRefreshableView();
 		assertTrue(Support.waitFor(() -> listShows(list, "陈静")));
@@ -145,7 +145,7 @@ public class MapTest {
 		map.onLocationChanged(fix(30.2741, 120.1551, "浙江省", "杭州市", "西湖区", 0));
 		map.findViewById(R.id.iv_map_search).performClick();
 		SearchActivity search = next(map, SearchActivity.class);
-		ListView hits = (ListView) search.findViewById(R.id.xl_search);
+		ListView hits = search.findViewById(R.id.xl_search);
 		assertTrue(Support.waitFor(() -> listShows(hits, "长沙绿源苗木有限公司")));
 		type(search, R.id.search_edit, "锦城");
 		search.findViewById(R.id.iv_search_btn).performClick();
@@ -169,7 +169,7 @@ public class MapTest {
 		Intent i = new Intent(RuntimeEnvironment.getApplication(), MapMarkActivity.class).putExtra("toperson", UserCtl.getInstance().getUserModel());
 		MapMarkActivity mark = open(MapMarkActivity.class, i);
 		mark.onLocationChanged(fix(28.2135, 112.936, "湖南省", "长沙市", "岳麓区", 0));
-		TextView region = (TextView) mark.findViewById(R.id.tv_mark_address);
+		TextView region = mark.findViewById(R.id.tv_mark_address);
 		assertEquals("湖南省长沙市岳麓区", region.getText().toString());
 		region.performClick();
 		RecruitTest.popup().getContentView().findViewById(R.id.tv_address_sure).performClick();

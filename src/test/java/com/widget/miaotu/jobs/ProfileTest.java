@@ -545,11 +545,11 @@ public class ProfileTest {
 	@Test
 	public void commentsIReceived() {
 		login("13800000002");
-		TopicModel[] posted = {postTopic(2, "新到一批香樟，欢迎来看")};
+		TopicModel posted = postTopic(2, "新到一批香樟，欢迎来看");
 		login("13800000001");
 		CommentModel comment = new CommentModel();
 		comment.setUser_id(1);
-		comment.setTopic_id(posted[0].getTopic_id());
+		comment.setTopic_id(posted.getTopic_id());
 		comment.setTopic_comment("胸径多少？");
 		comment.setReply_user_id(2);
 		boolean[] sent = {false};
@@ -572,6 +572,6 @@ public class ProfileTest {
 		click(comments, R.id.ll_my_comment_main);
 		Intent open = shadowOf(comments).getNextStartedActivity();
 		assertEquals(TopicContentActivity.class.getName(), open.getComponent().getClassName());
-		assertEquals(posted[0].getTopic_id(), open.getIntExtra("topicid", 0));
+		assertEquals(posted.getTopic_id(), open.getIntExtra("topicid", 0));
 	}
 }

@@ -71,7 +71,7 @@ public class PushPhotoTest {
 			c.setRequestMethod("PUT");
 			c.setDoOutput(true);
 			c.getOutputStream().write(jpeg.toByteArray());
-			assertEquals(200, c.getResponseCode());
+			assertEquals(java.net.HttpURLConnection.HTTP_OK, c.getResponseCode());
 		} catch (java.io.IOException e) {
 			throw new RuntimeException(e);
 		}
@@ -157,7 +157,7 @@ public class PushPhotoTest {
 			views.setAttribute("view_num", 3);
 			EMChatManager.getInstance().deliverMessage(views);
 			Support.settle(900);
-			TextView badge = (TextView) home.findViewById(R.id.tv_home_mess_num);
+			TextView badge = home.findViewById(R.id.tv_home_mess_num);
 			assertEquals(View.VISIBLE, badge.getVisibility());
 			assertEquals("5", badge.getText().toString());
 

@@ -93,7 +93,7 @@ public class RecruitTest {
 
 	/** Picks row n of the list in the latest popup. */
 	static void pickInPopup(int id, int n) {
-		ListView list = (ListView) popup().getContentView().findViewById(id);
+		ListView list = popup().getContentView().findViewById(id);
 		list.performItemClick(list.getAdapter().getView(n, null, list), n, n);
 		Support.settle(200);
 	}
@@ -250,7 +250,7 @@ public class RecruitTest {
 		post.findViewById(R.id.tv_recruit_post_posiName).performClick();
 		PositionActivity position = next(post, PositionActivity.class);
 		type(position, R.id.et_position_search_text, "苗圃");
-		RecyclerView hits = (RecyclerView) position.findViewById(R.id.rv_position_search_recylerview);
+		RecyclerView hits = position.findViewById(R.id.rv_position_search_recylerview);
 		assertTrue(Support.waitFor(() -> shows(hits, "苗圃主管")));
 		assertTrue(clickRow(hits, "苗圃主管"));
 		assertTrue(position.isFinishing());
@@ -300,7 +300,7 @@ public class RecruitTest {
 		postJob(3, "景观设计师", "5k-10k");
 		seeker("13800000002");
 		JobMainActivity main = open(JobMainActivity.class, null);
-		RecyclerView list = (RecyclerView) main.findViewById(R.id.job_list);
+		RecyclerView list = main.findViewById(R.id.job_list);
 		assertTrue(Support.waitFor(() -> shows(list, "屋顶绿化施工员")));
 
 		main.findViewById(R.id.item_payroll).performClick();
@@ -311,10 +311,10 @@ public class RecruitTest {
 		assertTrue(Support.waitFor(() -> shows(list, "屋顶绿化施工员")));
 
 		main.findViewById(R.id.iv_pro_search).performClick();
-		EditText search = (EditText) main.findViewById(R.id.et_company_search_title_text);
+		EditText search = main.findViewById(R.id.et_company_search_title_text);
 		search.setText("设计");
 		search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-		RecyclerView hits = (RecyclerView) main.findViewById(R.id.job_search_list);
+		RecyclerView hits = main.findViewById(R.id.job_search_list);
 		assertTrue(Support.waitFor(() -> shows(hits, "景观设计师")));
 		search.setText("屋顶绿化");
 		search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -364,8 +364,8 @@ public class RecruitTest {
 				new Intent(RuntimeEnvironment.getApplication(), JobDetailActivity.class).putExtra("job_id", job));
 		assertTrue(Support.waitFor(() -> shows(root(detail), "绿化养护主管")));
 		Support.settle(300);
-		TextView des = (TextView) detail.findViewById(R.id.tv_job_des);
-		TextView expand = (TextView) detail.findViewById(R.id.tv_expand);
+		TextView des = detail.findViewById(R.id.tv_job_des);
+		TextView expand = detail.findViewById(R.id.tv_expand);
 		assertTrue(expand.isShown() && "显示全部".equals(expand.getText().toString()) && des.getMaxLines() == 3);
 		expand.performClick();
 		Support.settle(300);
@@ -424,7 +424,7 @@ public class RecruitTest {
 		seeker("13800000001");
 		postResume(1, "施工员");
 		JobMainActivity main = open(JobMainActivity.class, null);
-		TextView title = (TextView) main.findViewById(R.id.tv_title);
+		TextView title = main.findViewById(R.id.tv_title);
 		assertTrue(Support.waitFor(() -> "施工员".equals(title.getText().toString())));
 		title.performClick();
 		popup().getContentView().findViewById(R.id.tv_job_manager).performClick();
@@ -432,7 +432,7 @@ public class RecruitTest {
 
 		intention.findViewById(R.id.tv_job_intension_position).performClick();
 		PositionActivity position = next(intention, PositionActivity.class);
-		RecyclerView groups = (RecyclerView) position.findViewById(R.id.rv_position_recylerview);
+		RecyclerView groups = position.findViewById(R.id.rv_position_recylerview);
 		assertTrue(Support.waitFor(() -> shows(groups, "景观设计")));
 		assertTrue(clickRow(groups, "景观设计"));
 		PositionSelectActivity select = next(position, PositionSelectActivity.class);
@@ -473,7 +473,7 @@ public class RecruitTest {
 		intention.findViewById(R.id.tv_job_intension_position).performClick();
 		PositionActivity position = next(intention, PositionActivity.class);
 		type(position, R.id.et_position_search_text, "项目经理");
-		RecyclerView hits = (RecyclerView) position.findViewById(R.id.rv_position_search_recylerview);
+		RecyclerView hits = position.findViewById(R.id.rv_position_search_recylerview);
 		assertTrue(Support.waitFor(() -> shows(hits, "项目经理")));
 		clickRow(hits, "项目经理");
 		intention.findViewById(R.id.tv_job_intension_city).performClick();
@@ -535,7 +535,7 @@ public class RecruitTest {
 		recruiter("13800000001");
 		JobDetailActivity detail = open(JobDetailActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), JobDetailActivity.class).putExtra("job_id", job));
-		TextView close = (TextView) detail.findViewById(R.id.bt_job_detail_close);
+		TextView close = detail.findViewById(R.id.bt_job_detail_close);
 		assertTrue(Support.waitFor(() -> "关闭职位".equals(close.getText().toString())));
 		assertTrue(shows(root(detail), "关闭职位") && !shows(root(detail), "联系TA") && !shows(root(detail), "投递简历"));
 		close.performClick();
@@ -565,7 +565,7 @@ public class RecruitTest {
 		postResume(2, "盆景师");
 		recruiter("13800000003");
 		RecruitResumeListActivity pool = open(RecruitResumeListActivity.class, null);
-		RecyclerView all = (RecyclerView) pool.findViewById(R.id.rv_recruit_recylerview);
+		RecyclerView all = pool.findViewById(R.id.rv_recruit_recylerview);
 		assertTrue(Support.waitFor(() -> shows(all, "盆景师")));
 		pool.findViewById(R.id.ll_item_education).performClick();
 		pickInPopup(R.id.pop_job_recruit_list, 7);
@@ -575,7 +575,7 @@ public class RecruitTest {
 		assertTrue(Support.waitFor(() -> shows(all, "盆景师")));
 		pool.findViewById(R.id.iv_resume_list_search).performClick();
 		type(pool, R.id.et_search_text, "盆景");
-		RecyclerView hits = (RecyclerView) pool.findViewById(R.id.rv_recruit_search_recylerview);
+		RecyclerView hits = pool.findViewById(R.id.rv_recruit_search_recylerview);
 		assertTrue(Support.waitFor(() -> shows(hits, "盆景师")));
 		assertTrue(clickRow(hits, "盆景师"));
 		RecruitResumeDetailsActivity shown = next(pool, RecruitResumeDetailsActivity.class);
@@ -591,7 +591,7 @@ public class RecruitTest {
 		recruiter("13800000004");
 		MyJobRecruitmentActivity mine = open(MyJobRecruitmentActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), MyJobRecruitmentActivity.class).putExtra("job_type", 2));
-		RecyclerView got = (RecyclerView) mine.findViewById(R.id.my_received_resume_recylerview);
+		RecyclerView got = mine.findViewById(R.id.my_received_resume_recylerview);
 		assertTrue(Support.waitFor(() -> shows(got, "李秀英")));
 		View row = null;
 		for (int i = 0; i < got.getChildCount(); i++) if (shows(got.getChildAt(i), "李秀英")) row = got.getChildAt(i);

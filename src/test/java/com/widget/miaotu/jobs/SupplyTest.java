@@ -120,9 +120,9 @@ public class SupplyTest {
 
 	/** The list row whose title names the listing. */
 	static View row(Activity a, int listId, String name) {
-		RecyclerView list = (RecyclerView) a.findViewById(listId);
+		RecyclerView list = a.findViewById(listId);
 		for (int i = 0; i < list.getChildCount(); i++) {
-			TextView title = (TextView) list.getChildAt(i).findViewById(R.id.tv_item_product_goodsname);
+			TextView title = list.getChildAt(i).findViewById(R.id.tv_item_product_goodsname);
 			if (title != null && title.getText().toString().endsWith(name)) {
 				return list.getChildAt(i);
 			}
@@ -162,8 +162,7 @@ public class SupplyTest {
 
 	/** Presses 确定 on the confirmation dialog in front. */
 	static void confirm() {
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		dialog.findViewById(R.id.btn_dialog_positive).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_positive).performClick();
 	}
 
 	@Test
@@ -178,9 +177,9 @@ public class SupplyTest {
 		assertNotNull(SystemParams.getInstance().getString("allproviderfragment"));
 
 		// 筛选 → 求购: only purchase requests, and the label follows the filter
-		TextView choose = (TextView) home.findViewById(R.id.providerbuy_choose);
+		TextView choose = home.findViewById(R.id.providerbuy_choose);
 		choose.performClick();
-		ListView types = (ListView) popup().getContentView().findViewById(R.id.list_provider_pop_choose);
+		ListView types = popup().getContentView().findViewById(R.id.list_provider_pop_choose);
 		types.performItemClick(null, 2, 2);
 		assertTrue(Support.waitFor(() -> "求购".equals(choose.getText().toString())));
 		screen = Support.screen(home);
@@ -188,7 +187,7 @@ public class SupplyTest {
 
 		// search by variety within the filter, then leave search
 		home.findViewById(R.id.providerbuy_search).performClick();
-		EditText search = (EditText) home.findViewById(R.id.et_search_text);
+		EditText search = home.findViewById(R.id.et_search_text);
 		search.setText(sell);
 		search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		assertTrue(Support.waitFor(() -> !Support.screen(home).contains(buy)));
@@ -212,7 +211,7 @@ public class SupplyTest {
 		type(post, R.id.pop_post_price, "12.5");
 		type(post, R.id.pop_post_num, "300");
 		type(post, R.id.include_post_pro_description, "树形好");
-		GridView grid = (GridView) post.findViewById(R.id.gv_post_image);
+		GridView grid = post.findViewById(R.id.gv_post_image);
 		for (int i = 0; i < 2; i++) {
 			grid.performItemClick(null, grid.getAdapter().getCount() - 1, 0);
 			Intent pick = shadowOf(post).getNextStartedActivity();
@@ -264,7 +263,7 @@ public class SupplyTest {
 
 		// tapping another's comment replies to it through the input bar
 		((ViewGroup) row(home, list, theirs).findViewById(R.id.ll_chatcontent)).getChildAt(0).performClick();
-		EditText input = (EditText) popup().getContentView().findViewById(R.id.popup_input_et);
+		EditText input = popup().getContentView().findViewById(R.id.popup_input_et);
 		assertEquals("回复" + poster + "：", input.getHint().toString());
 		input.setText("要五十棵");
 		popup().getContentView().findViewById(R.id.popup_input_send_btn).performClick();
@@ -307,19 +306,19 @@ public class SupplyTest {
 		Intent open = shadowOf(home).getNextStartedActivity();
 		assertEquals(ProductDetailsActivity.class.getName(), open.getComponent().getClassName());
 		ProductDetailsActivity detail = Robolectric.buildActivity(ProductDetailsActivity.class, open).setup().get();
-		TextView title = (TextView) detail.findViewById(R.id.tv_content_goodsname);
+		TextView title = detail.findViewById(R.id.tv_content_goodsname);
 		assertTrue(Support.waitFor(() -> title.getText().toString().equals("【供应】 " + name)));
 		String screen = Support.screen(detail);
 		assertTrue(screen, screen.contains("供应详情") && screen.contains("￥20.0") && screen.contains("#数量100株"));
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_product_other_content_bottom).getVisibility());
 
 		detail.findViewById(R.id.rl_item_product_agree).performClick();
-		TextView likes = (TextView) detail.findViewById(R.id.tv_pro_detail_agree_count);
+		TextView likes = detail.findViewById(R.id.tv_pro_detail_agree_count);
 		assertTrue(Support.waitFor(() -> likes.getText().toString().equals("1")));
 
 		detail.findViewById(R.id.pro_other_content_comment).performClick();
 		sendComment(detail, "有货吗");
-		TextView count = (TextView) detail.findViewById(R.id.tv_provide_item_agreeNum);
+		TextView count = detail.findViewById(R.id.tv_provide_item_agreeNum);
 		assertTrue(Support.waitFor(() -> count.getText().toString().equals("全部评论 1")));
 		assertTrue(Support.screen(detail).contains("有货吗"));
 
@@ -342,7 +341,7 @@ public class SupplyTest {
 
 		Support.login("13800000003", "123456");
 		ProductDetailsActivity detail = openDetail("sell", theirs.getSupply_id());
-		ListView comments = (ListView) detail.findViewById(R.id.pv_pro_comment_refresh_list);
+		ListView comments = detail.findViewById(R.id.pv_pro_comment_refresh_list);
 		assertTrue(Support.waitFor(() -> comments.getAdapter() != null && comments.getAdapter().getCount() == 1));
 		comments.performItemClick(comments.getAdapter().getView(0, null, comments), 0, 0);
 		Support.settle(100);
@@ -354,14 +353,14 @@ public class SupplyTest {
 		assertTrue(shown, shown.contains("有货吗") && !shown.contains("回复"));
 	}
 
-	static ProductDetailsActivity openDetailLater(String type, int id) {
+	static ProductDetailsActivity openDetailWithoutWaiting(String type, int id) {
 		Intent open = new Intent().putExtra("pro_type", type).putExtra("product_id", id);
 		return Robolectric.buildActivity(ProductDetailsActivity.class, open).setup().get();
 	}
 
 	static ProductDetailsActivity openDetail(String type, int id) {
-		ProductDetailsActivity detail = openDetailLater(type, id);
-		TextView title = (TextView) detail.findViewById(R.id.tv_content_goodsname);
+		ProductDetailsActivity detail = openDetailWithoutWaiting(type, id);
+		TextView title = detail.findViewById(R.id.tv_content_goodsname);
 		assertTrue(Support.waitFor(() -> title.getText().length() > 0));
 		return detail;
 	}
@@ -393,7 +392,7 @@ public class SupplyTest {
 		confirm();
 		assertTrue(Support.waitFor(() -> shadowOf(detail).getResultCode() == 110));
 		assertTrue(shadowOf(detail).getResultIntent().getBooleanExtra("delete", false));
-		openDetailLater("sell", mine.getSupply_id());
+		openDetailWithoutWaiting("sell", mine.getSupply_id());
 		assertTrue(Support.waitFor(() -> "该信息已被删除".equals(hint())));
 	}
 
@@ -524,7 +523,7 @@ public class SupplyTest {
 		popup().dismiss();
 		detail.findViewById(R.id.iv_include_title_share).performClick();
 		popup().getContentView().findViewById(R.id.bt_detail_select_report).performClick();
-		ListView reasons = (ListView) popup().getContentView().findViewById(R.id.lv_pop_report);
+		ListView reasons = popup().getContentView().findViewById(R.id.lv_pop_report);
 		Support.settle(100);
 		View reason = byText(reasons, "不实信息");
 		reasons.performItemClick(reason, reasons.getPositionForView(reason), 0);
@@ -533,7 +532,7 @@ public class SupplyTest {
 
 	/** Presses keys of the form's own number pad. */
 	static void keys(Activity a, int... codes) throws Exception {
-		KeyboardView pad = (KeyboardView) a.findViewById(R.id.keyboard_view);
+		KeyboardView pad = a.findViewById(R.id.keyboard_view);
 		Method get = KeyboardView.class.getDeclaredMethod("getOnKeyboardActionListener");
 		get.setAccessible(true);
 		KeyboardView.OnKeyboardActionListener listener = (KeyboardView.OnKeyboardActionListener) get.invoke(pad);

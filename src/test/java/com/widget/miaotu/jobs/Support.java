@@ -39,7 +39,7 @@ public class Support {
 
 	public static synchronized BackendServer server() {
 		if (server == null) {
-			server = BackendServer.start(Integer.getInteger("backend.port", 8086));
+			server = BackendServer.start(Integer.getInteger("backend.port", BackendServer.DEFAULT_PORT));
 		}
 		return server;
 	}
@@ -63,7 +63,6 @@ public class Support {
 		}
 	}
 
-	/** Lets the app's pending requests answer. */
 	/** Runs one request of the app's controllers and returns its answer. */
 	public static Object await(Consumer<ResponseObjectListener> request) {
 		AtomicReference<Object> result = new AtomicReference<>();
@@ -111,7 +110,7 @@ public class Support {
 	}
 
 	/** What one view and its children show. */
-	public static String screen0(View view) {
+	public static String screen(View view) {
 		StringBuilder out = new StringBuilder();
 		dump(view, out);
 		return out.toString();

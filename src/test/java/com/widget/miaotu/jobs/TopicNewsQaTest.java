@@ -92,7 +92,7 @@ public class TopicNewsQaTest {
 		assertFalse(post.findViewById(R.id.ll_post_topic_theme).isClickable());
 		String content = uniq("今年香樟长得不错");
 		((EditText) post.findViewById(R.id.tv_post_topic_content)).setText(content);
-		GridView grid = (GridView) post.findViewById(R.id.gv_post_topic_image);
+		GridView grid = post.findViewById(R.id.gv_post_topic_image);
 		grid.performItemClick(grid.getChildAt(0), 0, 0);
 		Intent pick = shadowOf(post).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
@@ -103,13 +103,13 @@ public class TopicNewsQaTest {
 		TopicModel posted = (TopicModel) shadowOf(post).getResultIntent().getSerializableExtra("procontenttoedit");
 		String objectName = JSONHelper.jsonToList(posted.getTopic_url(), com.widget.miaotu.model.Picture.class).get(0).getT_url();
 		HttpURLConnection image = (HttpURLConnection) new URL(ConfigHelper.get("IP_IMAGE_READ") + objectName).openConnection();
-		assertEquals(200, image.getResponseCode());
+		assertEquals(HttpURLConnection.HTTP_OK, image.getResponseCode());
 
 		shadowOf(list).receiveResult(postIntent, 191, shadowOf(post).getResultIntent());
 		Support.settle(200);
 		assertTrue(Support.screen(list).contains(content));
 		TopicListdActivity again = start(TopicListdActivity.class, list.getIntent());
-		ViewGroup photos = (ViewGroup) row(again, R.id.lv_theme_listView, content).findViewById(R.id.topic_gv_topic_image);
+		ViewGroup photos = row(again, R.id.lv_theme_listView, content).findViewById(R.id.topic_gv_topic_image);
 		Activity viewer = opened(() -> photos.getChildAt(0).performClick());
 		assertEquals("ImagePagerActivity1", viewer.getClass().getSimpleName());
 		assertEquals(1, ((ViewPager) viewer.findViewById(R.id.vp_image_pager)).getAdapter().getCount());
@@ -228,7 +228,7 @@ public class TopicNewsQaTest {
 		clickRow(news, R.id.listview, "春季苗木交易会在长沙开幕");
 		Intent articleIntent = shadowOf(news).getNextStartedActivityForResult().intent;
 		InformationContentActivity article = start(InformationContentActivity.class, articleIntent);
-		WebView web = (WebView) article.findViewById(R.id.info_content_webview);
+		WebView web = article.findViewById(R.id.info_content_webview);
 		assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("春季苗木交易会开幕"));
 		assertTrue(Support.screen(article).contains("城市更新带动乡土树种需求"));
 		article.findViewById(R.id.bt_information_comment_post).performClick();
@@ -245,7 +245,7 @@ public class TopicNewsQaTest {
 		article.findViewById(R.id.tv_act_information_content_commentNum).performClick();
 		InfoCommentActivity all = start(InfoCommentActivity.class, shadowOf(article).getNextStartedActivityForResult().intent);
 		assertTrue(Support.screen(all).contains(words));
-		ListView comments = (ListView) all.findViewById(R.id.tv_act_info_comment_listView);
+		ListView comments = all.findViewById(R.id.tv_act_info_comment_listView);
 		comments.performItemClick(comments.getChildAt(0), 0, 0);
 		confirm();
 		Support.settle(800);
@@ -263,7 +263,7 @@ public class TopicNewsQaTest {
 	public void photoSetFromTheListAndFromAPush() {
 		Support.login("13800000004", "123456");
 		InformationActivity1 news = start(InformationActivity1.class, null);
-		ViewPager pager = (ViewPager) news.findViewById(R.id.viewPager_infomation);
+		ViewPager pager = news.findViewById(R.id.viewPager_infomation);
 		pager.setCurrentItem(2);
 		Support.settle(800);
 		clickRow(news, R.id.listview, "图说：一棵造型黑松的诞生");
@@ -340,12 +340,12 @@ public class TopicNewsQaTest {
 		confirm();
 		Support.settle(800);
 		assertTrue(hint().contains("忽略成功"));
-		String left = Support.screen0(host.findViewById(R.id.rv_question_noreply_recylerview));
+		String left = Support.screen(host.findViewById(R.id.rv_question_noreply_recylerview));
 		assertFalse(left.contains(answered) || left.contains(ignored));
 
 		Support.login("13800000002", "123456");
 		QuestionAnserwsActivity visitor = start(QuestionAnserwsActivity.class, boardIntent);
-		assertTrue(Support.screen0(row(visitor, R.id.rv_question_complete_recylerview, answered)).contains("控水，补铁肥。"));
+		assertTrue(Support.screen(row(visitor, R.id.rv_question_complete_recylerview, answered)).contains("控水，补铁肥。"));
 		assertFalse(Support.screen(visitor).contains(ignored));
 		row(visitor, R.id.rv_question_complete_recylerview, answered).findViewById(R.id.rl_item_reply_agree).performClick();
 		Support.settle(500);
@@ -387,7 +387,7 @@ public class TopicNewsQaTest {
 
 		Support.login("13800000004", "123456");
 		MyPostActivity mine = myQuestions();
-		assertTrue(Support.screen0(row(mine, R.id.publish_position_recylerview, answered)).contains("栽后立即浇透定根水。"));
+		assertTrue(Support.screen(row(mine, R.id.publish_position_recylerview, answered)).contains("栽后立即浇透定根水。"));
 		assertEquals(View.GONE, row(mine, R.id.publish_position_recylerview, answered).findViewById(R.id.iv_item_my_question_delete).getVisibility());
 		row(mine, R.id.publish_position_recylerview, unanswered).findViewById(R.id.iv_item_my_question_delete).performClick();
 		confirm();
@@ -470,7 +470,7 @@ public class TopicNewsQaTest {
 				ListView list = ((PullToRefreshListView) view).getRefreshableView();
 				for (int i = 0; i < list.getAdapter().getCount() && found[0] == null; i++) {
 					View row = list.getAdapter().getView(i, null, list);
-					if (Support.screen0(row).contains(text)) {
+					if (Support.screen(row).contains(text)) {
 						row.setTag(R.id.lv_theme_listView, list);
 						row.setTag(R.id.listview, i);
 						found[0] = row;
@@ -501,7 +501,7 @@ public class TopicNewsQaTest {
 				list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
 				list.layout(0, 0, 480, 8000);
 				for (int i = 0; i < ((ViewGroup) list).getChildCount(); i++) {
-					if (Support.screen0(((ViewGroup) list).getChildAt(i)).contains(text)) {
+					if (Support.screen(((ViewGroup) list).getChildAt(i)).contains(text)) {
 						found[0] = ((ViewGroup) list).getChildAt(i);
 					}
 				}
@@ -536,7 +536,7 @@ public class TopicNewsQaTest {
 	/** What the latest hint dialog says. */
 	private static String hint() {
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		return dialog == null ? "" : Support.screen0(dialog.getWindow().getDecorView());
+		return dialog == null ? "" : Support.screen(dialog.getWindow().getDecorView());
 	}
 
 	private static Uri photo(Activity activity) throws Exception {
