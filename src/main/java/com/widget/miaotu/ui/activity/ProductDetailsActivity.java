@@ -47,7 +47,6 @@ import com.widget.miaotu.ui.utils.ObjectTransMethord;
 import com.widget.miaotu.ui.utils.ValidateHelper;
 import com.widget.miaotu.ui.utils.YLog;
 import com.widget.miaotu.ui.utils.YocavaHelper;
-import com.widget.miaotu.ui.views.AllShareDialog;
 import com.widget.miaotu.ui.views.DetailSelectPopWindow;
 import com.widget.miaotu.ui.views.ExitDialog;
 import com.widget.miaotu.ui.views.InputWindow;
