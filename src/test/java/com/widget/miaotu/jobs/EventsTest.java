@@ -104,12 +104,7 @@ public class EventsTest {
 	public void commentOnEventAndDelete() {
 		Support.login("13800000004", "123456");
 		ActContentActivity act = openEvent(1);
-		act.findViewById(R.id.rl_act_content_comment).performClick();
-		Support.settle(200);
-		android.app.DialogFragment f = (android.app.DialogFragment) act.getFragmentManager().findFragmentByTag("commentDialog");
-		((EditText) f.getView().findViewById(R.id.et_post_comment_text)).setText("请问有停车位吗");
-		f.getView().findViewById(R.id.tv_post_comment_sure).performClick();
-		assertTrue(Support.waitFor(() -> Support.screen(act).contains("请问有停车位吗")));
+		comment(act, "请问有停车位吗");
 		assertEquals("1", text(act, R.id.rb_act_content_commentNum));
 
 		ListView comments = act.findViewById(R.id.act_listView);
@@ -120,6 +115,26 @@ public class EventsTest {
 
 		act.findViewById(R.id.ll_act_content_address).performClick();
 		assertEquals("您是否没有打开定位？", ShadowToast.getTextOfLatestToast());
+
+		// a reply window closed unposted leaves the next comment top-level
+		comment(openEvent(1), "几点开始");
+		Support.login("13800000003", "123456");
+		ActContentActivity other = openEvent(1);
+		((ListView) other.findViewById(R.id.act_listView)).performItemClick(null, 0, 0);
+		Support.settle(200);
+		((android.app.DialogFragment) other.getFragmentManager().findFragmentByTag("commentDialog")).dismiss();
+		comment(other, "下午两点");
+		assertFalse(Support.screen(other).contains("回复"));
+	}
+
+	/** Posts a top-level comment from the event page's comment button. */
+	static void comment(ActContentActivity act, String text) {
+		act.findViewById(R.id.rl_act_content_comment).performClick();
+		Support.settle(200);
+		android.app.DialogFragment f = (android.app.DialogFragment) act.getFragmentManager().findFragmentByTag("commentDialog");
+		((EditText) f.getView().findViewById(R.id.et_post_comment_text)).setText(text);
+		f.getView().findViewById(R.id.tv_post_comment_sure).performClick();
+		assertTrue(Support.waitFor(() -> Support.screen(act).contains(text)));
 	}
 
 	/** A free sign-up ends on the order page; a paid one goes to payment, which answers unpaid (and, set by the test, paid). */

@@ -811,6 +811,7 @@ public class ActContentActivity extends BaseActivity implements
             if (activityModel != null) {
                 if (MethordUtil.isNetworkConnected(ActContentActivity.this)) {
                     if (isCheckLogin(true)) {
+                        ((ActCommentListFragment) mFragments[0]).isReply = false;
                         showPostCommentWindow(view, "");
                     }
                 } else {

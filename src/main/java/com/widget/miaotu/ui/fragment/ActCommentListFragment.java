@@ -62,9 +62,10 @@ public class ActCommentListFragment extends BaseFragment implements AdapterView.
     private int replyUid;
     private String replyNickname;
     /**
-     * Set by tapping another user's comment. The next PostComment reads it and clears it.
+     * Set by tapping another user's comment. The next PostComment reads it and clears it, and so
+     * does the activity's comment button.
      */
-    private boolean isReply=false;
+    public boolean isReply=false;
     private int replyCommentId;
     private CommentModel commentModel=new CommentModel();
 
