@@ -150,6 +150,9 @@ public class MapTest {
 		type(search, R.id.search_edit, "锦城");
 		search.findViewById(R.id.iv_search_btn).performClick();
 		assertTrue(Support.waitFor(() -> listShows(hits, "成都锦城园林工程有限公司") && !listShows(hits, "长沙绿源苗木有限公司")));
+		search.findViewById(R.id.search_delete_text).performClick();
+		search.findViewById(R.id.iv_search_btn).performClick();
+		assertTrue(Support.waitFor(() -> listShows(hits, "长沙绿源苗木有限公司")));
 		int row = -1;
 		for (int i = 0; i < hits.getAdapter().getCount(); i++) if (shows(hits.getAdapter().getView(i, null, hits), "锦城")) row = i;
 		assertTrue(shows(hits.getAdapter().getView(row, null, hits), "1562.7千米"));

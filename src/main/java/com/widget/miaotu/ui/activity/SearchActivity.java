@@ -160,11 +160,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             @Override
             public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
                 campanyName = searchText.getText().toString();
-                // Only a non-empty text is copied into location, so emptying the box keeps the
-                // last name in the request.
+                location.setCompany_name(campanyName);
                 if (campanyName.length() > 0) {
                     ivDelete.setVisibility(View.VISIBLE);
-                    location.setCompany_name(campanyName);
                 } else {
                     ivDelete.setVisibility(View.GONE);
                 }
