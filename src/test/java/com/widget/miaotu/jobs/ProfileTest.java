@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
+import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -349,7 +350,9 @@ public class ProfileTest {
 		click(tasks, R.id.bt_task_invite);
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		click(dialog.getWindow().getDecorView(), R.id.tv_share_friend);
-		assertTrue(ShadowLog.getLogsForTag("ShareSDK").get(0).msg.contains("Wechat"));
+		String shared = ShadowLog.getLogsForTag("ShareSDK").get(0).msg;
+		assertTrue(shared.contains("Wechat"));
+		assertTrue(shared, shared.contains("?id=" + Base64.encodeToString(String.valueOf(UserCtl.getInstance().getUserId()).getBytes(), Base64.NO_WRAP) + ","));
 		Support.settle(1000);
 		MyTaskActivity again = openTasks();
 		assertEquals("已完成", text(again, R.id.bt_task_invite));

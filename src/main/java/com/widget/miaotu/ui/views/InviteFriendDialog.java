@@ -18,6 +18,7 @@ import com.widget.miaotu.model.ErrorMdel;
 import com.widget.miaotu.ui.activity.base.BaseActivity;
 import com.widget.miaotu.ui.control.UserCtl;
 import com.widget.miaotu.ui.listener.ResponseListener;
+import com.widget.miaotu.ui.utils.BaseUtil;
 import com.widget.miaotu.ui.utils.Command;
 import com.widget.miaotu.ui.utils.ImageUtils;
 import com.widget.miaotu.ui.utils.YLog;
@@ -106,10 +107,9 @@ public class InviteFriendDialog implements PlatformActionListener, View.OnClickL
         Wechat.ShareParams sp = new Wechat.ShareParams();
         sp.setTitle("HI，朋友，友谊的小船不会翻，送你100个" + context.getResources().getString(R.string.app_name) + "积分，抵现金用");
         sp.setText("我一直在用" + context.getResources().getString(R.string.app_name) + "找苗木、搜人脉、找企业。邀你一起来体验，积分还可抵现金用哦");
-        // The link carries the plain numeric uid, e.g. uid 42 gives INVITE_SHARE + "?id=42".
-        // InvitePopWindow sends the Base64 form instead.
-        sp.setUrl(YConstants.INVITE_SHARE + "?id=" + shareUid);
-        YLog.E("url", YConstants.INVITE_SHARE + "?id=" + shareUid);
+        // The id is the Base64 of the decimal uid string, as InvitePopWindow sends it.
+        sp.setUrl(YConstants.INVITE_SHARE + "?id=" + BaseUtil.getBASE64(String.valueOf(shareUid)));
+        YLog.E("url", YConstants.INVITE_SHARE + "?id=" + BaseUtil.getBASE64(String.valueOf(shareUid)));
         sp.setImageData(ImageUtils.drawable2Bitmap(context.getResources().getDrawable(R.drawable.logo_share)));
         Platform weixin = ShareSDK.getPlatform (Wechat.NAME);
         // Shared as a web page, so the url above is the link target, and the title, text and image
@@ -123,8 +123,8 @@ public class InviteFriendDialog implements PlatformActionListener, View.OnClickL
         WechatMoments.ShareParams sp = new WechatMoments.ShareParams();
         sp.setTitle("HI，朋友，友谊的小船不会翻，送你100个" + context.getResources().getString(R.string.app_name) + "积分，抵现金用");
         sp.setText("我一直在用 " + context.getResources().getString(R.string.app_name) + "找苗木、搜人脉、找企业。邀你一起来体验，积分还可抵现金用哦");
-        sp.setUrl(YConstants.INVITE_SHARE + "?id=" + shareUid);
-        YLog.E("url", YConstants.INVITE_SHARE + "?id=" + shareUid);
+        sp.setUrl(YConstants.INVITE_SHARE + "?id=" + BaseUtil.getBASE64(String.valueOf(shareUid)));
+        YLog.E("url", YConstants.INVITE_SHARE + "?id=" + BaseUtil.getBASE64(String.valueOf(shareUid)));
         sp.setImageData(ImageUtils.drawable2Bitmap(context.getResources().getDrawable(R.drawable.logo_share)));
         Platform weibo = ShareSDK.getPlatform (WechatMoments.NAME);
         sp.setShareType(Platform.SHARE_WEBPAGE);
