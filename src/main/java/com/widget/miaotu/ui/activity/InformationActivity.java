@@ -56,6 +56,7 @@ public class InformationActivity extends BaseActivity {
 		informationModels=new ArrayList<>();
 		pullToRefreshView = (PullToRefreshListView) findViewById(R.id.listview);
 		pullToRefreshView.setMode(PullToRefreshBase.Mode.BOTH);
+		mAdapter = new InformationAdapter(context, null, null);
 		pullToRefreshView.setAdapter(mAdapter);
 		getDBDate();
 		pullToRefreshView
