@@ -48,6 +48,7 @@ public class IdentityTitleAdapter extends BasicAdapter<DicDataIdentitiyModel> {
 			holder = new ViewHolder();
 			convertView = View.inflate(context, R.layout.identity_item_layout, null);
             holder.tv_type = (TextView) convertView.findViewById(R.id.tv_identity_type);
+            holder.gridView = (FillFitGridView) convertView.findViewById(R.id.gridview);
 			convertView.setTag(holder);
 		}else{
 			holder = (ViewHolder)convertView.getTag();

@@ -46,6 +46,7 @@ public class PositionTitleAdapter extends BasicAdapter<DicDataPositionModel> {
             holder = new ViewHolder();
             convertView = View.inflate(context, R.layout.identity_item_layout, null);
             holder.tv_type = (TextView) convertView.findViewById(R.id.tv_identity_type);
+            holder.gridView = (FillFitGridView) convertView.findViewById(R.id.gridview);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
