@@ -816,7 +816,7 @@ public class HomeActivity_y extends BaseActivity implements View.OnClickListener
         if (intent.getExtras()!=null){
             String flag= intent.getExtras().getString("goTopic");
             if (ValidateHelper.isNotEmptyString(flag)&&flag.equals("goTopic")){
-                ((SquareFragment)mFragments[2]).setTopicClick();
+                if (mFragments[2] instanceof SquareFragment) ((SquareFragment)mFragments[2]).setTopicClick();
             }
         }
         if (intent.getBooleanExtra("conflict", false) && !isConflictDialogShow) {
