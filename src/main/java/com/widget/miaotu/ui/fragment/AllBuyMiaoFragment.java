@@ -708,6 +708,25 @@ public class AllBuyMiaoFragment extends BaseFragment implements PullToRefreshBas
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
+                if (isCancleCollect) {
+                    collectModel = new CollectModel();
+                    collectModel.setUser_id(UserCtl.getInstance().getUserId());
+                    collectModel.setModel(3);
+                    collectModel.setBusiness_id(((CollectListModel) obj).getSelectWantBuyInfo().getWant_buy_id());
+                    ProductCtl.getInstance().cancleCollect(collectModel, new ResponseListener() {
+                        @Override
+                        public void onSuccess() {
+                            activity.showHintLoading("取消收藏成功", true);
+                        }
+
+                        @Override
+                        public void onFailure(ErrorMdel error) {
+                            Command.errorNoByShowToast(error, activity);
+                        }
+                    });
+                    dialog.dismiss();
+                    return;
+                }
                 WantBuyModel wantBuyModel = (WantBuyModel) obj;
                 collectModel = new CollectModel();
                 collectModel.setWant_buy_id(wantBuyModel.getWant_buy_id());
