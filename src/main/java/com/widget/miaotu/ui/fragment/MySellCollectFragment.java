@@ -348,19 +348,18 @@ public class MySellCollectFragment extends BaseFragment implements View.OnClickL
 			switch (resultCode) {
 			case 110:
 				// "index" is the list index this fragment put into the launch intent. It must
-				// still be in range for supplyModels, or remove throws.
+				// still be in range for collectListModels, or remove throws.
 				position = bundle.getInt("index");
 				if (bundle.getBoolean("delete")) {
-					supplyModels.remove(position);
+					collectListModels.remove(position);
 				} else {
 					SupplyModel supplyModel = (SupplyModel) bundle.getSerializable("toprocontent");
 
 					if (supplyModel != null) {
-						supplyModels.remove(position);
-						supplyModels.add(position, supplyModel);
+						collectListModels.get(position).setSelectSupplyInfo(supplyModel);
 					}
 				}
-				adapter.update(supplyModels);
+				collectAdapter.update(collectListModels);
 				break;
 				
 			case 140:
@@ -368,9 +367,8 @@ public class MySellCollectFragment extends BaseFragment implements View.OnClickL
 				SupplyModel supplyModel = (SupplyModel) bundle
 						.getSerializable("procontenttoedit");
 
-				supplyModels.remove(position);
-				supplyModels.add(position, supplyModel);
-				adapter.update(supplyModels);
+				collectListModels.get(position).setSelectSupplyInfo(supplyModel);
+				collectAdapter.update(collectListModels);
 				break;
 			}
 		}
