@@ -356,8 +356,8 @@ public class InformationCtl extends BaseCtl {
     private String getWeatherTime() {
         Calendar calendar = Calendar.getInstance();
         String year = calendar.get(Calendar.YEAR) + "";
-        String month = calendar.get(Calendar.MONTH) + 1 + "";
-        String day = calendar.get(Calendar.DAY_OF_MONTH) + "";
+        String month = String.format("%02d", calendar.get(Calendar.MONTH) + 1);
+        String day = String.format("%02d", calendar.get(Calendar.DAY_OF_MONTH));
         String time = year + month + day;
         return time;
     }
