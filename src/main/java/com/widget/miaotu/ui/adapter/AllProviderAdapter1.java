@@ -585,8 +585,17 @@ public class AllProviderAdapter1 extends RecyclerView.Adapter<AllProviderAdapter
                     CollectModel collectModel = new CollectModel();
                     final AllProviderModel deleteModel = model;
                     collectModel.setUser_id(UserCtl.getInstance().getUserId());
-                    collectModel.setWant_buy_comment_id(bean.getComment_id());
-                    ProductCtl.getInstance().buyDeleteComment(collectModel, new ResponseListener() {
+                    // The code passed to productDeleteComment is 3 for buy posts, 1 for supply
+                    // posts and -1 for any other type.
+                    int type = -1;
+                    if (model.getType() == BUYTYPE) {
+                        collectModel.setWant_buy_comment_id(bean.getComment_id());
+                        type = 3;
+                    } else if (model.getType() == SUPPLYTYPE) {
+                        type = 1;
+                        collectModel.setSupply_comment_id(bean.getComment_id());
+                    }
+                    ProductCtl.getInstance().productDeleteComment(type, collectModel, new ResponseListener() {
                         @Override
                         public void onSuccess() {
                             deleteModel.getCommentInfos().remove(bean);
