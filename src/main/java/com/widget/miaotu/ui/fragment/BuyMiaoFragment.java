@@ -304,20 +304,20 @@ public class BuyMiaoFragment<T> extends BaseFragment implements View.OnClickList
 
                     @Override
                     public void onSuccess(ArrayList<CollectListModel> t) {
+                        if (isFooterRefresh) {
+                            collectListModels.clear();
+                            xListView.showFooterView();
+                            isShowLastItem = false;
+                        }
                         if (ValidateHelper.isNotEmptyCollection(t)) {
-                            if (isFooterRefresh) {
-                                collectListModels.clear();
-                                xListView.showFooterView();
-                                isShowLastItem = false;
-                            }
                             collectListModels.addAll(t);
-                            collectAdapter.update(collectListModels);
-                            //设置底部
-                            setFoolter((ArrayList<T>) t);
                             // The page advances only after a non-empty result, so the next load
                             // asks for the following page.
                             agreeModle.setPage(agreeModle.getPage() + 1);
                         }
+                        collectAdapter.update(collectListModels);
+                        //设置底部
+                        setFoolter((ArrayList<T>) t);
                         progressBar.setVisibility(View.GONE);
                     }
 

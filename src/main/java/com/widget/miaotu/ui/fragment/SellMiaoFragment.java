@@ -286,26 +286,26 @@ public class SellMiaoFragment<T> extends BaseFragment implements View.OnClickLis
 	}
 	/**
 	 * When isFooterRefresh is true, the list is replaced instead of appended to. An empty reply
-	 * leaves the list and the page counter unchanged.
+	 * leaves the page counter unchanged and marks the end of the list.
 	 */
 	public void getCollectData(final boolean isFooterRefresh) {
 		ProductCtl.getInstance().userCollectList(agreeModle, new ResponseArrayListener<CollectListModel>() {
 			@Override
 			public void onSuccess(ArrayList<CollectListModel> list) {
+				if(isFooterRefresh){
+					collectListModels.clear();
+					xListView.showFooterView();
+					isShowLastItem = false;
+				}
 				if (ValidateHelper.isNotEmptyCollection(list)) {
-					if(isFooterRefresh){
-						collectListModels.clear();
-						xListView.showFooterView();
-						isShowLastItem = false;
-					}
 					collectListModels.addAll(list);
-					setFoolter((ArrayList<T>) list);
-					collectAdapter.update(collectListModels);
 					// The page advances only after a non-empty reply, so a failed or empty load
 					// asks for the same page again.
 					agreeModle.setPage(agreeModle.getPage()+1);
-					progressBar.setVisibility(View.GONE);
 				}
+				setFoolter((ArrayList<T>) list);
+				collectAdapter.update(collectListModels);
+				progressBar.setVisibility(View.GONE);
 			}
 
 			@Override
