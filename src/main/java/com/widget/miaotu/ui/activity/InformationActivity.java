@@ -14,6 +14,7 @@ import com.miaotu.workframe.R;
 import com.widget.miaotu.MiaoTuAppcation;
 import com.widget.miaotu.model.ErrorMdel;
 import com.widget.miaotu.model.Information;
+import com.widget.miaotu.model.InformationImage;
 import com.widget.miaotu.model.InformationModel;
 import com.widget.miaotu.model.ListModel;
 import com.widget.miaotu.ui.activity.base.BaseActivity;
@@ -28,6 +29,7 @@ import com.widget.miaotu.ui.views.pulltorefresh.PullToRefreshBase;
 import com.widget.miaotu.ui.views.pulltorefresh.PullToRefreshListView;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 public class InformationActivity extends BaseActivity {
 	private String TAG=InformationActivity.class.getName();
@@ -56,7 +58,7 @@ public class InformationActivity extends BaseActivity {
 		informationModels=new ArrayList<>();
 		pullToRefreshView = (PullToRefreshListView) findViewById(R.id.listview);
 		pullToRefreshView.setMode(PullToRefreshBase.Mode.BOTH);
-		mAdapter = new InformationAdapter(context, null, null);
+		mAdapter = new InformationAdapter(context, null, new HashMap<String, ArrayList<InformationImage>>());
 		pullToRefreshView.setAdapter(mAdapter);
 		getDBDate();
 		pullToRefreshView
